@@ -1,0 +1,90 @@
+package com.elrelin.fileshare.ui.history.song
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.elrelin.fileshare.R
+import com.elrelin.fileshare.extension.isAllChecked
+import com.elrelin.fileshare.extension.visibleIf
+import com.elrelin.fileshare.model.HistoryModel
+import com.elrelin.fileshare.model.SendSelected
+import com.elrelin.fileshare.ui.history.HistoryActivity
+import databinding.ItemHistoryBinding
+import rxbus.RxBus
+
+/**
+ * One row per HistoryModel, each with its own nested SelectionAdapter; swapping data has no effect
+ * until the adapter is notified.
+ */
+class SongHistoryAdapter(
+    var data: List<HistoryModel>,
+    var historyType: Int,
+    var onLongClick: (Int, SendSelected) -> Unit,
+    var onDeleteItem: (Int, SendSelected) -> Unit
+) : RecyclerView.Adapter<SongHistoryAdapter.ViewHolder>() {
+
+    override fun getItemCount(): Int = data.size
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
+        val binding = ItemHistoryBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+        return ViewHolder(binding)
+    }
+
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+        val user: HistoryModel = data[position]
+        holder.bind(user)
+
+    }
+
+    inner class ViewHolder(val binding: ItemHistoryBinding) : RecyclerView.ViewHolder(binding.root) {
+        fun bind(history: HistoryModel) {
+            binding.apply {
+                // All rows share HistoryActivity.cbAll, so the check-all boxes appear or vanish
+                // together.
+                cbAll.visibleIf(HistoryActivity.cbAll)
+                date.text = history.date
+                fileCount.text = history.fileCount.toString()
+                fileCount.append(" ")
+                if (history.fileCount > 1) {
+                    fileCount.append(root.context.getString(R.string.label_files_total))
+                } else {
+                    fileCount.append(root.context.getString(R.string.label_files_total))
+                }
+                fileCount.append(" ")
+                fileCount.append(history.formattedSize)
+
+                // A fresh nested adapter per bind, so a recycled row never keeps another history's
+                // items. It starts from cbAll's state, sets cbAll from isAllChecked, and redraws
+                // the outer list on long click before forwarding.
+                val adapter = SelectionAdapter(
+                    history.listItem,
+                    historyType,
+                    false,
+                    cbAll.isChecked,
+                    onItemCheck = {
+                        cbAll.isChecked = history.listItem.isAllChecked()
+                    }, longClickListener = { type, obj ->
+                        this@SongHistoryAdapter.notifyDataSetChanged()
+                        this@SongHistoryAdapter.onLongClick(type, obj)
+                    }, deleteListener = { option, obj ->
+                        this@SongHistoryAdapter.onDeleteItem(option, obj)
+                    })
+                val layoutManager = LinearLayoutManager(root.context)
+                recyclerView.layoutManager = layoutManager
+                recyclerView.adapter = adapter
+
+                // Publish the check-all state and apply it to every nested item
+                cbAll.setOnClickListener {
+                    // Runs after the checkbox toggles, so the bus and nested items receive the new
+                    // state before a full nested redraw.
+                    RxBus.historyCheckSubject().onNext(Triple(history, historyType, cbAll.isChecked))
+                    adapter.setAllToggled(true)
+                    adapter.setAllChecked(cbAll.isChecked)
+                    adapter.notifyDataSetChanged()
+                }
+
+            }
+        }
+    }
+}

@@ -1,0 +1,151 @@
+package com.elrelin.fileshare.ui.splash
+
+import ads.AdsUtils2
+import android.content.Intent
+import android.os.Bundle
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.Observer
+import com.lanbenix.adsmodule.AdsConstant
+import com.lanbenix.adsmodule.AdsUtils
+import com.lanbenix.billing.ProductDetailsStore
+import com.lanbenix.languagepicker.model.OnboardingItem
+import com.lanbenix.languagepicker.splash.BaseSplashWithOnboardingActivity
+import com.elrelin.fileshare.R
+import com.elrelin.fileshare.ui.permission.PermissionActivity
+import com.elrelin.fileshare.ui.purchase.PurchaseActivity
+import com.google.android.gms.tasks.Task
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
+import app.docs.SubscriptionState
+import utils.AppPreferences
+import utils.setTwoColorText
+
+class SplashActivity : BaseSplashWithOnboardingActivity() {
+
+    override fun getAppNameRes(): Int = R.string.app_name
+
+    override fun getAppLogoRes(): Int = R.drawable.ic_splash
+
+    override fun showIntro(): Boolean {
+        // The intro keeps showing until onIntroShown stores the flag. playFirstOpenApp reads the
+        // same flag.
+        return !AppPreferences.getInstance(this).isIntroShown()
+    }
+
+    override fun onIntroShown() {
+        AppPreferences.getInstance(this).setIntroShown(true)
+    }
+
+    override fun onSplashShown() {
+        AppPreferences.getInstance(this).setSplashShown(true)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val tvAppName = findViewById<TextView>(R.id.lp_tv_app_name)
+        // The safe call skips the two-colour styling when the layout has no view with this id.
+        tvAppName?.setTwoColorText(
+            getString(getAppNameRes()),
+            ContextCompat.getColor(this, R.color.color_primary),
+            ContextCompat.getColor(this, R.color.lp_splash_text)
+        )
+    }
+
+    override fun playFirstOpenApp(): Boolean {
+        return !AppPreferences.getInstance(this).isIntroShown()
+    }
+
+    override fun setupAdArgs() {
+        com.lanbenix.adsmodule.AdsConstant.countryCode = AdsUtils2.getCountryCode(this)
+
+        fetchRemoteConfig()
+    }
+
+    fun fetchRemoteConfig() {
+        val remoteConfig = FirebaseRemoteConfig.getInstance()
+        val configSettings = FirebaseRemoteConfigSettings.Builder()
+            .setMinimumFetchIntervalInSeconds(3600)
+            .build()
+        remoteConfig.setConfigSettingsAsync(configSettings)
+
+        // These defaults apply when the fetch fails or a key was never published.
+        remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults)
+
+        remoteConfig.fetchAndActivate()
+            .addOnCompleteListener { task ->
+                onRemoteConfigFetched(remoteConfig, task)
+            }
+    }
+
+    fun onRemoteConfigFetched(remoteConfig: FirebaseRemoteConfig, task: Task<*>) {
+        // On a failed fetch the discount flag in SubscriptionState is left unchanged.
+        if (task.isSuccessful) {
+            val show2024Discount = remoteConfig.getBoolean("show_discount_2024")
+            SubscriptionState.getInstance().show2024Discount = show2024Discount
+        }
+    }
+
+    override fun getOnboardingItems(): ArrayList<OnboardingItem> {
+        return arrayListOf(
+            OnboardingItem(
+                header = getString(R.string.label_content_intro_1),
+                subTitle = getString(R.string.label_sub_content_intro_1),
+                imageRes = R.drawable.ic_intro_1
+            ),
+            OnboardingItem(
+                header = getString(R.string.label_content_intro_2),
+                subTitle = getString(R.string.label_sub_content_intro_2),
+                imageRes = R.drawable.ic_intro_2
+            ),
+            OnboardingItem(
+                header = getString(R.string.label_content_intro_3),
+                subTitle = getString(R.string.label_sub_content_intro_3),
+                imageRes = R.drawable.ic_intro_3
+            )
+        )
+    }
+
+    override fun initIAP() {
+        AdsUtils.initialize(applicationContext, false, false, false) { countryCode, value ->
+            onCountryCodeResolved(countryCode, value.toLong())
+        }
+    }
+
+    override fun consumableIAPProductIds(): List<String> {
+        return PurchaseActivity.Companion.productSubIds
+    }
+
+    override fun nonConsumablesIAPProductIds(): List<String> {
+        return PurchaseActivity.Companion.productInAppIds
+    }
+
+    override fun getIntroActivityClass(): Class<PurchaseActivity> = PurchaseActivity::class.java
+
+    fun onCountryCodeResolved(countryCode: String, value: Long) {
+        // Nothing to do once the country code is known
+    }
+
+    override fun requestRemoteConfig() {
+        // This overwrites the code set in setupAdArgs with the base class's countryCode and also
+        // stores it through AdsUtils2.
+        AdsConstant.countryCode = countryCode
+        AdsUtils2.setCountryCode(this, countryCode)
+
+        // The observer is bound to this activity's lifecycle. With no live data, no product
+        // details are stored.
+        remoteConfigProperties?.observe(
+            this,
+            Observer { properties -> sendRemoteConfigProperties(properties) })
+    }
+
+    fun sendRemoteConfigProperties(properties: Map<*, *>?) {
+        ProductDetailsStore.setProductDetails(properties!!)
+    }
+
+    override fun startMainActivity(isEmptyState: Boolean) {
+        // Finishing the splash keeps Back from returning to it.
+        startActivity(Intent(this, PermissionActivity::class.java))
+        finish()
+    }
+}

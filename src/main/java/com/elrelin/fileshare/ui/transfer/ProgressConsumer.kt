@@ -1,0 +1,22 @@
+package com.elrelin.fileshare.ui.transfer
+
+import android.annotation.SuppressLint
+import com.elrelin.fileshare.model.SubItemInfo
+import ya.g_2
+
+class ProgressConsumer constructor(private val itemInfo: SubItemInfo) :
+    g_2<Pair<TransferAdapter.FileViewHolder, String>> {
+    @SuppressLint("SetTextI18n")
+    override fun accept(pair: Pair<TransferAdapter.FileViewHolder, String>) {
+        pair.first.binding.apply {
+            // Multiplying before dividing keeps the integer percentage. For example, 250 of 1000
+            // bytes gives 25.
+            val progress =
+                (itemInfo.progressSize * 100 / itemInfo.size).toInt()
+            progressDownload.progress = progress
+            tvProgress.text = "$progress %"
+            txtSpeed.text = pair.second
+        }
+
+    }
+}
