@@ -22,7 +22,7 @@ class HistoryAdapter(
     inner class HistoryViewHolder(val binding: ItemAllHistoryBinding) : RecyclerView.ViewHolder(binding.root) {
         fun bind(history: HistoryModel) {
             // The group checkbox shows only in multi-select mode.
-            setVisibilityOr(binding.cbAll, HistoryActivity.isMultiSelect)
+            binding.cbAll.setVisibilityOr(HistoryActivity.isMultiSelect)
             binding.tvDate.text = history.date
             // Text reads "<count> <label> <size>", built by appending with single spaces.
             binding.tvTotalFile.text = history.fileCount.toString()

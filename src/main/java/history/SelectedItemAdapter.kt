@@ -34,9 +34,9 @@ class SelectedItemAdapter(
         fun bind(obj: SendSelected) {
             // "More" shows in mode 0 and "check" in mode 1; in multi-select the checkbox replaces
             // both.
-            setVisibilityOr(binding.iconMore, mode == 0 && !HistoryActivity.isMultiSelect)
-            setVisibilityOr(binding.iconCheck, mode == 1 && !HistoryActivity.isMultiSelect)
-            setVisibilityOr(binding.cbItem, HistoryActivity.isMultiSelect)
+            binding.iconMore.setVisibilityOr(mode == 0 && !HistoryActivity.isMultiSelect)
+            binding.iconCheck.setVisibilityOr(mode == 1 && !HistoryActivity.isMultiSelect)
+            binding.cbItem.setVisibilityOr(HistoryActivity.isMultiSelect)
 
             // Outside multi-select, stale selection flags are cleared on every rebind.
             if (HistoryActivity.isMultiSelect.not()) {

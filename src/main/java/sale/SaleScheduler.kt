@@ -2,10 +2,10 @@ package sale
 
 import android.content.Context
 import android.graphics.Color
-import com.lanbenix.billing.c_2
-import com.lanbenix.billing.ext.e
-import com.lanbenix.billing.ext.f
-import util.AdsUtils2
+import com.elrelin.fileshare.R
+import com.lanbenix.billing.ext.endOfDayMillis
+import com.lanbenix.billing.ext.startOfDayMillis
+import app.ads.AdsUtils2
 import java.util.Calendar
 
 object SaleScheduler {
@@ -64,16 +64,16 @@ object SaleScheduler {
             stages = listOf(
                 startTime to (startTime + 30 * 60 * 1000)
             ),
-            backgroundResId = c_2.f_2.D,
-            offImageResId = c_2.f_2.E,
-            buttonBuyBackgroundResId = c_2.f_2.d,
-            closeButtonResId = c_2.f_2.J,
-            timerDigitBackgroundResId = c_2.f_2.Y,
+            backgroundResId = R.drawable.sale_limited_background,
+            offImageResId = R.drawable.sale_limited_off,
+            buttonBuyBackgroundResId = R.drawable.sale_button_buy,
+            closeButtonResId = R.drawable.sale_button_close,
+            timerDigitBackgroundResId = R.drawable.sale_timer_digit_background,
             mainTextColor = Color.WHITE,
             secondaryTextColor = Color.parseColor("#CFADFF"),
             backgroundRatio = 314 to 552,
             closeButtonVerticalBias = 0.14f,
-            giftBoxResId = c_2.j_2.a
+            giftBoxResId = R.drawable.sale_gift_box
         )
     }
 
@@ -85,53 +85,53 @@ object SaleScheduler {
         val blackFriday = SaleStage(
             name = "Black Friday",
             stages = listOf(
-                f(year, 11, 18) to e(year, 11, 25),
-                f(year, 11, 25) to e(year, 12, 3)
+                startOfDayMillis(year, 11, 18) to endOfDayMillis(year, 11, 25),
+                startOfDayMillis(year, 11, 25) to endOfDayMillis(year, 12, 3)
             ),
-            backgroundResId = c_2.f_2.A,
-            offImageResId = c_2.f_2.B,
-            buttonBuyBackgroundResId = c_2.f_2.d,
-            closeButtonResId = c_2.f_2.J,
-            timerDigitBackgroundResId = c_2.f_2.Y,
+            backgroundResId = R.drawable.sale_black_friday_background,
+            offImageResId = R.drawable.sale_black_friday_off,
+            buttonBuyBackgroundResId = R.drawable.sale_button_buy,
+            closeButtonResId = R.drawable.sale_button_close,
+            timerDigitBackgroundResId = R.drawable.sale_timer_digit_background,
             mainTextColor = Color.WHITE,
             secondaryTextColor = Color.parseColor("#CDCED4"),
             backgroundRatio = 314 to 552,
             closeButtonVerticalBias = 0.14f,
-            giftBoxResId = c_2.j_2.a
+            giftBoxResId = R.drawable.sale_gift_box
         )
         val christmas = SaleStage(
             name = "Christmas Sale",
             stages = listOf(
-                f(year, 12, 8) to e(year, 12, 15),
-                f(year, 12, 15) to e(year, 12, 25)
+                startOfDayMillis(year, 12, 8) to endOfDayMillis(year, 12, 15),
+                startOfDayMillis(year, 12, 15) to endOfDayMillis(year, 12, 25)
             ),
-            backgroundResId = c_2.f_2.C,
-            offImageResId = c_2.f_2.E,
-            buttonBuyBackgroundResId = c_2.f_2.d,
-            closeButtonResId = c_2.f_2.J,
-            timerDigitBackgroundResId = c_2.f_2.Y,
+            backgroundResId = R.drawable.sale_christmas_background,
+            offImageResId = R.drawable.sale_limited_off,
+            buttonBuyBackgroundResId = R.drawable.sale_button_buy,
+            closeButtonResId = R.drawable.sale_button_close,
+            timerDigitBackgroundResId = R.drawable.sale_timer_digit_background,
             mainTextColor = Color.WHITE,
             secondaryTextColor = Color.parseColor("#D7D7D7"),
             backgroundRatio = 322 to 552,
             closeButtonVerticalBias = 0.22f,
-            giftBoxResId = c_2.j_2.b
+            giftBoxResId = R.drawable.sale_gift_box_christmas
         )
         val newYear = SaleStage(
             name = "New Year Sale",
             stages = listOf(
-                f(year, 12, 26) to e(year, 12, 28),
-                f(year, 12, 28) to e(year + 1, 1, 5)
+                startOfDayMillis(year, 12, 26) to endOfDayMillis(year, 12, 28),
+                startOfDayMillis(year, 12, 28) to endOfDayMillis(year + 1, 1, 5)
             ),
-            backgroundResId = c_2.f_2.U,
-            offImageResId = c_2.f_2.V,
-            buttonBuyBackgroundResId = c_2.f_2.e,
-            closeButtonResId = c_2.f_2.K,
-            timerDigitBackgroundResId = c_2.f_2.Z,
+            backgroundResId = R.drawable.sale_new_year_background,
+            offImageResId = R.drawable.sale_new_year_off,
+            buttonBuyBackgroundResId = R.drawable.sale_new_year_button_buy,
+            closeButtonResId = R.drawable.sale_new_year_button_close,
+            timerDigitBackgroundResId = R.drawable.sale_new_year_timer_digit_background,
             mainTextColor = Color.parseColor("#CF4031"),
             secondaryTextColor = Color.parseColor("#908989"),
             backgroundRatio = 314 to 552,
             closeButtonVerticalBias = 0.14f,
-            giftBoxResId = c_2.j_2.a
+            giftBoxResId = R.drawable.sale_gift_box
         )
         return listOf(blackFriday, christmas, newYear)
     }

@@ -49,7 +49,7 @@ class FileSelectAdapter(
             // Size text is hidden for directories.
             b.txtSize.setVisibilityOr(!file.isDirectory)
             if (file.isDirectory) {
-                b.ckbSelected.isChecked = FileSelection.isFolderChecked(fileItem)
+                b.ckbSelected.isChecked = FileSelection.isSelected(fileItem)
                 b.imgFile.setImageResource(R.drawable.ic_folder_internal)
             } else {
                 if (FileSelection.checkedFiles.size > 0) {

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 import app.binding.AvatarProfileItemBinding
-import app.ext.getAppInstance
+import app.ext.appInstance
 import app.ext.getUserAvatarRes
 import app.ext.setVisibilityOr
 
@@ -28,7 +28,7 @@ class AvatarAdapter(
             // Selection is read from the app instance at bind time, so a new selection shows only
             // after items are rebound.
             binding.imgSelected.setVisibilityOr(
-                avatarId == binding.root.context.getAppInstance().selectedAvatarId()
+                avatarId == binding.root.context.appInstance.getAvatar()
             )
 
             // The listener is replaced on every bind so a recycled holder reports its current

@@ -11,6 +11,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.lanbenix.adsmodule.MyBannerView;
 import com.elrelin.fileshare.R;
@@ -18,7 +20,7 @@ import com.elrelin.fileshare.R;
 /**
  * Holds the eight child views of activity_connect_fail under a RelativeLayout root.
  */
-public final class ActivityConnectFailBinding implements b4.b_2 {
+public final class ActivityConnectFailBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout rootView;
 
@@ -90,7 +92,7 @@ public final class ActivityConnectFailBinding implements b4.b_2 {
     // Lookups run in field order, and the first null breaks out with id still naming that view.
     missingId: {
       id = R.id.banner;
-      MyBannerView banner = (MyBannerView) b4.c_2.a(rootView, id);
+      MyBannerView banner = (MyBannerView) ViewBindings.findChildViewById(rootView, id);
       if (banner == null) {
         break missingId;
       }
@@ -98,43 +100,43 @@ public final class ActivityConnectFailBinding implements b4.b_2 {
       // btnOk is bound as a TextView, so the view carrying btn_ok must be a TextView or a
       // subclass.
       id = R.id.btn_ok;
-      TextView btnOk = (TextView) b4.c_2.a(rootView, id);
+      TextView btnOk = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnOk == null) {
         break missingId;
       }
 
       id = R.id.img_retry;
-      ImageView imgRetry = (ImageView) b4.c_2.a(rootView, id);
+      ImageView imgRetry = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgRetry == null) {
         break missingId;
       }
 
       id = R.id.layout_retry;
-      LinearLayout layoutRetry = (LinearLayout) b4.c_2.a(rootView, id);
+      LinearLayout layoutRetry = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutRetry == null) {
         break missingId;
       }
 
       id = R.id.ly_turn_on_wifi;
-      LinearLayout lyTurnOnWifi = (LinearLayout) b4.c_2.a(rootView, id);
+      LinearLayout lyTurnOnWifi = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (lyTurnOnWifi == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) b4.c_2.a(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.tv_content;
-      TextView tvContent = (TextView) b4.c_2.a(rootView, id);
+      TextView tvContent = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvContent == null) {
         break missingId;
       }
 
       id = R.id.tv_or;
-      TextView tvOr = (TextView) b4.c_2.a(rootView, id);
+      TextView tvOr = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvOr == null) {
         break missingId;
       }

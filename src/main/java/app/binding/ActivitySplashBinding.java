@@ -10,8 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b4.ViewBinding;
-import b4.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.elrelin.fileshare.R;
 
@@ -63,15 +63,15 @@ public final class ActivitySplashBinding implements ViewBinding {
   public static ActivitySplashBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      // These IDs are camelCase, unlike the snake_case IDs in the other layouts. The R.ViewIds
+      // These IDs are camelCase, unlike the snake_case IDs in the other layouts. The R.id
       // names must match the layout's IDs exactly.
-      id = R.ViewIds.imgAppIcon;
+      id = R.id.imgAppIcon;
       ImageView imgAppIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgAppIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvAppName;
+      id = R.id.tvAppName;
       TextView tvAppName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAppName == null) {
         break missingId;

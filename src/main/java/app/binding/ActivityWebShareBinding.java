@@ -10,6 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.lanbenix.adsmodule.MyBannerView;
 import com.elrelin.fileshare.R;
@@ -18,7 +20,7 @@ import com.elrelin.fileshare.R;
  * Holds the nine child views of activity_web_share under a ConstraintLayout root; bind() fails if
  * any is absent.
  */
-public final class ActivityWebShareBinding implements b4.b_2 {
+public final class ActivityWebShareBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -95,56 +97,56 @@ public final class ActivityWebShareBinding implements b4.b_2 {
     int id;
     missingId: {
       id = R.id.banner;
-      MyBannerView banner = (MyBannerView) b4.c_2.a(rootView, id);
+      MyBannerView banner = (MyBannerView) ViewBindings.findChildViewById(rootView, id);
       // A null result leaves the labeled block and skips every later lookup.
       if (banner == null) {
         break missingId;
       }
 
       id = R.id.description_hotspot_mode;
-      TextView descriptionHotspotMode = (TextView) b4.c_2.a(rootView, id);
+      TextView descriptionHotspotMode = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (descriptionHotspotMode == null) {
         break missingId;
       }
 
       id = R.id.description_wifi_mode;
-      TextView descriptionWifiMode = (TextView) b4.c_2.a(rootView, id);
+      TextView descriptionWifiMode = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (descriptionWifiMode == null) {
         break missingId;
       }
 
       id = R.id.img_hotspot;
-      ImageView imgHotspot = (ImageView) b4.c_2.a(rootView, id);
+      ImageView imgHotspot = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgHotspot == null) {
         break missingId;
       }
 
       id = R.id.img_wifi;
-      ImageView imgWifi = (ImageView) b4.c_2.a(rootView, id);
+      ImageView imgWifi = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgWifi == null) {
         break missingId;
       }
 
       id = R.id.title_hotspot_mode;
-      TextView titleHotspotMode = (TextView) b4.c_2.a(rootView, id);
+      TextView titleHotspotMode = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleHotspotMode == null) {
         break missingId;
       }
 
       id = R.id.title_wifi_mode;
-      TextView titleWifiMode = (TextView) b4.c_2.a(rootView, id);
+      TextView titleWifiMode = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleWifiMode == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) b4.c_2.a(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.txt_title_mode;
-      TextView txtTitleMode = (TextView) b4.c_2.a(rootView, id);
+      TextView txtTitleMode = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtTitleMode == null) {
         break missingId;
       }

@@ -69,7 +69,7 @@ public final class FolderItemBinding implements ViewBinding {
 
       // This id comes from a library's R class, not the app's. The title view in the layout must
       // carry the id that resolves to this value.
-      id = com.google.firebase.abt.R.id.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

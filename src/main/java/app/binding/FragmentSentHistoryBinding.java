@@ -11,8 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b4.ViewBinding;
-import b4.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.elrelin.fileshare.R;
 import com.elrelin.fileshare.views.TabView;
@@ -76,25 +76,25 @@ public final class FragmentSentHistoryBinding implements ViewBinding {
     // Lookups run as layout_empty, progress, rc_receiver, then tab_view, and the first one missing
     // in that order is the ID named in the exception.
     missingId: {
-      id = R.ViewIds.layout_empty;
+      id = R.id.layout_empty;
       LinearLayout layoutEmpty = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutEmpty == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progress;
+      id = R.id.progress;
       ProgressBar progress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rc_receiver;
+      id = R.id.rc_receiver;
       RecyclerView rcReceiver = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rcReceiver == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tab_view;
+      id = R.id.tab_view;
       // TabView comes from this app's views package. Another view type under tab_view fails this
       // cast rather than the null check.
       TabView tabView = (TabView) ViewBindings.findChildViewById(rootView, id);

@@ -10,13 +10,15 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.elrelin.fileshare.R;
 
 /**
  * Holds the views of item_album; the root doubles as lyRoot.
  */
-public final class ItemAlbumBinding implements b4.b_2 {
+public final class ItemAlbumBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -74,19 +76,19 @@ public final class ItemAlbumBinding implements b4.b_2 {
     // id always holds the ID of the lookup in progress, so the error names the first missing view.
     missingId: {
       id = R.id.cb_album;
-      CheckBox cbAlbum = (CheckBox) b4.c_2.a(rootView, id);
+      CheckBox cbAlbum = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (cbAlbum == null) {
         break missingId;
       }
 
       id = R.id.img_expand;
-      ImageView imgExpand = (ImageView) b4.c_2.a(rootView, id);
+      ImageView imgExpand = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgExpand == null) {
         break missingId;
       }
 
       id = R.id.img_folder;
-      ImageView imgFolder = (ImageView) b4.c_2.a(rootView, id);
+      ImageView imgFolder = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgFolder == null) {
         break missingId;
       }
@@ -96,7 +98,7 @@ public final class ItemAlbumBinding implements b4.b_2 {
       ConstraintLayout lyRoot = (ConstraintLayout) rootView;
 
       id = R.id.tv_name_album;
-      TextView tvNameAlbum = (TextView) b4.c_2.a(rootView, id);
+      TextView tvNameAlbum = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvNameAlbum == null) {
         break missingId;
       }

@@ -11,8 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b4.ViewBinding;
-import b4.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.elrelin.fileshare.R;
 
@@ -77,13 +77,13 @@ public final class ItemHistoryChildBinding implements ViewBinding {
     // Lookups run as cb_item, img_folder, tv_name_item, then tv_size_file, and the first one
     // missing is the one reported.
     missingId: {
-      id = R.ViewIds.cb_item;
+      id = R.id.cb_item;
       CheckBox cbItem = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (cbItem == null) {
         break missingId;
       }
 
-      id = R.ViewIds.img_folder;
+      id = R.id.img_folder;
       ImageView imgFolder = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgFolder == null) {
         break missingId;
@@ -94,13 +94,13 @@ public final class ItemHistoryChildBinding implements ViewBinding {
 
       // The root assignment above does no lookup and leaves id unchanged, so the root can never be
       // the view reported missing.
-      id = R.ViewIds.tv_name_item;
+      id = R.id.tv_name_item;
       TextView tvNameItem = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvNameItem == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_size_file;
+      id = R.id.tv_size_file;
       TextView tvSizeFile = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSizeFile == null) {
         break missingId;

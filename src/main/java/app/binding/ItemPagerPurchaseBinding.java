@@ -9,13 +9,15 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.elrelin.fileshare.R;
 
 /**
  * Holds the two child views of item_pager_purchase under a LinearLayout root.
  */
-public final class ItemPagerPurchaseBinding implements b4.b_2 {
+public final class ItemPagerPurchaseBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -60,13 +62,13 @@ public final class ItemPagerPurchaseBinding implements b4.b_2 {
     missingId: {
       // Lookups run in order and stop at the first null, whose ID is then reported.
       id = R.id.img_intro;
-      ImageView imgIntro = (ImageView) b4.c_2.a(rootView, id);
+      ImageView imgIntro = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgIntro == null) {
         break missingId;
       }
 
       id = R.id.tv_content;
-      TextView tvContent = (TextView) b4.c_2.a(rootView, id);
+      TextView tvContent = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvContent == null) {
         break missingId;
       }

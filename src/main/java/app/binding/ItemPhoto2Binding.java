@@ -118,9 +118,7 @@ public final class ItemPhoto2Binding implements ViewBinding {
         break missingId;
       }
 
-      // This ID comes from com.google.firebase.abt.R rather than the app's R, and the lookup
-      // matches any child carrying that ID value.
-      id = com.google.firebase.abt.R.id.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -12,8 +12,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b4.ViewBinding;
-import b4.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.elrelin.fileshare.R;
 
@@ -81,13 +81,13 @@ public final class ItemVideoBinding implements ViewBinding {
   public static ItemVideoBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.cb_video;
+      id = R.id.cb_video;
       CheckBox cbVideo = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (cbVideo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.img_thumbnail;
+      id = R.id.img_thumbnail;
       ImageView imgThumbnail = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgThumbnail == null) {
         break missingId;
@@ -99,19 +99,19 @@ public final class ItemVideoBinding implements ViewBinding {
       // The root assignment above does no lookup and leaves id unchanged, so a missing view is
       // always reported by its own ID. This ID is spelled lyCover, unlike the snake_case IDs
       // around it.
-      id = R.ViewIds.lyCover;
+      id = R.id.lyCover;
       LinearLayout lyCover = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (lyCover == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_name_video;
+      id = R.id.tv_name_video;
       TextView tvNameVideo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvNameVideo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_size;
+      id = R.id.tv_size;
       TextView tvSize = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSize == null) {
         break missingId;

@@ -13,13 +13,15 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.elrelin.fileshare.R;
 
 /**
  * Holds thirteen required child views of layout_sub_tranfer_item under a RelativeLayout root.
  */
-public final class LayoutSubTranferItemBinding implements b4.b_2 {
+public final class LayoutSubTranferItemBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout rootView;
 
@@ -118,43 +120,43 @@ public final class LayoutSubTranferItemBinding implements b4.b_2 {
       id = R.id.img_close;
       // Each cast assumes the view's type in the layout; a different type throws
       // ClassCastException, not the missing-view error.
-      ImageView imgClose = (ImageView) b4.c_2.a(rootView, id);
+      ImageView imgClose = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgClose == null) {
         break missingId;
       }
 
       id = R.id.img_file;
-      ImageView imgFile = (ImageView) b4.c_2.a(rootView, id);
+      ImageView imgFile = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgFile == null) {
         break missingId;
       }
 
       id = R.id.img_photo;
-      ImageView imgPhoto = (ImageView) b4.c_2.a(rootView, id);
+      ImageView imgPhoto = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgPhoto == null) {
         break missingId;
       }
 
       id = R.id.layout_end;
-      FrameLayout layoutEnd = (FrameLayout) b4.c_2.a(rootView, id);
+      FrameLayout layoutEnd = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutEnd == null) {
         break missingId;
       }
 
       id = R.id.layout_image;
-      LinearLayout layoutImage = (LinearLayout) b4.c_2.a(rootView, id);
+      LinearLayout layoutImage = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutImage == null) {
         break missingId;
       }
 
       id = R.id.layout_name;
-      LinearLayout layoutName = (LinearLayout) b4.c_2.a(rootView, id);
+      LinearLayout layoutName = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutName == null) {
         break missingId;
       }
 
       id = R.id.layout_photo;
-      CardView layoutPhoto = (CardView) b4.c_2.a(rootView, id);
+      CardView layoutPhoto = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (layoutPhoto == null) {
         break missingId;
       }
@@ -162,37 +164,37 @@ public final class LayoutSubTranferItemBinding implements b4.b_2 {
       id = R.id.layout_progress;
       // layoutProgress has the same RelativeLayout type as the root but is a separate child found
       // by its own ID.
-      RelativeLayout layoutProgress = (RelativeLayout) b4.c_2.a(rootView, id);
+      RelativeLayout layoutProgress = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutProgress == null) {
         break missingId;
       }
 
       id = R.id.prg_download;
-      ProgressBar prgDownload = (ProgressBar) b4.c_2.a(rootView, id);
+      ProgressBar prgDownload = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (prgDownload == null) {
         break missingId;
       }
 
       id = R.id.tv_progress;
-      TextView tvProgress = (TextView) b4.c_2.a(rootView, id);
+      TextView tvProgress = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvProgress == null) {
         break missingId;
       }
 
       id = R.id.txt_canceled;
-      TextView txtCanceled = (TextView) b4.c_2.a(rootView, id);
+      TextView txtCanceled = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtCanceled == null) {
         break missingId;
       }
 
       id = R.id.txt_name;
-      TextView txtName = (TextView) b4.c_2.a(rootView, id);
+      TextView txtName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtName == null) {
         break missingId;
       }
 
       id = R.id.txt_speed;
-      TextView txtSpeed = (TextView) b4.c_2.a(rootView, id);
+      TextView txtSpeed = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtSpeed == null) {
         break missingId;
       }

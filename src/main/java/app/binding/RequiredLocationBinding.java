@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.lanbenix.adsmodule.MySmallNativeView;
 import com.elrelin.fileshare.R;
 
-import b4.b_2;
-import b4.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.activity_required_location. Every field is non-null when the object
  * is built through bind, because bind throws before construction if any lookup returns null.
  */
-public final class RequiredLocationBinding implements b_2 {
+public final class RequiredLocationBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   public final ConstraintLayout lyHotspot;
@@ -89,49 +89,49 @@ public final class RequiredLocationBinding implements b_2 {
       // id is set before each lookup so a break reports exactly the view that failed. Keep this
       // pairing when adding views.
       id = R.id.ly_hotspot;
-      ConstraintLayout lyHotspot = (ConstraintLayout) c_2.a(rootView, R.id.ly_hotspot);
+      ConstraintLayout lyHotspot = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.ly_hotspot);
       if (lyHotspot == null) {
         break missingId;
       }
 
       id = R.id.small_native_ad;
-      MySmallNativeView smallNativeAd = (MySmallNativeView) c_2.a(rootView, R.id.small_native_ad);
+      MySmallNativeView smallNativeAd = (MySmallNativeView) ViewBindings.findChildViewById(rootView, R.id.small_native_ad);
       if (smallNativeAd == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) c_2.a(rootView, R.id.toolbar);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, R.id.toolbar);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.txtDetailLocation;
-      TextView txtDetailLocation = (TextView) c_2.a(rootView, R.id.txtDetailLocation);
+      TextView txtDetailLocation = (TextView) ViewBindings.findChildViewById(rootView, R.id.txtDetailLocation);
       if (txtDetailLocation == null) {
         break missingId;
       }
 
       id = R.id.txtOpen;
-      TextView txtOpen = (TextView) c_2.a(rootView, R.id.txtOpen);
+      TextView txtOpen = (TextView) ViewBindings.findChildViewById(rootView, R.id.txtOpen);
       if (txtOpen == null) {
         break missingId;
       }
 
       id = R.id.txtStep1;
-      TextView txtStep1 = (TextView) c_2.a(rootView, R.id.txtStep1);
+      TextView txtStep1 = (TextView) ViewBindings.findChildViewById(rootView, R.id.txtStep1);
       if (txtStep1 == null) {
         break missingId;
       }
 
       id = R.id.txtTitle;
-      TextView txtTitle = (TextView) c_2.a(rootView, R.id.txtTitle);
+      TextView txtTitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.txtTitle);
       if (txtTitle == null) {
         break missingId;
       }
 
       id = R.id.txtTitleLocation;
-      TextView txtTitleLocation = (TextView) c_2.a(rootView, R.id.txtTitleLocation);
+      TextView txtTitleLocation = (TextView) ViewBindings.findChildViewById(rootView, R.id.txtTitleLocation);
       if (txtTitleLocation == null) {
         break missingId;
       }

@@ -17,15 +17,15 @@ import com.lanbenix.adsmodule.MyBannerView;
 import com.elrelin.fileshare.R;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 
-import b4.b_2;
-import b4.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds R.layout.activity_scan_qrcode. All 24 child views and the RelativeLayout root are
  * required. A layout variant that drops any one of them fails in bind instead of yielding a null
  * field.
  */
-public final class ScanQrCodeBinding implements b_2 {
+public final class ScanQrCodeBinding implements ViewBinding {
   public final RelativeLayout rootView;
 
   public final LottieAnimationView animationScan;
@@ -151,13 +151,13 @@ public final class ScanQrCodeBinding implements b_2 {
       // Each id assignment must come before its lookup. Otherwise the message would name the view
       // found in the previous step.
       id = R.id.animationScan;
-      LottieAnimationView animationScan = (LottieAnimationView) c_2.a(rootView, R.id.animationScan);
+      LottieAnimationView animationScan = (LottieAnimationView) ViewBindings.findChildViewById(rootView, R.id.animationScan);
       if (animationScan == null) {
         break missingId;
       }
 
       id = R.id.banner;
-      MyBannerView banner = (MyBannerView) c_2.a(rootView, R.id.banner);
+      MyBannerView banner = (MyBannerView) ViewBindings.findChildViewById(rootView, R.id.banner);
       if (banner == null) {
         break missingId;
       }
@@ -165,85 +165,85 @@ public final class ScanQrCodeBinding implements b_2 {
       id = R.id.barcode_scanner;
       // The view under barcode_scanner must be a DecoratedBarcodeView or a subclass. Any other
       // view with that id throws ClassCastException, not the missing-view error.
-      DecoratedBarcodeView barcodeScanner = (DecoratedBarcodeView) c_2.a(rootView, R.id.barcode_scanner);
+      DecoratedBarcodeView barcodeScanner = (DecoratedBarcodeView) ViewBindings.findChildViewById(rootView, R.id.barcode_scanner);
       if (barcodeScanner == null) {
         break missingId;
       }
 
       id = R.id.btn_ok;
-      TextView btnOk = (TextView) c_2.a(rootView, R.id.btn_ok);
+      TextView btnOk = (TextView) ViewBindings.findChildViewById(rootView, R.id.btn_ok);
       if (btnOk == null) {
         break missingId;
       }
 
       id = R.id.hotspot;
-      TextView hotspot = (TextView) c_2.a(rootView, R.id.hotspot);
+      TextView hotspot = (TextView) ViewBindings.findChildViewById(rootView, R.id.hotspot);
       if (hotspot == null) {
         break missingId;
       }
 
       id = R.id.img_detail;
-      ImageView imgDetail = (ImageView) c_2.a(rootView, R.id.img_detail);
+      ImageView imgDetail = (ImageView) ViewBindings.findChildViewById(rootView, R.id.img_detail);
       if (imgDetail == null) {
         break missingId;
       }
 
       id = R.id.img_how_to_use;
-      ImageView imgHowToUse = (ImageView) c_2.a(rootView, R.id.img_how_to_use);
+      ImageView imgHowToUse = (ImageView) ViewBindings.findChildViewById(rootView, R.id.img_how_to_use);
       if (imgHowToUse == null) {
         break missingId;
       }
 
       id = R.id.imgRetry;
-      ImageView imgRetry = (ImageView) c_2.a(rootView, R.id.imgRetry);
+      ImageView imgRetry = (ImageView) ViewBindings.findChildViewById(rootView, R.id.imgRetry);
       if (imgRetry == null) {
         break missingId;
       }
 
       id = R.id.layoutNotFound;
-      ConstraintLayout layoutNotFound = (ConstraintLayout) c_2.a(rootView, R.id.layoutNotFound);
+      ConstraintLayout layoutNotFound = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.layoutNotFound);
       if (layoutNotFound == null) {
         break missingId;
       }
 
       id = R.id.layoutScanAvatar;
-      ConstraintLayout layoutScanAvatar = (ConstraintLayout) c_2.a(rootView, R.id.layoutScanAvatar);
+      ConstraintLayout layoutScanAvatar = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.layoutScanAvatar);
       if (layoutScanAvatar == null) {
         break missingId;
       }
 
       id = R.id.layoutScanQrCode;
-      ConstraintLayout layoutScanQrCode = (ConstraintLayout) c_2.a(rootView, R.id.layoutScanQrCode);
+      ConstraintLayout layoutScanQrCode = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.layoutScanQrCode);
       if (layoutScanQrCode == null) {
         break missingId;
       }
 
       id = R.id.ly_btn;
-      LinearLayout lyBtn = (LinearLayout) c_2.a(rootView, R.id.ly_btn);
+      LinearLayout lyBtn = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.ly_btn);
       if (lyBtn == null) {
         break missingId;
       }
 
       id = R.id.ly_detail;
-      ConstraintLayout lyDetail = (ConstraintLayout) c_2.a(rootView, R.id.ly_detail);
+      ConstraintLayout lyDetail = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.ly_detail);
       if (lyDetail == null) {
         break missingId;
       }
 
       id = R.id.ly_turn_on_wifi;
-      LinearLayout lyTurnOnWifi = (LinearLayout) c_2.a(rootView, R.id.ly_turn_on_wifi);
+      LinearLayout lyTurnOnWifi = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.ly_turn_on_wifi);
       if (lyTurnOnWifi == null) {
         break missingId;
       }
 
       id = R.id.rclDevices;
-      RecyclerView rclDevices = (RecyclerView) c_2.a(rootView, R.id.rclDevices);
+      RecyclerView rclDevices = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.rclDevices);
       if (rclDevices == null) {
         break missingId;
       }
 
       id = R.id.titleAppTextView;
-      TextView titleAppTextView = (TextView) c_2.a(rootView, R.id.titleAppTextView);
+      TextView titleAppTextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.titleAppTextView);
       if (titleAppTextView == null) {
         break missingId;
       }
@@ -251,49 +251,49 @@ public final class ScanQrCodeBinding implements b_2 {
       // The cast is to androidx.appcompat.widget.Toolbar. A platform android.widget.Toolbar with
       // this id would fail the cast.
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) c_2.a(rootView, R.id.toolbar);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, R.id.toolbar);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.tv_retry;
-      TextView tvRetry = (TextView) c_2.a(rootView, R.id.tv_retry);
+      TextView tvRetry = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_retry);
       if (tvRetry == null) {
         break missingId;
       }
 
       id = R.id.txt_detail;
-      TextView txtDetail = (TextView) c_2.a(rootView, R.id.txt_detail);
+      TextView txtDetail = (TextView) ViewBindings.findChildViewById(rootView, R.id.txt_detail);
       if (txtDetail == null) {
         break missingId;
       }
 
       id = R.id.txt_open_camera;
-      TextView txtOpenCamera = (TextView) c_2.a(rootView, R.id.txt_open_camera);
+      TextView txtOpenCamera = (TextView) ViewBindings.findChildViewById(rootView, R.id.txt_open_camera);
       if (txtOpenCamera == null) {
         break missingId;
       }
 
       id = R.id.txt_open_scan;
-      TextView txtOpenScan = (TextView) c_2.a(rootView, R.id.txt_open_scan);
+      TextView txtOpenScan = (TextView) ViewBindings.findChildViewById(rootView, R.id.txt_open_scan);
       if (txtOpenScan == null) {
         break missingId;
       }
 
       id = R.id.txt_tap_avatar;
-      TextView txtTapAvatar = (TextView) c_2.a(rootView, R.id.txt_tap_avatar);
+      TextView txtTapAvatar = (TextView) ViewBindings.findChildViewById(rootView, R.id.txt_tap_avatar);
       if (txtTapAvatar == null) {
         break missingId;
       }
 
       id = R.id.txtTitleNotFound;
-      TextView txtTitleNotFound = (TextView) c_2.a(rootView, R.id.txtTitleNotFound);
+      TextView txtTitleNotFound = (TextView) ViewBindings.findChildViewById(rootView, R.id.txtTitleNotFound);
       if (txtTitleNotFound == null) {
         break missingId;
       }
 
       id = R.id.txtTitleSearch;
-      TextView txtTitleSearch = (TextView) c_2.a(rootView, R.id.txtTitleSearch);
+      TextView txtTitleSearch = (TextView) ViewBindings.findChildViewById(rootView, R.id.txtTitleSearch);
       if (txtTitleSearch == null) {
         break missingId;
       }

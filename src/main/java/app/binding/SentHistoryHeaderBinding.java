@@ -9,13 +9,13 @@ import android.widget.TextView;
 
 import com.elrelin.fileshare.R;
 
-import b4.b_2;
-import b4.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds R.layout.item_header_sent_history. The root must be a RelativeLayout.
  */
-public final class SentHistoryHeaderBinding implements b_2 {
+public final class SentHistoryHeaderBinding implements ViewBinding {
   public final RelativeLayout rootView;
 
   public final CheckBox cbAll;
@@ -60,13 +60,13 @@ public final class SentHistoryHeaderBinding implements b_2 {
     int id;
     missingId: {
       id = R.id.cb_all;
-      CheckBox cbAll = (CheckBox) c_2.a(rootView, R.id.cb_all);
+      CheckBox cbAll = (CheckBox) ViewBindings.findChildViewById(rootView, R.id.cb_all);
       if (cbAll == null) {
         break missingId;
       }
 
       id = R.id.tv_date;
-      TextView tvDate = (TextView) c_2.a(rootView, R.id.tv_date);
+      TextView tvDate = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_date);
       if (tvDate == null) {
         break missingId;
       }

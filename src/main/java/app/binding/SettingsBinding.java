@@ -13,8 +13,8 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b4.ViewBinding;
-import b4.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.elrelin.fileshare.R;
 
@@ -246,7 +246,7 @@ public final class SettingsBinding implements ViewBinding {
     missingId: {
       // Each step sets id before its lookup. Without that assignment, the error would name the
       // previous view's ID instead of the missing one.
-      id = R.ViewIds.icon_crown;
+      id = R.id.icon_crown;
       // A view found under this ID but of another type fails the cast with a ClassCastException
       // instead of taking the missing-ID path.
       ImageView iconCrown = (ImageView) ViewBindings.findChildViewById(rootView, id);
@@ -254,211 +254,211 @@ public final class SettingsBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.icon_feedback;
+      id = R.id.icon_feedback;
       ImageView iconFeedback = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconFeedback == null) {
         break missingId;
       }
 
-      id = R.ViewIds.icon_language;
+      id = R.id.icon_language;
       ImageView iconLanguage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconLanguage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.icon_more;
+      id = R.id.icon_more;
       ImageView iconMore = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconMore == null) {
         break missingId;
       }
 
-      id = R.ViewIds.icon_policy;
+      id = R.id.icon_policy;
       ImageView iconPolicy = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconPolicy == null) {
         break missingId;
       }
 
-      id = R.ViewIds.icon_rate;
+      id = R.id.icon_rate;
       ImageView iconRate = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconRate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.icon_save;
+      id = R.id.icon_save;
       ImageView iconSave = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconSave == null) {
         break missingId;
       }
 
-      id = R.ViewIds.icon_share;
+      id = R.id.icon_share;
       ImageView iconShare = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconShare == null) {
         break missingId;
       }
 
-      id = R.ViewIds.image_avatar;
+      id = R.id.image_avatar;
       ImageView imageAvatar = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageAvatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.img_edit;
+      id = R.id.img_edit;
       ImageView imgEdit = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgEdit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_avatar;
+      id = R.id.layout_avatar;
       ConstraintLayout layoutAvatar = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutAvatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_feedback;
+      id = R.id.layout_feedback;
       RelativeLayout layoutFeedback = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutFeedback == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_get_pro;
+      id = R.id.layout_get_pro;
       RelativeLayout layoutGetPro = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutGetPro == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_more;
+      id = R.id.layout_more;
       RelativeLayout layoutMore = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutMore == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_policy;
+      id = R.id.layout_policy;
       RelativeLayout layoutPolicy = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutPolicy == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_rate;
+      id = R.id.layout_rate;
       RelativeLayout layoutRate = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutRate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_setting;
+      id = R.id.layout_setting;
       LinearLayout layoutSetting = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutSetting == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_share;
+      id = R.id.layout_share;
       RelativeLayout layoutShare = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutShare == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ly_language;
+      id = R.id.ly_language;
       RelativeLayout lyLanguage = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (lyLanguage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ly_location;
+      id = R.id.ly_location;
       RelativeLayout lyLocation = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (lyLocation == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ly_size;
+      id = R.id.ly_size;
       LinearLayout lySize = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (lySize == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_feedback;
+      id = R.id.tv_feedback;
       TextView tvFeedback = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvFeedback == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_file;
+      id = R.id.tv_file;
       TextView tvFile = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvFile == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_more_app;
+      id = R.id.tv_more_app;
       TextView tvMoreApp = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMoreApp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_policy;
+      id = R.id.tv_policy;
       TextView tvPolicy = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPolicy == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_pro;
+      id = R.id.tv_pro;
       TextView tvPro = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPro == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_rate;
+      id = R.id.tv_rate;
       TextView tvRate = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_share;
+      id = R.id.tv_share;
       TextView tvShare = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvShare == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_hint_language;
+      id = R.id.txt_hint_language;
       TextView txtHintLanguage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtHintLanguage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_hint_location;
+      id = R.id.txt_hint_location;
       TextView txtHintLocation = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtHintLocation == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_language;
+      id = R.id.txt_language;
       TextView txtLanguage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtLanguage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_location;
+      id = R.id.txt_location;
       TextView txtLocation = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtLocation == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_name_phone;
+      id = R.id.txt_name_phone;
       TextView txtNamePhone = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtNamePhone == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_size_received;
+      id = R.id.txt_size_received;
       TextView txtSizeReceived = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtSizeReceived == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_size_sent;
+      id = R.id.txt_size_sent;
       TextView txtSizeSent = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtSizeSent == null) {
         break missingId;

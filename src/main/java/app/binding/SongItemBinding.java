@@ -69,9 +69,7 @@ public final class SongItemBinding implements ViewBinding {
         break missingId;
       }
 
-      // The title id is read through the firebase abt R class rather than the app's own R. The
-      // layout's title view must carry that id, or the lookup fails.
-      id = com.google.firebase.abt.R.id.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

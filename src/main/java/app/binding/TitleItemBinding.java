@@ -9,13 +9,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.elrelin.fileshare.R;
 
-import b4.b_2;
-import b4.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds R.layout.item_title: one required TextView under a ConstraintLayout root.
  */
-public final class TitleItemBinding implements b_2 {
+public final class TitleItemBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   public final TextView txtTitle;
@@ -55,7 +55,7 @@ public final class TitleItemBinding implements b_2 {
     int id;
     missingId: {
       id = R.id.txt_title;
-      TextView txtTitle = (TextView) c_2.a(rootView, R.id.txt_title);
+      TextView txtTitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.txt_title);
       if (txtTitle == null) {
         break missingId;
       }

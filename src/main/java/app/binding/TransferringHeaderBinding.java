@@ -9,13 +9,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.elrelin.fileshare.R;
 
-import b4.b_2;
-import b4.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds R.layout.item_header_transferring: three required TextViews under a ConstraintLayout root.
  */
-public final class TransferringHeaderBinding implements b_2 {
+public final class TransferringHeaderBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   public final TextView tvInfo;
@@ -67,19 +67,19 @@ public final class TransferringHeaderBinding implements b_2 {
     int id;
     missingId: {
       id = R.id.tv_info;
-      TextView tvInfo = (TextView) c_2.a(rootView, R.id.tv_info);
+      TextView tvInfo = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_info);
       if (tvInfo == null) {
         break missingId;
       }
 
       id = R.id.tv_type_transfer;
-      TextView tvTypeTransfer = (TextView) c_2.a(rootView, R.id.tv_type_transfer);
+      TextView tvTypeTransfer = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_type_transfer);
       if (tvTypeTransfer == null) {
         break missingId;
       }
 
       id = R.id.tv_view_more;
-      TextView tvViewMore = (TextView) c_2.a(rootView, R.id.tv_view_more);
+      TextView tvViewMore = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_view_more);
       if (tvViewMore == null) {
         break missingId;
       }

@@ -10,14 +10,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elrelin.fileshare.R;
 
-import b4.b_2;
-import b4.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds R.layout.fragment_history_unfinished, whose root must be a RelativeLayout. Both children
  * are required.
  */
-public final class UnfinishedHistoryBinding implements b_2 {
+public final class UnfinishedHistoryBinding implements ViewBinding {
   public final RelativeLayout rootView;
 
   public final LinearLayout layoutEmpty;
@@ -62,13 +62,13 @@ public final class UnfinishedHistoryBinding implements b_2 {
     int id;
     missingId: {
       id = R.id.layout_empty;
-      LinearLayout layoutEmpty = (LinearLayout) c_2.a(rootView, R.id.layout_empty);
+      LinearLayout layoutEmpty = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.layout_empty);
       if (layoutEmpty == null) {
         break missingId;
       }
 
       id = R.id.rc_unFinished_task;
-      RecyclerView rcUnFinishedTask = (RecyclerView) c_2.a(rootView, R.id.rc_unFinished_task);
+      RecyclerView rcUnFinishedTask = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.rc_unFinished_task);
       if (rcUnFinishedTask == null) {
         break missingId;
       }

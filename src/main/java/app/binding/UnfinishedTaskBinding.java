@@ -11,14 +11,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elrelin.fileshare.R;
 
-import b4.b_2;
-import b4.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds R.layout.item_unfinished_task. It uses the same cb_all and tv_date ids and types as the
  * sent-history header, plus the nested list rc_child.
  */
-public final class UnfinishedTaskBinding implements b_2 {
+public final class UnfinishedTaskBinding implements ViewBinding {
   public final RelativeLayout rootView;
 
   public final CheckBox cbAll;
@@ -66,19 +66,19 @@ public final class UnfinishedTaskBinding implements b_2 {
     int id;
     missingId: {
       id = R.id.cb_all;
-      CheckBox cbAll = (CheckBox) c_2.a(rootView, R.id.cb_all);
+      CheckBox cbAll = (CheckBox) ViewBindings.findChildViewById(rootView, R.id.cb_all);
       if (cbAll == null) {
         break missingId;
       }
 
       id = R.id.rc_child;
-      RecyclerView rcChild = (RecyclerView) c_2.a(rootView, R.id.rc_child);
+      RecyclerView rcChild = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.rc_child);
       if (rcChild == null) {
         break missingId;
       }
 
       id = R.id.tv_date;
-      TextView tvDate = (TextView) c_2.a(rootView, R.id.tv_date);
+      TextView tvDate = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_date);
       if (tvDate == null) {
         break missingId;
       }

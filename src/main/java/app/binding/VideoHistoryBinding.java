@@ -12,14 +12,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elrelin.fileshare.R;
 import com.elrelin.fileshare.views.TabView;
 
-import b4.b_2;
-import b4.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds R.layout.fragment_history_video. The root must be a RelativeLayout, and all five children
  * are required.
  */
-public final class VideoHistoryBinding implements b_2 {
+public final class VideoHistoryBinding implements ViewBinding {
   public final RelativeLayout rootView;
 
   public final LinearLayout layoutEmpty;
@@ -78,25 +78,25 @@ public final class VideoHistoryBinding implements b_2 {
     int id;
     missingId: {
       id = R.id.layout_empty;
-      LinearLayout layoutEmpty = (LinearLayout) c_2.a(rootView, R.id.layout_empty);
+      LinearLayout layoutEmpty = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.layout_empty);
       if (layoutEmpty == null) {
         break missingId;
       }
 
       id = R.id.progress;
-      FrameLayout progress = (FrameLayout) c_2.a(rootView, R.id.progress);
+      FrameLayout progress = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.progress);
       if (progress == null) {
         break missingId;
       }
 
       id = R.id.rc_receive_video;
-      RecyclerView rcReceiveVideo = (RecyclerView) c_2.a(rootView, R.id.rc_receive_video);
+      RecyclerView rcReceiveVideo = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.rc_receive_video);
       if (rcReceiveVideo == null) {
         break missingId;
       }
 
       id = R.id.rc_send_video;
-      RecyclerView rcSendVideo = (RecyclerView) c_2.a(rootView, R.id.rc_send_video);
+      RecyclerView rcSendVideo = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.rc_send_video);
       if (rcSendVideo == null) {
         break missingId;
       }
@@ -104,7 +104,7 @@ public final class VideoHistoryBinding implements b_2 {
       id = R.id.tab_view;
       // tab_view must be a TabView or a subclass. Another view type with that id throws
       // ClassCastException.
-      TabView tabView = (TabView) c_2.a(rootView, R.id.tab_view);
+      TabView tabView = (TabView) ViewBindings.findChildViewById(rootView, R.id.tab_view);
       if (tabView == null) {
         break missingId;
       }

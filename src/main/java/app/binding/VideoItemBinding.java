@@ -193,9 +193,7 @@ public final class VideoItemBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id comes from com.google.firebase.abt.R rather than the app's own R class. The lookup
-      // finds the title only while that constant equals the id the layout gives its title view.
-      id = com.google.firebase.abt.R.id.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

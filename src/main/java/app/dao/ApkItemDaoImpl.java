@@ -47,20 +47,20 @@ public final class ApkItemDaoImpl implements ApkItemDao {
                 // in createQuery. Changing one means changing the other.
                 stmt.bindLong(1, value.getRowId());
                 // bindString does not accept null, so null strings are bound as SQL NULL.
-                if (value.getItemId() == null) {
+                if (value.getIdItem() == null) {
                     stmt.bindNull(2);
                 }  else {
-                    stmt.bindString(2, value.getItemId());
+                    stmt.bindString(2, value.getIdItem());
                 }
                 if (value.getFilePath() == null) {
                     stmt.bindNull(3);
                 } else {
                     stmt.bindString(3, value.getFilePath());
                 }
-                if (value.getFileName() == null) {
+                if (value.getName() == null) {
                     stmt.bindNull(4);
                 } else {
-                    stmt.bindString(4, value.getFileName());
+                    stmt.bindString(4, value.getName());
                 }
                 stmt.bindLong(5, value.getSizeBytes());
                 stmt.bindLong(6, value.getDateAdded());
@@ -68,10 +68,10 @@ public final class ApkItemDaoImpl implements ApkItemDao {
                 final int __tmp;
                 // Booleans are stored as 1 or 0, which the sent, unsent and unfinished queries
                 // compare against.
-                __tmp = value.isStarred() ? 1 : 0;
+                __tmp = value.getStarred() ? 1 : 0;
                 stmt.bindLong(8, __tmp);
                 final int __tmp_1;
-                __tmp_1 = value.isHidden() ? 1 : 0;
+                __tmp_1 = value.getHidden() ? 1 : 0;
                 stmt.bindLong(9, __tmp_1);
             }
         };

@@ -12,7 +12,9 @@ class ApkRepository(context: Context) {
      * A null id returns true without touching the database, so callers treat a missing id as
      * already stored.
      */
-    fun hasId(id: String?) = dao.existsByPath(id ?: return true)
+    fun hasId(id: String?): Boolean {
+        return dao.existsByPath(id ?: return true)
+    }
 
     fun deleteAll() = dao.deleteAll()
 

@@ -47,39 +47,39 @@ public final class AppItemDaoImpl implements AppItemDao {
                 // column list in createQuery exactly.
                 stmt.bindLong(1, value.getRowId());
                 // Null strings go through bindNull because bindString does not accept null.
-                if (value.getItemId() == null) {
+                if (value.getIdItem() == null) {
                     stmt.bindNull(2);
                 }  else {
-                    stmt.bindString(2, value.getItemId());
+                    stmt.bindString(2, value.getIdItem());
                 }
                 if (value.getPackageName() == null) {
                     stmt.bindNull(3);
                 }  else {
                     stmt.bindString(3, value.getPackageName());
                 }
-                if (value.getAppName() == null) {
+                if (value.getName() == null) {
                     stmt.bindNull(4);
                 }  else {
-                    stmt.bindString(4, value.getAppName());
+                    stmt.bindString(4, value.getName());
                 }
-                if (value.getApkPath() == null) {
+                if (value.getPath() == null) {
                     stmt.bindNull(5);
                 }  else {
-                    stmt.bindString(5, value.getApkPath());
+                    stmt.bindString(5, value.getPath());
                 }
                 stmt.bindLong(6, value.getSizeBytes());
-                stmt.bindLong(7, value.getDateModified());
-                stmt.bindLong(8, value.getDateAdded());
+                stmt.bindLong(7, value.getDateAdded());
+                stmt.bindLong(8, value.getDateModified());
                 final int __tmp;
                 // The three flags are written as 1 or 0, matching the integer comparisons in the
                 // queries below.
-                __tmp = value.isSystem() ? 1 : 0;
+                __tmp = value.getSystem() ? 1 : 0;
                 stmt.bindLong(9, __tmp);
                 final int __tmp_1;
-                __tmp_1 = value.isStarred() ? 1 : 0;
+                __tmp_1 = value.getStarred() ? 1 : 0;
                 stmt.bindLong(10, __tmp_1);
                 final int __tmp_2;
-                __tmp_2 = value.isHidden() ? 1 : 0;
+                __tmp_2 = value.getHidden() ? 1 : 0;
                 stmt.bindLong(11, __tmp_2);
             }
         };
@@ -287,7 +287,7 @@ public final class AppItemDaoImpl implements AppItemDao {
                 _tmpIsHidden = _tmp_2 != 0;
                 // Constructor arguments are positional, so their order must match PackageItem's
                 // constructor.
-                _item = new PackageItem(_tmpRowId, _tmpItemId, _tmpPackageName, _tmpAppName, _tmpApkPath, _tmpSizeBytes, _tmpProgressSize, _tmpDateModified, _tmpIsSystem, _tmpIsStarred, _tmpIsHidden);
+                _item = new PackageItem(_tmpRowId, _tmpItemId, _tmpPackageName, _tmpAppName, _tmpApkPath, _tmpSizeBytes, _tmpProgressSize, _tmpDateModified, _tmpIsSystem, _tmpIsHidden, _tmpIsStarred);
                 _result.add(_item);
             }
             return _result;
@@ -364,7 +364,7 @@ public final class AppItemDaoImpl implements AppItemDao {
                 final int _tmp_2;
                 _tmp_2 = _cursor.getInt(_cursorIndexOfIsHidden);
                 _tmpIsHidden = _tmp_2 != 0;
-                _item = new PackageItem(_tmpRowId, _tmpItemId, _tmpPackageName, _tmpAppName, _tmpApkPath, _tmpSizeBytes, _tmpProgressSize, _tmpDateModified, _tmpIsSystem, _tmpIsStarred, _tmpIsHidden);
+                _item = new PackageItem(_tmpRowId, _tmpItemId, _tmpPackageName, _tmpAppName, _tmpApkPath, _tmpSizeBytes, _tmpProgressSize, _tmpDateModified, _tmpIsSystem, _tmpIsHidden, _tmpIsStarred);
                 _result.add(_item);
             }
             return _result;
@@ -441,7 +441,7 @@ public final class AppItemDaoImpl implements AppItemDao {
                 final int _tmp_2;
                 _tmp_2 = _cursor.getInt(_cursorIndexOfIsHidden);
                 _tmpIsHidden = _tmp_2 != 0;
-                _item = new PackageItem(_tmpRowId, _tmpItemId, _tmpPackageName, _tmpAppName, _tmpApkPath, _tmpSizeBytes, _tmpProgressSize, _tmpDateModified, _tmpIsSystem, _tmpIsStarred, _tmpIsHidden);
+                _item = new PackageItem(_tmpRowId, _tmpItemId, _tmpPackageName, _tmpAppName, _tmpApkPath, _tmpSizeBytes, _tmpProgressSize, _tmpDateModified, _tmpIsSystem, _tmpIsHidden, _tmpIsStarred);
                 _result.add(_item);
             }
             return _result;

@@ -11,7 +11,9 @@ class AppRepository(context: Context) {
     /**
      * A null id short-circuits to true, so it counts as existing, and no query is made.
      */
-    fun hasId(id: String?) = dao.existsByPath(id ?: return true)
+    fun hasId(id: String?): Boolean {
+        return dao.existsByPath(id ?: return true)
+    }
 
     fun deleteAll() = dao.deleteAll()
 

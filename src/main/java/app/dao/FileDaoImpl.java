@@ -4,27 +4,27 @@ import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
-import androidx.room.s_2;
-import androidx.room.w1_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
 
 import app.library.DocumentItem;
-import p3.a_2;
-import p3.b_2;
-import s3.i_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 /**
- * Data access for file_table. Each write calls __db.Q() only after its statement returns without
- * throwing, and __db.k() in finally on every path. Each read closes its cursor and releases its
+ * Data access for file_table. Each write calls __db.setTransactionSuccessful() only after its statement returns without
+ * throwing, and __db.endTransaction() in finally on every path. Each read closes its cursor and releases its
  * query in finally, so a failure while mapping a row leaves neither open.
  */
 public final class FileDaoImpl implements ApkTaskDao {
   public final RoomDatabase __db;
 
-  public final s_2<DocumentItem> __insertionAdapterOfDocumentItem;
+  public final EntityInsertionAdapter<DocumentItem> __insertionAdapterOfDocumentItem;
 
   public final SharedSQLiteStatement __preparedStmtOfClear;
 
@@ -32,9 +32,9 @@ public final class FileDaoImpl implements ApkTaskDao {
 
   public FileDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfDocumentItem = new s_2<DocumentItem>(__db) {
+    this.__insertionAdapterOfDocumentItem = new EntityInsertionAdapter<DocumentItem>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // INSERT OR IGNORE skips a row that breaks a key or uniqueness constraint instead of
         // throwing, so insert() gives no sign when nothing was stored. nullif(?, 0) turns an id of
         // 0 into NULL, so the table's own rule for a NULL id applies; any other id, e.g. 42, is
@@ -43,49 +43,49 @@ public final class FileDaoImpl implements ApkTaskDao {
       }
 
       @Override
-      public void i(final i_2 statement, final DocumentItem entity) {
+      public void bind(final SupportSQLiteStatement statement, final DocumentItem entity) {
         // Positions follow the column list above, from 1 = id to 10 = isUnfinished. Reordering one
         // side without the other shifts every value into the wrong column.
-        statement.T0(1, entity.getId());
+        statement.bindLong(1, entity.getRowId());
         // Only the three String columns can be null and need their own branch. The primitive
         // columns always get a value.
         if (entity.getIdItem() == null) {
-          statement.l1(2);
+          statement.bindNull(2);
         } else {
-          statement.H0(2, entity.getIdItem());
+          statement.bindString(2, entity.getIdItem());
         }
         if (entity.getName() == null) {
-          statement.l1(3);
+          statement.bindNull(3);
         } else {
-          statement.H0(3, entity.getName());
+          statement.bindString(3, entity.getName());
         }
         if (entity.getPath() == null) {
-          statement.l1(4);
+          statement.bindNull(4);
         } else {
-          statement.H0(4, entity.getPath());
+          statement.bindString(4, entity.getPath());
         }
-        statement.T0(5, entity.getSize());
-        statement.T0(6, entity.getProgressSize());
-        statement.T0(7, entity.getTypeFile());
-        statement.T0(8, entity.getDate());
+        statement.bindLong(5, entity.getSizeBytes());
+        statement.bindLong(6, entity.getDateAdded());
+        statement.bindLong(7, entity.getTypeCode());
+        statement.bindLong(8, entity.getDateModified());
         // Booleans are written as 1 or 0 to match the isSend and isUnfinished filters in the
         // queries below.
-        final int _tmp = entity.isSend() ? 1 : 0;
-        statement.T0(9, _tmp);
-        final int _tmp_1 = entity.isUnfinished() ? 1 : 0;
-        statement.T0(10, _tmp_1);
+        final int _tmp = entity.getStarred() ? 1 : 0;
+        statement.bindLong(9, _tmp);
+        final int _tmp_1 = entity.getHidden() ? 1 : 0;
+        statement.bindLong(10, _tmp_1);
       }
     };
     this.__preparedStmtOfClear = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "DELETE FROM file_table";
         return _query;
       }
     };
     this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "DELETE FROM file_table WHERE id = ?";
         return _query;
       }
@@ -94,69 +94,69 @@ public final class FileDaoImpl implements ApkTaskDao {
 
   @Override
   public void insert(final DocumentItem file) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      // Q() is reached only if this call returns normally.
-      __insertionAdapterOfDocumentItem.k(file);
-      __db.Q();
+      // setTransactionSuccessful() is reached only if this call returns normally.
+      __insertionAdapterOfDocumentItem.insert(file);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.k();
+      __db.endTransaction();
     }
   }
 
   @Override
-  public void clear() {
-    // Removes every row, since the statement has no WHERE clause. The statement from b() goes back
-    // through h() in finally, after k(), even when execution throws.
-    __db.d();
-    final i_2 _stmt = __preparedStmtOfClear.b();
-    __db.e();
+  public void deleteAll() {
+    // Removes every row, since the statement has no WHERE clause. The statement from acquire() goes back
+    // through release() in finally, after endTransaction(), even when execution throws.
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfClear.acquire();
+    __db.beginTransaction();
     try {
-      _stmt.x();
-      __db.Q();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.k();
-      __preparedStmtOfClear.h(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfClear.release(_stmt);
     }
   }
 
   @Override
   public void deleteById(final long id) {
-    __db.d();
-    final i_2 _stmt = __preparedStmtOfDeleteById.b();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
     // The id is bound before the try block. An id that matches no row deletes nothing and raises
     // no error.
-    _stmt.T0(1, id);
-    __db.e();
+    _stmt.bindLong(1, id);
+    __db.beginTransaction();
     try {
-      _stmt.x();
-      __db.Q();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.k();
-      __preparedStmtOfDeleteById.h(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteById.release(_stmt);
     }
   }
 
   @Override
-  public List<DocumentItem> getUnsentFiles() {
+  public List<DocumentItem> getUnsent() {
     // Unsent list: isSend = 0 and not unfinished, highest id first. A row with isUnfinished = 1
-    // never appears here or in getSentFiles, whatever its isSend value.
+    // never appears here or in getSent, whatever its isSend value.
     final String _sql = "SELECT * FROM file_table WHERE isSend = 0 AND isUnfinished = 0 ORDER BY id DESC";
-    final w1_2 _statement = w1_2.d(_sql, 0);
-    __db.d();
-    final Cursor _cursor = b_2.f(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = a_2.e(_cursor, "id");
-      final int _cursorIndexOfIdItem = a_2.e(_cursor, "idItem");
-      final int _cursorIndexOfName = a_2.e(_cursor, "name");
-      final int _cursorIndexOfPath = a_2.e(_cursor, "path");
-      final int _cursorIndexOfSize = a_2.e(_cursor, "size");
-      final int _cursorIndexOfProgressSize = a_2.e(_cursor, "progressSize");
-      final int _cursorIndexOfTypeFile = a_2.e(_cursor, "typeFile");
-      final int _cursorIndexOfDate = a_2.e(_cursor, "date");
-      final int _cursorIndexOfIsSend = a_2.e(_cursor, "isSend");
-      final int _cursorIndexOfIsUnfinished = a_2.e(_cursor, "isUnfinished");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfIdItem = CursorUtil.getColumnIndexOrThrow(_cursor, "idItem");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
+      final int _cursorIndexOfSize = CursorUtil.getColumnIndexOrThrow(_cursor, "size");
+      final int _cursorIndexOfProgressSize = CursorUtil.getColumnIndexOrThrow(_cursor, "progressSize");
+      final int _cursorIndexOfTypeFile = CursorUtil.getColumnIndexOrThrow(_cursor, "typeFile");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfIsSend = CursorUtil.getColumnIndexOrThrow(_cursor, "isSend");
+      final int _cursorIndexOfIsUnfinished = CursorUtil.getColumnIndexOrThrow(_cursor, "isUnfinished");
       // Capacity is the row count, so the list never regrows. An empty table yields an empty list,
       // never null.
       final List<DocumentItem> _result = new ArrayList<DocumentItem>(_cursor.getCount());
@@ -210,24 +210,24 @@ public final class FileDaoImpl implements ApkTaskDao {
   }
 
   @Override
-  public List<DocumentItem> getSentFiles() {
-    // Same mapping as getUnsentFiles, limited to sent rows that are not unfinished, highest id
+  public List<DocumentItem> getSent() {
+    // Same mapping as getUnsent, limited to sent rows that are not unfinished, highest id
     // first.
     final String _sql = "SELECT * FROM file_table WHERE isSend = 1 AND isUnfinished = 0 ORDER BY id DESC";
-    final w1_2 _statement = w1_2.d(_sql, 0);
-    __db.d();
-    final Cursor _cursor = b_2.f(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = a_2.e(_cursor, "id");
-      final int _cursorIndexOfIdItem = a_2.e(_cursor, "idItem");
-      final int _cursorIndexOfName = a_2.e(_cursor, "name");
-      final int _cursorIndexOfPath = a_2.e(_cursor, "path");
-      final int _cursorIndexOfSize = a_2.e(_cursor, "size");
-      final int _cursorIndexOfProgressSize = a_2.e(_cursor, "progressSize");
-      final int _cursorIndexOfTypeFile = a_2.e(_cursor, "typeFile");
-      final int _cursorIndexOfDate = a_2.e(_cursor, "date");
-      final int _cursorIndexOfIsSend = a_2.e(_cursor, "isSend");
-      final int _cursorIndexOfIsUnfinished = a_2.e(_cursor, "isUnfinished");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfIdItem = CursorUtil.getColumnIndexOrThrow(_cursor, "idItem");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
+      final int _cursorIndexOfSize = CursorUtil.getColumnIndexOrThrow(_cursor, "size");
+      final int _cursorIndexOfProgressSize = CursorUtil.getColumnIndexOrThrow(_cursor, "progressSize");
+      final int _cursorIndexOfTypeFile = CursorUtil.getColumnIndexOrThrow(_cursor, "typeFile");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfIsSend = CursorUtil.getColumnIndexOrThrow(_cursor, "isSend");
+      final int _cursorIndexOfIsUnfinished = CursorUtil.getColumnIndexOrThrow(_cursor, "isUnfinished");
       final List<DocumentItem> _result = new ArrayList<DocumentItem>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final long _tmpId;
@@ -278,24 +278,24 @@ public final class FileDaoImpl implements ApkTaskDao {
   }
 
   @Override
-  public List<DocumentItem> getUnfinishedFiles() {
+  public List<DocumentItem> getUnfinished() {
     // This query has no ORDER BY, so SQLite returns rows in no guaranteed order, unlike the sent
     // and unsent lists. Rows match on isUnfinished alone, whatever isSend holds.
     final String _sql = "SELECT * FROM file_table WHERE isUnfinished = 1";
-    final w1_2 _statement = w1_2.d(_sql, 0);
-    __db.d();
-    final Cursor _cursor = b_2.f(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = a_2.e(_cursor, "id");
-      final int _cursorIndexOfIdItem = a_2.e(_cursor, "idItem");
-      final int _cursorIndexOfName = a_2.e(_cursor, "name");
-      final int _cursorIndexOfPath = a_2.e(_cursor, "path");
-      final int _cursorIndexOfSize = a_2.e(_cursor, "size");
-      final int _cursorIndexOfProgressSize = a_2.e(_cursor, "progressSize");
-      final int _cursorIndexOfTypeFile = a_2.e(_cursor, "typeFile");
-      final int _cursorIndexOfDate = a_2.e(_cursor, "date");
-      final int _cursorIndexOfIsSend = a_2.e(_cursor, "isSend");
-      final int _cursorIndexOfIsUnfinished = a_2.e(_cursor, "isUnfinished");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfIdItem = CursorUtil.getColumnIndexOrThrow(_cursor, "idItem");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
+      final int _cursorIndexOfSize = CursorUtil.getColumnIndexOrThrow(_cursor, "size");
+      final int _cursorIndexOfProgressSize = CursorUtil.getColumnIndexOrThrow(_cursor, "progressSize");
+      final int _cursorIndexOfTypeFile = CursorUtil.getColumnIndexOrThrow(_cursor, "typeFile");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfIsSend = CursorUtil.getColumnIndexOrThrow(_cursor, "isSend");
+      final int _cursorIndexOfIsUnfinished = CursorUtil.getColumnIndexOrThrow(_cursor, "isUnfinished");
       final List<DocumentItem> _result = new ArrayList<DocumentItem>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final long _tmpId;
@@ -350,15 +350,15 @@ public final class FileDaoImpl implements ApkTaskDao {
     // SELECT EXISTS always yields exactly one row holding 0 or 1, so the false branch below is
     // only a fallback. If the bound value is NULL, '=' matches no row and the result is false.
     final String _sql = "SELECT EXISTS(SELECT * FROM file_table WHERE path = ?)";
-    final w1_2 _statement = w1_2.d(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (path == null) {
-      _statement.l1(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.H0(_argIndex, path);
+      _statement.bindString(_argIndex, path);
     }
-    __db.d();
-    final Cursor _cursor = b_2.f(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final boolean _result;
       if (_cursor.moveToFirst()) {
@@ -379,15 +379,15 @@ public final class FileDaoImpl implements ApkTaskDao {
   public boolean existsByIdItem(final String idItem) {
     // Works like existsByPath, keyed on idItem. A NULL idItem likewise never matches.
     final String _sql = "SELECT EXISTS(SELECT * FROM file_table WHERE idItem = ?)";
-    final w1_2 _statement = w1_2.d(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (idItem == null) {
-      _statement.l1(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.H0(_argIndex, idItem);
+      _statement.bindString(_argIndex, idItem);
     }
-    __db.d();
-    final Cursor _cursor = b_2.f(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final boolean _result;
       if (_cursor.moveToFirst()) {

@@ -11,7 +11,9 @@ class FileRepository(context: Context) {
     /**
      * When id is null this answers true at once, the same as for a stored path.
      */
-    fun hasId(id: String?) = dao.existsByPath(id ?: return true)
+    fun hasId(id: String?): Boolean {
+        return dao.existsByPath(id ?: return true)
+    }
 
     fun deleteAll() = dao.deleteAll()
 

@@ -4,27 +4,27 @@ import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
-import androidx.room.s_2;
-import androidx.room.w1_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
 
 import app.library.FolderItem;
-import p3.a_2;
-import p3.b_2;
-import s3.i_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 /**
- * Data access for folder_table. Writes call __db.Q() only after the statement returns normally and
- * __db.k() in finally on every path. Reads always close the cursor and release the query, even if
+ * Data access for folder_table. Writes call __db.setTransactionSuccessful() only after the statement returns normally and
+ * __db.endTransaction() in finally on every path. Reads always close the cursor and release the query, even if
  * mapping a row throws.
  */
 public final class FolderDaoImpl implements FolderDao {
   public final RoomDatabase __db;
 
-  public final s_2<FolderItem> __insertionAdapterOfFolderItem;
+  public final EntityInsertionAdapter<FolderItem> __insertionAdapterOfFolderItem;
 
   public final SharedSQLiteStatement __preparedStmtOfClear;
 
@@ -32,9 +32,9 @@ public final class FolderDaoImpl implements FolderDao {
 
   public FolderDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfFolderItem = new s_2<FolderItem>(__db) {
+    this.__insertionAdapterOfFolderItem = new EntityInsertionAdapter<FolderItem>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // INSERT OR IGNORE silently skips a row that breaks a constraint, so a duplicate insert is
         // not reported. nullif(?, 0) stores an id of 0 as NULL and leaves any other id, e.g. 7,
         // unchanged.
@@ -42,42 +42,42 @@ public final class FolderDaoImpl implements FolderDao {
       }
 
       @Override
-      public void i(final i_2 statement, final FolderItem entity) {
+      public void bind(final SupportSQLiteStatement statement, final FolderItem entity) {
         // Positions follow the column list, not the FolderItem constructor: size is 8 and path is
         // 9, the last two. Both the list and these positions must change together.
-        statement.T0(1, entity.getId());
-        statement.T0(2, entity.getType());
+        statement.bindLong(1, entity.getRowId());
+        statement.bindLong(2, entity.getChildCount());
         if (entity.getNameFolder() == null) {
-          statement.l1(3);
+          statement.bindNull(3);
         } else {
-          statement.H0(3, entity.getNameFolder());
+          statement.bindString(3, entity.getNameFolder());
         }
-        statement.T0(4, entity.getProgressSize());
-        statement.T0(5, entity.getDate());
+        statement.bindLong(4, entity.getDateAdded());
+        statement.bindLong(5, entity.getDateModified());
         // Booleans are written as 1 or 0, the values the isSend and isUnfinished filters below
         // compare against.
-        final int _tmp = entity.isSend() ? 1 : 0;
-        statement.T0(6, _tmp);
-        final int _tmp_1 = entity.isUnfinished() ? 1 : 0;
-        statement.T0(7, _tmp_1);
-        statement.T0(8, entity.getSize());
-        if (entity.getPath() == null) {
-          statement.l1(9);
+        final int _tmp = entity.getStarred() ? 1 : 0;
+        statement.bindLong(6, _tmp);
+        final int _tmp_1 = entity.getHidden() ? 1 : 0;
+        statement.bindLong(7, _tmp_1);
+        statement.bindLong(8, entity.getSizeBytes());
+        if (entity.getThumbnailPath() == null) {
+          statement.bindNull(9);
         } else {
-          statement.H0(9, entity.getPath());
+          statement.bindString(9, entity.getThumbnailPath());
         }
       }
     };
     this.__preparedStmtOfClear = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "DELETE FROM folder_table";
         return _query;
       }
     };
     this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "DELETE FROM folder_table WHERE id = ?";
         return _query;
       }
@@ -86,46 +86,46 @@ public final class FolderDaoImpl implements FolderDao {
 
   @Override
   public void insert(final FolderItem folder) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      // Q() is reached only if this call returns normally.
-      __insertionAdapterOfFolderItem.k(folder);
-      __db.Q();
+      // setTransactionSuccessful() is reached only if this call returns normally.
+      __insertionAdapterOfFolderItem.insert(folder);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.k();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void clear() {
-    // Deletes every row, since there is no WHERE clause. h() takes the statement back in finally,
-    // after k(), on every path.
-    __db.d();
-    final i_2 _stmt = __preparedStmtOfClear.b();
-    __db.e();
+    // Deletes every row, since there is no WHERE clause. release() takes the statement back in finally,
+    // after endTransaction(), on every path.
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfClear.acquire();
+    __db.beginTransaction();
     try {
-      _stmt.x();
-      __db.Q();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.k();
-      __preparedStmtOfClear.h(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfClear.release(_stmt);
     }
   }
 
   @Override
   public void deleteById(final long id) {
-    __db.d();
-    final i_2 _stmt = __preparedStmtOfDeleteById.b();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
     // An id that matches no row deletes nothing and raises no error.
-    _stmt.T0(1, id);
-    __db.e();
+    _stmt.bindLong(1, id);
+    __db.beginTransaction();
     try {
-      _stmt.x();
-      __db.Q();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.k();
-      __preparedStmtOfDeleteById.h(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteById.release(_stmt);
     }
   }
 
@@ -134,19 +134,19 @@ public final class FolderDaoImpl implements FolderDao {
     // Unsent list: isSend = 0 and not unfinished, highest id first. Unfinished rows appear only in
     // getUnfinishedFolders.
     final String _sql = "SELECT * FROM folder_table WHERE isSend = 0 AND isUnfinished = 0 ORDER BY id DESC";
-    final w1_2 _statement = w1_2.d(_sql, 0);
-    __db.d();
-    final Cursor _cursor = b_2.f(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = a_2.e(_cursor, "id");
-      final int _cursorIndexOfType = a_2.e(_cursor, "type");
-      final int _cursorIndexOfNameFolder = a_2.e(_cursor, "nameFolder");
-      final int _cursorIndexOfProgressSize = a_2.e(_cursor, "progressSize");
-      final int _cursorIndexOfDate = a_2.e(_cursor, "date");
-      final int _cursorIndexOfIsSend = a_2.e(_cursor, "isSend");
-      final int _cursorIndexOfIsUnfinished = a_2.e(_cursor, "isUnfinished");
-      final int _cursorIndexOfSize = a_2.e(_cursor, "size");
-      final int _cursorIndexOfPath = a_2.e(_cursor, "path");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfNameFolder = CursorUtil.getColumnIndexOrThrow(_cursor, "nameFolder");
+      final int _cursorIndexOfProgressSize = CursorUtil.getColumnIndexOrThrow(_cursor, "progressSize");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfIsSend = CursorUtil.getColumnIndexOrThrow(_cursor, "isSend");
+      final int _cursorIndexOfIsUnfinished = CursorUtil.getColumnIndexOrThrow(_cursor, "isUnfinished");
+      final int _cursorIndexOfSize = CursorUtil.getColumnIndexOrThrow(_cursor, "size");
+      final int _cursorIndexOfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
       // Sized by the row count, so no regrowth. An empty result gives an empty list, not null.
       final List<FolderItem> _result = new ArrayList<FolderItem>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -196,19 +196,19 @@ public final class FolderDaoImpl implements FolderDao {
   public List<FolderItem> getSentFolders() {
     // Same mapping as getUnsentFolders, restricted to isSend = 1 and not unfinished.
     final String _sql = "SELECT * FROM folder_table WHERE isSend = 1 AND isUnfinished = 0 ORDER BY id DESC";
-    final w1_2 _statement = w1_2.d(_sql, 0);
-    __db.d();
-    final Cursor _cursor = b_2.f(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = a_2.e(_cursor, "id");
-      final int _cursorIndexOfType = a_2.e(_cursor, "type");
-      final int _cursorIndexOfNameFolder = a_2.e(_cursor, "nameFolder");
-      final int _cursorIndexOfProgressSize = a_2.e(_cursor, "progressSize");
-      final int _cursorIndexOfDate = a_2.e(_cursor, "date");
-      final int _cursorIndexOfIsSend = a_2.e(_cursor, "isSend");
-      final int _cursorIndexOfIsUnfinished = a_2.e(_cursor, "isUnfinished");
-      final int _cursorIndexOfSize = a_2.e(_cursor, "size");
-      final int _cursorIndexOfPath = a_2.e(_cursor, "path");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfNameFolder = CursorUtil.getColumnIndexOrThrow(_cursor, "nameFolder");
+      final int _cursorIndexOfProgressSize = CursorUtil.getColumnIndexOrThrow(_cursor, "progressSize");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfIsSend = CursorUtil.getColumnIndexOrThrow(_cursor, "isSend");
+      final int _cursorIndexOfIsUnfinished = CursorUtil.getColumnIndexOrThrow(_cursor, "isUnfinished");
+      final int _cursorIndexOfSize = CursorUtil.getColumnIndexOrThrow(_cursor, "size");
+      final int _cursorIndexOfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
       final List<FolderItem> _result = new ArrayList<FolderItem>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final long _tmpId;
@@ -256,19 +256,19 @@ public final class FolderDaoImpl implements FolderDao {
   public List<FolderItem> getUnfinishedFolders() {
     // No ORDER BY, so row order is not guaranteed. isSend is not filtered here.
     final String _sql = "SELECT * FROM folder_table WHERE isUnfinished = 1";
-    final w1_2 _statement = w1_2.d(_sql, 0);
-    __db.d();
-    final Cursor _cursor = b_2.f(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = a_2.e(_cursor, "id");
-      final int _cursorIndexOfType = a_2.e(_cursor, "type");
-      final int _cursorIndexOfNameFolder = a_2.e(_cursor, "nameFolder");
-      final int _cursorIndexOfProgressSize = a_2.e(_cursor, "progressSize");
-      final int _cursorIndexOfDate = a_2.e(_cursor, "date");
-      final int _cursorIndexOfIsSend = a_2.e(_cursor, "isSend");
-      final int _cursorIndexOfIsUnfinished = a_2.e(_cursor, "isUnfinished");
-      final int _cursorIndexOfSize = a_2.e(_cursor, "size");
-      final int _cursorIndexOfPath = a_2.e(_cursor, "path");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfNameFolder = CursorUtil.getColumnIndexOrThrow(_cursor, "nameFolder");
+      final int _cursorIndexOfProgressSize = CursorUtil.getColumnIndexOrThrow(_cursor, "progressSize");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfIsSend = CursorUtil.getColumnIndexOrThrow(_cursor, "isSend");
+      final int _cursorIndexOfIsUnfinished = CursorUtil.getColumnIndexOrThrow(_cursor, "isUnfinished");
+      final int _cursorIndexOfSize = CursorUtil.getColumnIndexOrThrow(_cursor, "size");
+      final int _cursorIndexOfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
       final List<FolderItem> _result = new ArrayList<FolderItem>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final long _tmpId;
@@ -317,15 +317,15 @@ public final class FolderDaoImpl implements FolderDao {
     // EXISTS returns exactly one row of 0 or 1, so the false branch below is only a fallback. A
     // NULL comparison value matches nothing and gives false.
     final String _sql = "SELECT EXISTS(SELECT * FROM folder_table WHERE path = ?)";
-    final w1_2 _statement = w1_2.d(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (path == null) {
-      _statement.l1(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.H0(_argIndex, path);
+      _statement.bindString(_argIndex, path);
     }
-    __db.d();
-    final Cursor _cursor = b_2.f(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final boolean _result;
       if (_cursor.moveToFirst()) {

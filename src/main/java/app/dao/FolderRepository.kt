@@ -11,7 +11,9 @@ class FolderRepository(context: Context) {
     /**
      * A null id yields true without a query, so callers see it as present.
      */
-    fun hasId(id: String?) = dao.existsByPath(id ?: return true)
+    fun hasId(id: String?): Boolean {
+        return dao.existsByPath(id ?: return true)
+    }
 
     fun deleteAll() = dao.clear()
 

@@ -7,10 +7,10 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 
-import app.dbutil.CursorHelper;
-import app.dbutil.DatabaseHelper;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import app.library.MediaItem;
-import app.sqlite.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -42,29 +42,29 @@ public final class MediaDao implements ItemDao {
             // Parameter indexes 1 to 10 follow the column list in createQuery, so reordering one
             // side without the other writes values into the wrong columns.
             @Override
-            public void bind(final SqlStatement statement, final MediaItem entity) {
+            public void bind(final SupportSQLiteStatement statement, final MediaItem entity) {
                 statement.bindLong(1, entity.getRowId());
-                if (entity.getItemId() == null) {
+                if (entity.getIdItem() == null) {
                     statement.bindNull(2);
                 } else {
-                    statement.bindString(2, entity.getItemId());
+                    statement.bindString(2, entity.getIdItem());
                 }
                 statement.bindLong(3, entity.getMediaType());
-                if (entity.getFilePath() == null) {
+                if (entity.getPath() == null) {
                     statement.bindNull(4);
                 } else {
-                    statement.bindString(4, entity.getFilePath());
+                    statement.bindString(4, entity.getPath());
                 }
                 statement.bindLong(5, entity.getSizeBytes());
                 statement.bindLong(6, entity.getDateAdded());
                 statement.bindLong(7, entity.getDateModified());
                 // Booleans are stored as 1 or 0, matching the != 0 checks in the query methods.
-                statement.bindLong(8, entity.isStarred() ? 1L : 0L);
-                statement.bindLong(9, entity.isHidden() ? 1L : 0L);
-                if (entity.getTitle() == null) {
+                statement.bindLong(8, entity.getStarred() ? 1L : 0L);
+                statement.bindLong(9, entity.getHidden() ? 1L : 0L);
+                if (entity.getName() == null) {
                     statement.bindNull(10);
                 } else {
-                    statement.bindString(10, entity.getTitle());
+                    statement.bindString(10, entity.getName());
                 }
             }
         };
@@ -102,7 +102,7 @@ public final class MediaDao implements ItemDao {
         database.assertNotSuspendingTransaction();
         // Acquired before the transaction and released only after endTransaction in finally, so
         // the shared statement is returned on every path.
-        final SqlStatement statement = deleteAllStatement.acquire();
+        final SupportSQLiteStatement statement = deleteAllStatement.acquire();
         database.beginTransaction();
         try {
             statement.executeUpdateDelete();
@@ -116,7 +116,7 @@ public final class MediaDao implements ItemDao {
     @Override
     public void deleteById(final long id) {
         database.assertNotSuspendingTransaction();
-        final SqlStatement statement = deleteByIdStatement.acquire();
+        final SupportSQLiteStatement statement = deleteByIdStatement.acquire();
         // An id with no matching row deletes nothing and raises no error.
         statement.bindLong(1, id);
         database.beginTransaction();
@@ -135,20 +135,20 @@ public final class MediaDao implements ItemDao {
         final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(
             "SELECT * FROM media_table WHERE isSend = 1 AND isUnfinished = 0 ORDER BY id DESC", 0);
         database.assertNotSuspendingTransaction();
-        final Cursor cursor = DatabaseHelper.query(database, statement, false, null);
+        final Cursor cursor = DBUtil.query(database, statement, false, null);
         try {
             // Indexes are looked up once by name, so the column order SELECT * returns does not
             // matter.
-            final int indexId = CursorHelper.getColumnIndex(cursor, "id");
-            final int indexIdItem = CursorHelper.getColumnIndex(cursor, "idItem");
-            final int indexType = CursorHelper.getColumnIndex(cursor, "type");
-            final int indexPath = CursorHelper.getColumnIndex(cursor, "path");
-            final int indexSize = CursorHelper.getColumnIndex(cursor, "size");
-            final int indexProgressSize = CursorHelper.getColumnIndex(cursor, "progressSize");
-            final int indexDate = CursorHelper.getColumnIndex(cursor, "date");
-            final int indexIsSend = CursorHelper.getColumnIndex(cursor, "isSend");
-            final int indexIsUnfinished = CursorHelper.getColumnIndex(cursor, "isUnfinished");
-            final int indexName = CursorHelper.getColumnIndex(cursor, "name");
+            final int indexId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            final int indexIdItem = CursorUtil.getColumnIndexOrThrow(cursor, "idItem");
+            final int indexType = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            final int indexPath = CursorUtil.getColumnIndexOrThrow(cursor, "path");
+            final int indexSize = CursorUtil.getColumnIndexOrThrow(cursor, "size");
+            final int indexProgressSize = CursorUtil.getColumnIndexOrThrow(cursor, "progressSize");
+            final int indexDate = CursorUtil.getColumnIndexOrThrow(cursor, "date");
+            final int indexIsSend = CursorUtil.getColumnIndexOrThrow(cursor, "isSend");
+            final int indexIsUnfinished = CursorUtil.getColumnIndexOrThrow(cursor, "isUnfinished");
+            final int indexName = CursorUtil.getColumnIndexOrThrow(cursor, "name");
             // Sized to the row count. No matches gives an empty list, never null.
             final List<MediaItem> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -178,18 +178,18 @@ public final class MediaDao implements ItemDao {
         final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(
             "SELECT * FROM media_table WHERE isSend = 0 AND isUnfinished = 0 ORDER BY id DESC", 0);
         database.assertNotSuspendingTransaction();
-        final Cursor cursor = DatabaseHelper.query(database, statement, false, null);
+        final Cursor cursor = DBUtil.query(database, statement, false, null);
         try {
-            final int indexId = CursorHelper.getColumnIndex(cursor, "id");
-            final int indexIdItem = CursorHelper.getColumnIndex(cursor, "idItem");
-            final int indexType = CursorHelper.getColumnIndex(cursor, "type");
-            final int indexPath = CursorHelper.getColumnIndex(cursor, "path");
-            final int indexSize = CursorHelper.getColumnIndex(cursor, "size");
-            final int indexProgressSize = CursorHelper.getColumnIndex(cursor, "progressSize");
-            final int indexDate = CursorHelper.getColumnIndex(cursor, "date");
-            final int indexIsSend = CursorHelper.getColumnIndex(cursor, "isSend");
-            final int indexIsUnfinished = CursorHelper.getColumnIndex(cursor, "isUnfinished");
-            final int indexName = CursorHelper.getColumnIndex(cursor, "name");
+            final int indexId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            final int indexIdItem = CursorUtil.getColumnIndexOrThrow(cursor, "idItem");
+            final int indexType = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            final int indexPath = CursorUtil.getColumnIndexOrThrow(cursor, "path");
+            final int indexSize = CursorUtil.getColumnIndexOrThrow(cursor, "size");
+            final int indexProgressSize = CursorUtil.getColumnIndexOrThrow(cursor, "progressSize");
+            final int indexDate = CursorUtil.getColumnIndexOrThrow(cursor, "date");
+            final int indexIsSend = CursorUtil.getColumnIndexOrThrow(cursor, "isSend");
+            final int indexIsUnfinished = CursorUtil.getColumnIndexOrThrow(cursor, "isUnfinished");
+            final int indexName = CursorUtil.getColumnIndexOrThrow(cursor, "name");
             final List<MediaItem> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 final long id = cursor.getLong(indexId);
@@ -217,18 +217,18 @@ public final class MediaDao implements ItemDao {
         final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(
             "SELECT * FROM media_table WHERE isUnfinished = 1", 0);
         database.assertNotSuspendingTransaction();
-        final Cursor cursor = DatabaseHelper.query(database, statement, false, null);
+        final Cursor cursor = DBUtil.query(database, statement, false, null);
         try {
-            final int indexId = CursorHelper.getColumnIndex(cursor, "id");
-            final int indexIdItem = CursorHelper.getColumnIndex(cursor, "idItem");
-            final int indexType = CursorHelper.getColumnIndex(cursor, "type");
-            final int indexPath = CursorHelper.getColumnIndex(cursor, "path");
-            final int indexSize = CursorHelper.getColumnIndex(cursor, "size");
-            final int indexProgressSize = CursorHelper.getColumnIndex(cursor, "progressSize");
-            final int indexDate = CursorHelper.getColumnIndex(cursor, "date");
-            final int indexIsSend = CursorHelper.getColumnIndex(cursor, "isSend");
-            final int indexIsUnfinished = CursorHelper.getColumnIndex(cursor, "isUnfinished");
-            final int indexName = CursorHelper.getColumnIndex(cursor, "name");
+            final int indexId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            final int indexIdItem = CursorUtil.getColumnIndexOrThrow(cursor, "idItem");
+            final int indexType = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            final int indexPath = CursorUtil.getColumnIndexOrThrow(cursor, "path");
+            final int indexSize = CursorUtil.getColumnIndexOrThrow(cursor, "size");
+            final int indexProgressSize = CursorUtil.getColumnIndexOrThrow(cursor, "progressSize");
+            final int indexDate = CursorUtil.getColumnIndexOrThrow(cursor, "date");
+            final int indexIsSend = CursorUtil.getColumnIndexOrThrow(cursor, "isSend");
+            final int indexIsUnfinished = CursorUtil.getColumnIndexOrThrow(cursor, "isUnfinished");
+            final int indexName = CursorUtil.getColumnIndexOrThrow(cursor, "name");
             final List<MediaItem> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 final long id = cursor.getLong(indexId);
@@ -262,7 +262,7 @@ public final class MediaDao implements ItemDao {
             statement.bindString(1, idItem);
         }
         database.assertNotSuspendingTransaction();
-        final Cursor cursor = DatabaseHelper.query(database, statement, false, null);
+        final Cursor cursor = DBUtil.query(database, statement, false, null);
         try {
             // EXISTS always returns one row holding 0 or 1, so the false below is reached only on
             // an empty cursor.
@@ -287,7 +287,7 @@ public final class MediaDao implements ItemDao {
             statement.bindString(1, filePath);
         }
         database.assertNotSuspendingTransaction();
-        final Cursor cursor = DatabaseHelper.query(database, statement, false, null);
+        final Cursor cursor = DBUtil.query(database, statement, false, null);
         try {
             if (cursor.moveToFirst()) {
                 return cursor.getInt(0) != 0;

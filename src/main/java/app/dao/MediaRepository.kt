@@ -11,15 +11,17 @@ class MediaRepository(context: Context) {
     /**
      * A null id skips the lookup and reports true, as if the path were stored.
      */
-    fun hasId(id: String?) = dao.existsByPath(id ?: return true)
+    fun hasId(id: String?): Boolean {
+        return dao.existsByPath(id ?: return true)
+    }
 
-    fun deleteAll() = dao.deleteAll()
+    fun deleteAll() = dao.clear()
 
     fun deleteById(id: Long) = dao.deleteById(id)
 
-    fun getAll(): List<MediaItem> = dao.getUnsent()
-    fun getAllSorted(): List<MediaItem> = dao.getSent()
-    fun getAllThumbnails(): List<MediaItem> = dao.getUnfinished()
+    fun getAll(): List<MediaItem> = dao.getUnsentItems()
+    fun getAllSorted(): List<MediaItem> = dao.getSentItems()
+    fun getAllThumbnails(): List<MediaItem> = dao.getUnfinishedItems()
     fun existsById(idItem: String): Boolean = dao.existsByIdItem(idItem)
 
     fun insert(media: MediaItem) {

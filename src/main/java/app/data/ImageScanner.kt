@@ -6,15 +6,15 @@ import android.net.Uri
 import android.provider.MediaStore
 import com.elrelin.fileshare.model.MediaModel
 import java.io.File
-import wa.p0_2
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Each load runs the whole MediaStore query and hands the finished list to emitter.onSuccess
  * exactly once.
  */
 object ImageScanner {
-    fun loadImages(context: Context): p0_2<List<MediaModel>> {
-        return p0_2.S { emitter ->
+    fun loadImages(context: Context): Single<List<MediaModel>> {
+        return Single.create { emitter ->
             val imageList = mutableListOf<MediaModel>()
             val uri: Uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
 

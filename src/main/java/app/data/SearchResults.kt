@@ -2,10 +2,10 @@ package app.data
 
 import com.elrelin.fileshare.model.SearchModel
 import java.io.File
-import wa.p0_2
+import io.reactivex.rxjava3.core.Single
 
 object SearchResults {
-    fun search(): p0_2<List<SearchModel>> = p0_2.S { emitter ->
+    fun search(): Single<List<SearchModel>> = Single.create { emitter ->
         emitter.onSuccess(searchAll())
     }
 

@@ -6,11 +6,11 @@ import android.net.Uri
 import android.provider.MediaStore
 import com.elrelin.fileshare.model.SongModel
 import java.io.File
-import wa.p0_2
+import io.reactivex.rxjava3.core.Single
 
 object SongScanner {
-    fun loadSongs(context: Context): p0_2<List<SongModel>> {
-        return p0_2.S { emitter ->
+    fun loadSongs(context: Context): Single<List<SongModel>> {
+        return Single.create { emitter ->
             val audioList = mutableListOf<SongModel>()
             val uri: Uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
 

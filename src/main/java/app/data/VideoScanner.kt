@@ -7,12 +7,12 @@ import android.provider.MediaStore
 import app.docs.ShareHelper
 import com.elrelin.fileshare.model.MediaModel
 import java.io.File
-import wa.p0_2
+import io.reactivex.rxjava3.core.Single
 
 object VideoScanner {
 
-    fun loadVideos(context: Context): p0_2<List<MediaModel>> {
-        return p0_2.S { emitter ->
+    fun loadVideos(context: Context): Single<List<MediaModel>> {
+        return Single.create { emitter ->
             val videoList = mutableListOf<MediaModel>()
             // When ShareHelper.isAndroidQOrLater() is true, the external-volume URI is built
             // explicitly. Otherwise EXTERNAL_CONTENT_URI is used.

@@ -3,6 +3,7 @@ package app.docs
 import android.content.Context
 import android.net.Uri
 import android.provider.MediaStore
+import android.webkit.MimeTypeMap
 import app.fileshare.FileShareConfig
 import com.elrelin.fileshare.model.FileModel
 import java.io.File
@@ -46,14 +47,14 @@ object DocumentSearch {
      */
     fun queryFiles(context: Context, query: String): ArrayList<FileModel> {
         val files = arrayListOf<FileModel>()
-        val uri = if (VersionUtils.isScopedStorage()) MediaStore.Files.getContentUri("external")
+        val uri = if (ShareHelper.isAndroidQOrLater()) MediaStore.Files.getContentUri("external")
         else MediaStore.Files.getContentUri("external")
 
         val projection = arrayOf(
             MediaStore.Files.FileColumns.TITLE,
             MediaStore.Files.FileColumns.SIZE,
             MediaStore.Files.FileColumns.MIME_TYPE,
-            if (VersionUtils.isScopedStorage()) MediaStore.Files.FileColumns.RELATIVE_PATH
+            if (ShareHelper.isAndroidQOrLater()) MediaStore.Files.FileColumns.RELATIVE_PATH
             else MediaStore.Files.FileColumns.DATA
         )
 
@@ -76,12 +77,12 @@ object DocumentSearch {
                     val mimeType = getString(getColumnIndexOrThrow(MediaStore.Files.FileColumns.MIME_TYPE))
 
                     // With scoped storage the full path is rebuilt from the relative path, title and extension
-                    val path = if (VersionUtils.isScopedStorage()) {
+                    val path = if (ShareHelper.isAndroidQOrLater()) {
                         // The mapped extension for the mime type is appended to the title, because
                         // the title has no extension.
                         val relativePath = getString(getColumnIndexOrThrow(MediaStore.Files.FileColumns.RELATIVE_PATH))
-                        "${FileShareConfig.getExternalStorageRoot()}/$relativePath$name${
-                            MimeTypeExtensions.getMimeToExtensionMap()[mimeType]
+                        "${FileShareConfig.EXTERNAL_STORAGE_ROOT}/$relativePath$name${
+                            MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType)?.let { ".$it" }.orEmpty()
                         }"
                     } else {
                         getString(getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))
@@ -121,7 +122,7 @@ object DocumentSearch {
                     val relativePath = cursor.getString(
                         cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.RELATIVE_PATH)
                     )
-                    "${FileShareConfig.getExternalStorageRoot()}/$relativePath$displayName"
+                    "${FileShareConfig.EXTERNAL_STORAGE_ROOT}/$relativePath$displayName"
                 } else {
                     null
                 }
@@ -135,7 +136,7 @@ object DocumentSearch {
     fun getRealPath(context: Context, realUri: Uri): String? {
         // From Android Q the path is built from MediaStore columns. Earlier versions use
         // LegacyPathResolver.
-        return if (VersionUtils.isAndroidQOrLater()) {
+        return if (ShareHelper.isAndroidQOrLater()) {
             queryDisplayPath(context, realUri)
         } else {
             LegacyPathResolver.resolvePath(context, realUri)

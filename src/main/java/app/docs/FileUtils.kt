@@ -78,7 +78,7 @@ object FileUtils {
             return file.path
         }
         file = File(
-            "${FileShareConfig.getFileShareRootPath()}/${folder}"
+            "${FileShareConfig.FILE_SHARE_ROOT_PATH}/${folder}"
         )
         if (file.exists()) {
             return file.path

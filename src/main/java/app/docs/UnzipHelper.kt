@@ -5,8 +5,8 @@ import android.content.Intent
 import app.fileshare.FileShareConfig
 import com.elrelin.fileshare.ui.unzip.UnzipDetailActivity
 import java.io.File
-import wa.p0_2
-import wa.r0_2
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleEmitter
 
 object UnzipHelper {
     private fun unzipAndStore(
@@ -14,7 +14,7 @@ object UnzipHelper {
         pathZip: String,
         context: Context,
         key: String,
-        emitter: r0_2<Boolean>,
+        emitter: SingleEmitter<Boolean>,
     ) {
         // mkdir creates only the last folder level, so the parent must already exist.
         val unzipLocationFile = java.io.File(unzipLocation)
@@ -64,7 +64,7 @@ object UnzipHelper {
 
         // The timestamp suffix gives every new extraction its own folder.
         val unzipLocation =
-            FileShareConfig.getExternalStorageRoot() + "/FileShare/" + name.replace(".zip", "") + "_" + System.currentTimeMillis()
+            FileShareConfig.EXTERNAL_STORAGE_ROOT + "/FileShare/" + name.replace(".zip", "") + "_" + System.currentTimeMillis()
         // Every ".zip" in the name is removed. For example, "docs.zip" with size "2 MB" gives the
         // key "docs_2 MB", so the same name and size map to one saved folder.
         val key = name.replace(".zip", "") + "_" + size
@@ -101,8 +101,8 @@ object UnzipHelper {
         editor.apply()
     }
 
-    fun unzipAsync(context: Context, pathZip: String, unzipLocation: String, key: String): p0_2<Boolean> {
-        return p0_2.S<Boolean> { emitter ->
+    fun unzipAsync(context: Context, pathZip: String, unzipLocation: String, key: String): Single<Boolean> {
+        return Single.create<Boolean> { emitter ->
             unzipAndStore(unzipLocation, pathZip, context, key, emitter)
         }
     }

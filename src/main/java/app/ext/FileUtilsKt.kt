@@ -9,12 +9,12 @@ import app.data.MediaSelection
 import app.data.SendSelectionStore
 import app.data.SongRepository
 import app.data.VideoRepository
-import app.docs.NameUtils
+import app.docs.FileUtils
 import app.docs.ShareHelper
 import app.shared.AppPreferences
 
-import location.LocationUtils
-import permission.PermissionCompat
+import androidx.core.content.ContextCompat
+import androidx.core.location.LocationManagerCompat
 
 import android.Manifest
 import android.content.ActivityNotFoundException
@@ -47,7 +47,7 @@ import java.io.IOException
 import java.net.URLConnection
 
 val Context.appInstance: AppPreferences
-    get() = AppPreferences.getInstance(this)
+    get() = AppPreferences.create(this)
 
 val Context.targetSdkVersionCompat: Int
     get() {
@@ -299,7 +299,7 @@ fun Context.openVideo(path: String) {
  */
 fun Context.hasPermissions(vararg permissions: String): Boolean {
     for (permission in permissions) {
-        if (PermissionCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
             return false
         }
     }
@@ -374,7 +374,7 @@ fun openAppSettings(packageName: String, context: Context) {
 }
 
 fun Context.isLocationEnabled(): Boolean {
-    return LocationUtils.isLocationEnabled(getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+    return LocationManagerCompat.isLocationEnabled(getSystemService(Context.LOCATION_SERVICE) as LocationManager)
 }
 
 /**
@@ -389,7 +389,8 @@ val Context.isLocationReady: Boolean
  * typeHis 0 checks the sent history selection, 1 the received one, anything else the send
  * selection store. An empty list gives true, since 0 == 0.
  */
-fun getAllSelected(list: List<SendSelected>, typeHis: Int): Boolean {
+fun List<SendSelected>.getAllSelected(typeHis: Int): Boolean {
+    val list = this
     var countSelect = 0
     list.forEach { fileShareModel ->
         val isSelect = when (typeHis) {
@@ -405,7 +406,8 @@ fun getAllSelected(list: List<SendSelected>, typeHis: Int): Boolean {
 }
 
 // 1 = document, 2 = e-book, 3 = archive, 5 = other
-fun getFileTypeCode(path: String): Int {
+fun String.getFileTypeCode(): Int {
+    val path = this
     // The first matching branch wins, and the suffix match is case-sensitive, so "report.PDF"
     // gives 5.
     return when {
@@ -469,7 +471,8 @@ fun getFileTypeCode(path: String): Int {
 /**
  * An empty list counts as all selected; the loop stops at the first unselected item.
  */
-fun isAllItemsSelected(list: List<SendSelected>): Boolean {
+fun List<SendSelected>.isAllItemsSelected(): Boolean {
+    val list = this
     var onBoolean = true
     if (list.isNotEmpty()) {
         for (files in list) {
@@ -633,7 +636,8 @@ fun getMediaType(name: String): Int {
  * The checkbox shows whether the item is in MediaSelection.folders; the name comes from the item's
  * toString.
  */
-fun bindFolderItem(binding: ItemAllFolderHistoryBinding, sendSelected: SendSelected) {
+fun ItemAllFolderHistoryBinding.bindFolderItem(sendSelected: SendSelected) {
+    val binding = this
     binding.cbItem.isChecked = sendSelected.item in MediaSelection.folders
     binding.tvNameItem.text = sendSelected.item.toString()
     binding.tvSizeFile.text = sendSelected.formattedSize
@@ -644,7 +648,8 @@ fun bindFolderItem(binding: ItemAllFolderHistoryBinding, sendSelected: SendSelec
  * Codes 1–3 follow getFileTypeCode, and 4 has its own icon; any other code, including 5, shows the
  * generic icon.
  */
-fun bindFileItem(binding: ItemAllFileHistoryBinding, file: FileModel) {
+fun ItemAllFileHistoryBinding.bindFileItem(file: FileModel) {
+    val binding = this
     Glide.with(binding.root.context).load(when(file.typeFile) {
         1 -> {
             R.drawable.ic_file_document
@@ -670,7 +675,8 @@ fun bindFileItem(binding: ItemAllFileHistoryBinding, file: FileModel) {
  * The checkbox shows whether the item is in MediaSelection.folders; the name comes from the item's
  * toString.
  */
-fun bindFolderCell(binding: ItemAllFolderHistoryBinding, sendSelected: SendSelected) {
+fun ItemAllFolderHistoryBinding.bindFolderCell(sendSelected: SendSelected) {
+    val binding = this
     binding.cbItem.isChecked = sendSelected.item in MediaSelection.folders
     binding.tvNameItem.text = sendSelected.item.toString()
     binding.tvSizeFile.text = sendSelected.formattedSize
@@ -681,14 +687,16 @@ fun bindFolderCell(binding: ItemAllFolderHistoryBinding, sendSelected: SendSelec
  * The checkbox shows whether the item is in MediaSelection.folders; the name comes from the item's
  * toString.
  */
-fun bindFolderRow(binding: ItemAllFolderHistoryBinding, sendSelected: SendSelected) {
+fun ItemAllFolderHistoryBinding.bindFolderRow(sendSelected: SendSelected) {
+    val binding = this
     binding.cbItem.isChecked = sendSelected.item in MediaSelection.folders
     binding.tvNameItem.text = sendSelected.item.toString()
     binding.tvSizeFile.text = sendSelected.formattedSize
     Glide.with(binding.root.context).load(R.drawable.ic_folder).into(binding.imgFolder)
 }
 
-fun bindSongItem(binding: ItemAllSongHistoryBinding, song: SongModel) {
+fun ItemAllSongHistoryBinding.bindSongItem(song: SongModel) {
+    val binding = this
     binding.tvNameItem.text = song.nameSong
     binding.tvSizeFile.text = song.formattedSize
     // With no embedded artwork, the generic audio icon is shown.
@@ -711,7 +719,7 @@ fun Context.bindApkItem(binding: ItemAllAppHistoryBinding, apk: ApkModel) {
 
             val icon = packageInfo.applicationInfo?.loadIcon(packageManager)
             Glide.with(binding.root.context).load(icon).into(binding.imgApp)
-            binding.tvNameItem.text = NameUtils.ensureApkExtension(apk.name)
+            binding.tvNameItem.text = FileUtils.ensureApkExtension(apk.name)
             binding.tvSizeFile.text = apk.formattedSize
         }
     } catch (e: PackageManager.NameNotFoundException) {
@@ -726,7 +734,7 @@ fun Context.bindAppItem(binding: ItemAllAppHistoryBinding, app: AppModel) {
         val packageInfo = packageManager.getApplicationInfo(app.packageName, 0)
         val icon = packageInfo.loadIcon(packageManager)
         Glide.with(binding.root.context).load(icon).into(binding.imgApp)
-        binding.tvNameItem.text = NameUtils.ensureApkExtension(app.name)
+        binding.tvNameItem.text = FileUtils.ensureApkExtension(app.name)
         binding.tvSizeFile.text = app.formattedSize
     } catch (e: PackageManager.NameNotFoundException) {
         e.printStackTrace()

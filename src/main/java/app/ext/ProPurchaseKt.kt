@@ -2,12 +2,12 @@ package app.ext
 
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
-import ads.AdsUtils2
+import app.ads.AdsUtils2
 import app.docs.SubscriptionState
 import app.shared.AppSignals
 import com.android.billingclient.api.BillingResult
-import com.android.billingclient.api.q0_2
-import com.android.billingclient.api.s0_2
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.Purchase
 import com.lanbenix.adsmodule.AdsConstant
 import com.lanbenix.billing.ProductDetailsStore
 import com.lanbenix.billing.billing.BillingActivityLifeCycle
@@ -25,7 +25,7 @@ fun AppCompatActivity.canShowYearlyDiscount(): Boolean {
 
 
 fun BasePurchaseActivity.purchasePro(
-    productDetails: q0_2?,
+    productDetails: ProductDetails?,
     onPurchaseSuccess: () -> Unit = {},
 ) {
     // A null product does nothing, and onPurchaseSuccess is never called.
@@ -37,7 +37,7 @@ fun BasePurchaseActivity.purchasePro(
                 if (this@purchasePro.hasPremiumAccess()) {
                     // The broadcast comes first, then the persisted flag, then the in-memory flag.
                     // The caller's callback and toast run only after all three are set.
-                    AppSignals.purchaseSubject.onNext(true)
+                    AppSignals.purchasedSubject.onNext(true)
                     AdsUtils2.setPurchased(this@purchasePro, true)
                     AdsConstant.isPurchased = true
                     onPurchaseSuccess()
@@ -49,11 +49,11 @@ fun BasePurchaseActivity.purchasePro(
                 }
             }
 
-            override fun onPurchaseResult(result: BillingResult, purchases: List<s0_2>?) {
+            override fun onPurchaseResult(result: BillingResult, purchases: List<Purchase>?) {
                 // The BillingResult and purchases are ignored. The same access check as in the
                 // cancel path decides the outcome.
                 if (this@purchasePro.hasPremiumAccess()) {
-                    AppSignals.purchaseSubject.onNext(true)
+                    AppSignals.purchasedSubject.onNext(true)
                     AdsUtils2.setPurchased(this@purchasePro, true)
                     AdsConstant.isPurchased = true
                     onPurchaseSuccess()

@@ -7,7 +7,7 @@ import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import graphics.canvas.j_2
+import androidx.core.graphics.Insets
 
 fun View.setBackgroundTint(color: Int) {
     backgroundTintList = ColorStateList.valueOf(color)
@@ -22,9 +22,9 @@ fun View.setTopMargin(topMargin: Int) {
     layoutParams = (layoutParams as ViewGroup.MarginLayoutParams)
 }
 
-fun View.applyInsetsPadding(insets: j_2) {
-    // The fields a, b, c and d go to left, top, right and bottom, in that order.
-    setPadding(insets.a, insets.b, insets.c, insets.d)
+fun View.applyInsetsPadding(insets: Insets) {
+    // Each inset goes to the padding on the same side.
+    setPadding(insets.left, insets.top, insets.right, insets.bottom)
 }
 
 fun TextView.setTwoColorText(appName: String, color1: Int, color2: Int) {

@@ -41,11 +41,11 @@ class PhotoViewModel(application: Application) : AndroidViewModel(application) {
             else photoRepository.getAll()
             if (photoList.isNotEmpty()){
                 photoList.forEach { fileItem->
-                    val file = File(fileItem.filePath)
+                    val file = File(fileItem.path)
                     // media type 4 marks the items collected here
                     if (file.length() > 0 && fileItem.mediaType == 4 &&
                         date == dateFormat.format(Date(fileItem.dateModified)))
-                        photos.add(fileItem.filePath)
+                        photos.add(fileItem.path)
                 }
             }
             // Always succeeds, with an empty list when nothing matches.

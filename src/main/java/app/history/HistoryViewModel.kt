@@ -31,7 +31,7 @@ import java.util.Date
 
 import kotlin.Pair
 
-import wa.p0_2
+import io.reactivex.rxjava3.core.Single
 
 import app.data.MediaUtils
 
@@ -86,7 +86,7 @@ class HistoryViewModel(application: Application) : AndroidViewModel(application)
     }
 
     override fun onCleared() {
-        disposables.f()
+        disposables.clear()
         super.onCleared()
     }
 
@@ -94,7 +94,7 @@ class HistoryViewModel(application: Application) : AndroidViewModel(application)
      * Gathers every repository's entries unsorted. Group order comes from formatDistinctDates, not
      * from this list.
      */
-    private fun createAllHistory(): p0_2<Pair<List<Any>, List<String>>> = p0_2.S { event ->
+    private fun createAllHistory(): Single<Pair<List<Any>, List<String>>> = Single.create { event ->
         val allItems = ArrayList<Any>()
         allItems.addAll(fileSource.getAll())
         allItems.addAll(folderSource.getAll())
@@ -110,7 +110,7 @@ class HistoryViewModel(application: Application) : AndroidViewModel(application)
      * Same as createAllHistory, but reads getAllSorted. Within one date, entries keep the order of
      * these lists, because takeItemsForDate walks its input in order.
      */
-    private fun createAllDateHistory(): p0_2<Pair<List<Any>, List<String>>> = p0_2.S { event ->
+    private fun createAllDateHistory(): Single<Pair<List<Any>, List<String>>> = Single.create { event ->
         val allItems = ArrayList<Any>()
         allItems.addAll(fileSource.getAllSorted())
         allItems.addAll(folderSource.getAllSorted())
@@ -121,7 +121,7 @@ class HistoryViewModel(application: Application) : AndroidViewModel(application)
         event.onSuccess(Pair(allItems, distinctDates))
     }
 
-    private fun createFilteredHistory(): p0_2<Pair<List<HistoryModel>, List<Pair<Int, Any>>>> = p0_2.S { event ->
+    private fun createFilteredHistory(): Single<Pair<List<HistoryModel>, List<Pair<Int, Any>>>> = Single.create { event ->
         val historyList = ArrayList<HistoryModel>()
         val remainingItems = ArrayList<Any>()
         val mediaHistory = historySource.getAll()
@@ -148,7 +148,7 @@ class HistoryViewModel(application: Application) : AndroidViewModel(application)
         event.onSuccess(Pair(historyList, historyPairs))
     }
 
-    private fun createFilteredDateHistory(): p0_2<Pair<List<HistoryModel>, List<Pair<Int, Any>>>> = p0_2.S { event ->
+    private fun createFilteredDateHistory(): Single<Pair<List<HistoryModel>, List<Pair<Int, Any>>>> = Single.create { event ->
         val historyList = ArrayList<HistoryModel>()
         val remainingItems = ArrayList<Any>()
         val mediaHistory = historySource.getAllSorted()
@@ -173,12 +173,12 @@ class HistoryViewModel(application: Application) : AndroidViewModel(application)
 
     private fun bindAllHistory() {
         val disposable = createAllHistory()
-            .s0 { (allItems, distinctDates) ->
+            .flatMap { (allItems, distinctDates) ->
                 buildHistoryPairs(allItems, distinctDates)
             }
             .ioSingleUi()
-            .L1 { combineHistory ->
-                allLiveData.r(combineHistory)
+            .subscribe { combineHistory ->
+                allLiveData.setValue(combineHistory)
             }
 
         addDisposables(disposable)
@@ -186,12 +186,12 @@ class HistoryViewModel(application: Application) : AndroidViewModel(application)
 
     private fun bindAllDateHistory() {
         val disposable = createAllDateHistory()
-            .s0 { (allItems, distinctDates) ->
+            .flatMap { (allItems, distinctDates) ->
                 buildHistoryPairs(allItems, distinctDates)
             }
             .ioSingleUi()
-            .L1 { combineHistory ->
-                allDateLiveData.r(combineHistory)
+            .subscribe { combineHistory ->
+                allDateLiveData.setValue(combineHistory)
             }
 
         addDisposables(disposable)
@@ -200,8 +200,8 @@ class HistoryViewModel(application: Application) : AndroidViewModel(application)
     private fun bindFilteredHistory() {
         val disposable = createFilteredHistory()
             .ioSingleUi()
-            .L1 { combineHistory ->
-                filteredLiveData.r(combineHistory)
+            .subscribe { combineHistory ->
+                filteredLiveData.setValue(combineHistory)
             }
 
         addDisposables(disposable)
@@ -210,15 +210,15 @@ class HistoryViewModel(application: Application) : AndroidViewModel(application)
     private fun bindFilteredDateHistory() {
         val disposable = createFilteredDateHistory()
             .ioSingleUi()
-            .L1 { combineHistory ->
-                filteredDateLiveData.r(combineHistory)
+            .subscribe { combineHistory ->
+                filteredDateLiveData.setValue(combineHistory)
             }
 
         addDisposables(disposable)
     }
 
     private fun addDisposables(vararg disposableList: Disposable) {
-        disposableList.forEach { disposables.b(it) }
+        disposableList.forEach { disposables.add(it) }
     }
 
     /**
@@ -239,7 +239,7 @@ class HistoryViewModel(application: Application) : AndroidViewModel(application)
         return flattenedHistory
     }
 
-    private fun createHistoryList(allItems: List<Any>, distinctDates: List<String>): p0_2<List<HistoryModel>> = p0_2.S { event ->
+    private fun createHistoryList(allItems: List<Any>, distinctDates: List<String>): Single<List<HistoryModel>> = Single.create { event ->
         val historyList = ArrayList<HistoryModel>()
         val remainingItems = ArrayList<Any>()
         remainingItems.addAll(allItems)
@@ -255,7 +255,7 @@ class HistoryViewModel(application: Application) : AndroidViewModel(application)
     }
 
     @Suppress("unused")
-    private fun createHistoryListAlt(allItems: List<Any>, distinctDates: List<String>): p0_2<List<HistoryModel>> = p0_2.S { event ->
+    private fun createHistoryListAlt(allItems: List<Any>, distinctDates: List<String>): Single<List<HistoryModel>> = Single.create { event ->
         val historyList = ArrayList<HistoryModel>()
         val remainingItems = ArrayList<Any>()
         remainingItems.addAll(allItems)
@@ -271,7 +271,7 @@ class HistoryViewModel(application: Application) : AndroidViewModel(application)
         event.onSuccess(historyList)
     }
 
-    private fun buildHistoryPairs(allItems: List<Any>, distinctDates: List<String>): p0_2<Pair<List<HistoryModel>, List<Pair<Int, Any>>>> = p0_2.S { event ->
+    private fun buildHistoryPairs(allItems: List<Any>, distinctDates: List<String>): Single<Pair<List<HistoryModel>, List<Pair<Int, Any>>>> = Single.create { event ->
         val historyList = ArrayList<HistoryModel>()
         val remainingItems = ArrayList<Any>()
         remainingItems.addAll(allItems)
@@ -342,7 +342,7 @@ class HistoryViewModel(application: Application) : AndroidViewModel(application)
                 is DocumentItem -> {
                     if (date == dateFormat.format(Date(item.dateModified))) {
                         val fileModel = FileModel(item.fileName, item.filePath, MediaUtils.formatSize(item.sizeBytes), false, item.typeCode)
-                        itemList.add(SendSelected(11, fileModel, dateModified = item.rowId))
+                        itemList.add(SendSelected(11, fileModel, id = item.rowId))
                         // Removes the first element equal to item from the copy only; the caller's
                         // list is left unchanged.
                         remainingItems.remove(item)
@@ -355,13 +355,13 @@ class HistoryViewModel(application: Application) : AndroidViewModel(application)
                         // including 0, becomes type 5.
                         when (item.childCount) {
                             7 -> {
-                                itemList.add(SendSelected(7, data, dateModified = item.rowId, size = item.sizeBytes, formattedSize = MediaUtils.formatSize(item.sizeBytes) ))
+                                itemList.add(SendSelected(7, data, id = item.rowId, size = item.sizeBytes, formattedSize = MediaUtils.formatSize(item.sizeBytes) ))
                             }
                             9 -> {
-                                itemList.add(SendSelected(9, data, dateModified = item.rowId, size = item.sizeBytes, formattedSize = MediaUtils.formatSize(item.sizeBytes) ))
+                                itemList.add(SendSelected(9, data, id = item.rowId, size = item.sizeBytes, formattedSize = MediaUtils.formatSize(item.sizeBytes) ))
                             }
                             else -> {
-                                itemList.add(SendSelected(5, data, dateModified = item.rowId, size = item.sizeBytes, formattedSize = MediaUtils.formatSize(item.sizeBytes) ))
+                                itemList.add(SendSelected(5, data, id = item.rowId, size = item.sizeBytes, formattedSize = MediaUtils.formatSize(item.sizeBytes) ))
                             }
                         }
                         remainingItems.remove(item)
@@ -374,7 +374,7 @@ class HistoryViewModel(application: Application) : AndroidViewModel(application)
                         // becomes type 4.
                         when (item.mediaType) {
                             6 -> {
-                                itemList.add(SendSelected(6, data, dateModified = item.rowId))
+                                itemList.add(SendSelected(6, data, id = item.rowId))
                             }
                             8 -> {
                                 // Type 8 reads the file and its album art while grouping, so each
@@ -389,10 +389,10 @@ class HistoryViewModel(application: Application) : AndroidViewModel(application)
                                     MediaUtils.formatSize(songFile.length()),
                                     artBitmap
                                 )
-                                itemList.add(SendSelected(8, songModel, dateModified = item.rowId))
+                                itemList.add(SendSelected(8, songModel, id = item.rowId))
                             }
                             else -> {
-                                itemList.add(SendSelected(4, data, dateModified = item.rowId))
+                                itemList.add(SendSelected(4, data, id = item.rowId))
                             }
                         }
                         remainingItems.remove(item)

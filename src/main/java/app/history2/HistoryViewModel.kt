@@ -70,28 +70,28 @@ class HistoryViewModel(application: Application) : AndroidViewModel(application)
     }
 
     private fun deleteEntryFiles(summary: ShareSummary, deleteFiles: Boolean) {
-        if (summary.getPhotos().isNotEmpty()) {
-            for (selected in summary.getPhotos()) {
+        if (summary.photos.isNotEmpty()) {
+            for (selected in summary.photos) {
                 removeItem(selected, deleteFiles)
             }
         }
-        if (summary.getVideos().isNotEmpty()) {
-            for (selected in summary.getVideos()) {
+        if (summary.videos.isNotEmpty()) {
+            for (selected in summary.videos) {
                 removeItem(selected, deleteFiles)
             }
         }
-        if (summary.getFiles().isNotEmpty()) {
-            for (selected in summary.getFiles()) {
+        if (summary.files.isNotEmpty()) {
+            for (selected in summary.files) {
                 removeItem(selected, deleteFiles)
             }
         }
-        if (summary.getSongs().isNotEmpty()) {
-            for (selected in summary.getSongs()) {
+        if (summary.songs.isNotEmpty()) {
+            for (selected in summary.songs) {
                 removeItem(selected, deleteFiles)
             }
         }
-        if (summary.getFolders().isNotEmpty()) {
-            for (selected in summary.getFolders()) {
+        if (summary.folders.isNotEmpty()) {
+            for (selected in summary.folders) {
                 removeItem(selected, deleteFiles)
             }
         }
@@ -235,13 +235,13 @@ class HistoryViewModel(application: Application) : AndroidViewModel(application)
                     }
                     if (photos.isNotEmpty() || songs.isNotEmpty() || videos.isNotEmpty() || files.isNotEmpty() || folders.isNotEmpty()) {
                         val entry = ShareSummary()
-                        entry.setDate(date)
-                        entry.setTimestamp(nextTimestamp++)
-                        entry.setPhotos(photos)
-                        entry.setSongs(songs)
-                        entry.setVideos(videos)
-                        entry.setFiles(files)
-                        entry.setFolders(folders)
+                        entry.date = date
+                        entry.timestamp = nextTimestamp++
+                        entry.photos = photos
+                        entry.songs = songs
+                        entry.videos = videos
+                        entry.files = files
+                        entry.folders = folders
                         list.add(entry)
                         hasIdEntry = true
                     }
@@ -270,17 +270,17 @@ class HistoryViewModel(application: Application) : AndroidViewModel(application)
                     }
                     if (allPhotos.isNotEmpty() || allSongs.isNotEmpty() || allVideos.isNotEmpty() || allFiles.isNotEmpty() || allFolders.isNotEmpty()) {
                         val allEntry = ShareSummary()
-                        allEntry.setTimestamp(nextTimestamp++)
-                        allEntry.setDate(date)
-                        allEntry.setChecked(false)
+                        allEntry.timestamp = nextTimestamp++
+                        allEntry.date = date
+                        allEntry.checked = false
                         // The allItems entry for a date is expanded only when the idItems pass
                         // produced an entry for the same date.
-                        allEntry.setExpanded(hasIdEntry)
-                        allEntry.setPhotos(allPhotos)
-                        allEntry.setSongs(allSongs)
-                        allEntry.setVideos(allVideos)
-                        allEntry.setFiles(allFiles)
-                        allEntry.setFolders(allFolders)
+                        allEntry.expanded = hasIdEntry
+                        allEntry.photos = allPhotos
+                        allEntry.songs = allSongs
+                        allEntry.videos = allVideos
+                        allEntry.files = allFiles
+                        allEntry.folders = allFolders
                         list.add(allEntry)
                     }
                 }
@@ -305,8 +305,8 @@ class HistoryViewModel(application: Application) : AndroidViewModel(application)
             ) {
                 load3.remove(o)
                 val fileModel = FileModel(
-                    o.fileName,
-                    o.filePath,
+                    o.name,
+                    o.path,
                     MediaUtils.formatSize(o.sizeBytes),
                     false,
                     o.typeCode
@@ -332,7 +332,7 @@ class HistoryViewModel(application: Application) : AndroidViewModel(application)
             ) {
                 load3.remove(o)
                 val type = o.childCount
-                val fileName = o.folderName
+                val fileName = o.nameFolder
                 val rowId = o.rowId
                 val sizeBytes = o.sizeBytes
                 val folderSize = MediaUtils.formatSize(o.sizeBytes)
@@ -361,12 +361,12 @@ class HistoryViewModel(application: Application) : AndroidViewModel(application)
             // Matches only MediaItems of mediaType 4 whose file has non-zero length. A missing
             // file reports length 0, so it stays pending.
             if (o is MediaItem &&
-                File(o.filePath).length() > 0L &&
+                File(o.path).length() > 0L &&
                 o.mediaType == 4 &&
                 date == dateFormat.format(Date(o.dateModified))
             ) {
                 filteredList.remove(o)
-                resultList.add(SendSelected(4, o.filePath, 0, 0, null, o.rowId, false, null))
+                resultList.add(SendSelected(4, o.path, 0, 0, null, o.rowId, false, null))
             }
         }
         onFilterApply(filteredList)
@@ -385,15 +385,15 @@ class HistoryViewModel(application: Application) : AndroidViewModel(application)
             // Uses the same filter with mediaType 8. Each match reads the file size and album art
             // from disk.
             if (o is MediaItem &&
-                File(o.filePath).length() > 0L &&
+                File(o.path).length() > 0L &&
                 o.mediaType == 8 &&
                 bucketLabel == dateFormat.format(Date(o.dateModified))
             ) {
                 load3.remove(o)
-                val load6 = File(o.filePath)
-                val extractAlbumArt = MediaUtils.extractAlbumArt(o.filePath)
+                val load6 = File(o.path)
+                val extractAlbumArt = MediaUtils.extractAlbumArt(o.path)
                 val name = load6.name
-                val filePath = o.filePath
+                val filePath = o.path
                 val formatSize = MediaUtils.formatSize(load6.length())
                 val songModel = SongModel(name, "", filePath, formatSize, extractAlbumArt, null, false)
                 load4.add(SendSelected(8, songModel, 0, 0, null, o.rowId, false, null))
@@ -413,12 +413,12 @@ class HistoryViewModel(application: Application) : AndroidViewModel(application)
         val result = ArrayList<SendSelected>()
         for (obj in remainingAllItems) {
             if (obj is MediaItem &&
-                File(obj.filePath).length() > 0L &&
+                File(obj.path).length() > 0L &&
                 obj.mediaType == 6 &&
                 bucketLabel == dateFormat.format(Date(obj.dateModified))
             ) {
                 load3.remove(obj)
-                result.add(SendSelected(6, obj.filePath, 0, 0, null, obj.rowId, false, null))
+                result.add(SendSelected(6, obj.path, 0, 0, null, obj.rowId, false, null))
             }
         }
         pruneCallback(load3)
@@ -433,11 +433,11 @@ class HistoryViewModel(application: Application) : AndroidViewModel(application)
         return Single.create { emitter: SingleEmitter<List<String>> ->
             val resultList = ArrayList<String>()
             allItems.clear()
-            allItems.addAll(apkRepository.all)
-            allItems.addAll(appRepository.all)
-            allItems.addAll(fileRepository.all)
-            allItems.addAll(documentRepository.all)
-            allItems.addAll(mediaRepository.all)
+            allItems.addAll(apkRepository.getAll())
+            allItems.addAll(appRepository.getAll())
+            allItems.addAll(fileRepository.getAll())
+            allItems.addAll(documentRepository.getAll())
+            allItems.addAll(mediaRepository.getAll())
             val timestamps = toIdList(allItems)
             if (dateGroupList.isNotEmpty()) {
                 timestamps.addAll(dateGroupList)

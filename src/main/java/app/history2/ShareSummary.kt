@@ -12,15 +12,15 @@ class ShareSummary(
     var date: String = "",
 
     // Grouped items
-    var listPhoto: List<SendSelected> = emptyList(),
-    var listVideo: List<SendSelected> = emptyList(),
-    var listSong: List<SendSelected> = emptyList(),
-    var listFile: List<SendSelected> = emptyList(),
-    var listFolder: List<SendSelected> = emptyList(),
+    var photos: List<SendSelected> = emptyList(),
+    var videos: List<SendSelected> = emptyList(),
+    var songs: List<SendSelected> = emptyList(),
+    var files: List<SendSelected> = emptyList(),
+    var folders: List<SendSelected> = emptyList(),
 
     val count: Int = 0,
     val formattedSize: String = "",
 
-    var expanded: Boolean = true,
-    var checked: Boolean = false
+    var expanded: Boolean = false,
+    var checked: Boolean = true
 )

@@ -35,7 +35,7 @@ class SongAdapter(data: List<SongModel>, val onItemClick: (SongModel?) -> Unit) 
     inner class SongViewHolder(val binding: ItemAllSongHistoryBinding) :
         RecyclerView.ViewHolder(binding.getRoot()) {
         fun bind(song: SongModel) {
-            setVisibilityOr(binding.layoutIconMore, false)
+            binding.layoutIconMore.setVisibilityOr(false)
             binding.tvNameItem.setText(song.nameSong)
             binding.tvSizeFile.setText(song.formattedSize)
             // Songs without album art fall back to the audio icon. Loading in both branches also

@@ -9,8 +9,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
-import app.R
-import app.model.Language
+import com.elrelin.fileshare.R
 import com.bumptech.glide.Glide
 
 /**
@@ -71,7 +70,7 @@ class LanguageAdapter(
                 // and a code without a hyphen repeats the same path.
                 Glide.with(itemView.context)
                     .load("file:///android_asset/flags/${language.code}.webp")
-                    .s1(
+                    .error(
                         Glide.with(itemView.context).load(
                             "file:///android_asset/flags/${language.code.substringBefore("-")}.webp"
                         )

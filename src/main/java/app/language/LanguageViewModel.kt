@@ -4,7 +4,6 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
-import app.model.Language
 import app.language2.LanguageUtils
 
 class LanguageViewModel(application: Application) : AndroidViewModel(application) {
@@ -17,7 +16,7 @@ class LanguageViewModel(application: Application) : AndroidViewModel(application
      * The list is read once, when the ViewModel is created.
      */
     init {
-        languages.r(
+        languages.setValue(
             LanguageUtils.getAvailableLanguages(application)
         )
     }

@@ -5,13 +5,12 @@ import android.content.res.Resources
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.os.ConfigurationCompat
 import androidx.core.os.LocaleListCompat
-import app.R
+import com.elrelin.fileshare.R
 import app.callback.Callback
 import app.language.Language
 import app.ui.capitalize
 import com.google.android.play.core.splitinstall.SplitInstallManagerFactory
 import com.google.android.play.core.splitinstall.SplitInstallRequest
-import kotlin.k2_2
 import java.io.IOException
 import java.util.Locale
 import org.xmlpull.v1.XmlPullParser
@@ -24,7 +23,7 @@ object LanguageUtils {
     fun installLanguage(
         context: Context,
         locale: Locale,
-        onCompleted: Callback<k2_2>
+        onCompleted: Callback<Unit>
     ) {
         val request = SplitInstallRequest.newBuilder()
             .addLanguage(locale)

@@ -13,8 +13,8 @@ import com.elrelin.fileshare.model.SongModel
 
 import java.io.File
 
-import wa.p0_2
-import wa.r0_2
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleEmitter
 
 import app.data.FileSelection
 import app.data.HistorySelection
@@ -31,11 +31,11 @@ import app.docs.StorageUtils
  */
 object MediaLoader
 {
-    fun getPhotoAlbums(): p0_2<List<AlbumPhoto>> = p0_2.S {emitter ->
+    fun getPhotoAlbums(): Single<List<AlbumPhoto>> = Single.create {emitter ->
         loadPhotoAlbums(emitter)
     }
 
-    private fun loadPhotoAlbums(emitter: r0_2<List<AlbumPhoto>>)
+    private fun loadPhotoAlbums(emitter: SingleEmitter<List<AlbumPhoto>>)
     {
         val albums = arrayListOf<AlbumPhoto>()
         // Folder names are kept in first-seen order, with duplicates and empty names dropped. This
@@ -82,54 +82,54 @@ object MediaLoader
         emitter.onSuccess(albums)
     }
 
-    fun getPhotos(): p0_2<List<MediaModel>> = p0_2.S {emitter ->
+    fun getPhotos(): Single<List<MediaModel>> = Single.create {emitter ->
         loadPhotos(emitter)
     }
 
-    private fun loadPhotos(emitter: r0_2<List<MediaModel>>)
+    private fun loadPhotos(emitter: SingleEmitter<List<MediaModel>>)
     {
         val photos = arrayListOf<MediaModel>()
         photos.addAll(MediaSelection.mediaItems)
         emitter.onSuccess(photos)
     }
 
-    fun getSongs(): p0_2<Pair<Boolean, List<SongModel>>> = p0_2.S { emitter ->
+    fun getSongs(): Single<Pair<Boolean, List<SongModel>>> = Single.create { emitter ->
         loadSongs(emitter)
     }
 
-    private fun loadSongs(emitter: r0_2<Pair<Boolean, List<SongModel>>>)
+    private fun loadSongs(emitter: SingleEmitter<Pair<Boolean, List<SongModel>>>)
     {
         val songs = arrayListOf<SongModel>()
-        songs.addAll(SongRepository.getSongs())
+        songs.addAll(SongRepository.songs)
         // True when every song is checked, and also when there are no songs, since both sizes are
         // then zero.
-        val status = SongRepository.getSongs().size == SongRepository.getCheckedSongs().size
+        val status = SongRepository.songs.size == SongRepository.getCheckedSongs().size
         emitter.onSuccess(Pair(status, songs))
     }
 
-    fun getVideos(): p0_2<Pair<Boolean, List<MediaModel>>> = p0_2.S {emitter ->
+    fun getVideos(): Single<Pair<Boolean, List<MediaModel>>> = Single.create {emitter ->
         loadVideos(emitter)
     }
 
-    private fun loadVideos(emitter: r0_2<Pair<Boolean, List<MediaModel>>>)
+    private fun loadVideos(emitter: SingleEmitter<Pair<Boolean, List<MediaModel>>>)
     {
         val videos = arrayListOf<MediaModel>()
-        videos.addAll(VideoRepository.getVideos())
+        videos.addAll(VideoRepository.videos)
         // Same rule as for songs: an empty video list reports all checked.
-        val status = VideoRepository.getVideos().size == VideoRepository.getCheckedVideos().size
+        val status = VideoRepository.videos.size == VideoRepository.getCheckedVideos().size
         emitter.onSuccess(Pair(status, videos))
     }
 
-    fun getSongFolders(): p0_2<List<FolderSong>> = p0_2.S {emitter ->
+    fun getSongFolders(): Single<List<FolderSong>> = Single.create {emitter ->
         loadSongFolders(emitter)
     }
 
-    private fun loadSongFolders(emitter: r0_2<List<FolderSong>>)
+    private fun loadSongFolders(emitter: SingleEmitter<List<FolderSong>>)
     {
         val folderSongs = arrayListOf<FolderSong>()
         val folderNames = arrayListOf<String>()
         val folders = arrayListOf<FolderRoot>()
-        for (media in SongRepository.getSongs()) {
+        for (media in SongRepository.songs) {
             if (media.folderName.isNotEmpty() && !folderNames.contains(media.folderName)) {
                 folderNames.add(media.folderName)
                 folders.add(FolderRoot(media.folderName))
@@ -138,7 +138,7 @@ object MediaLoader
         SongRepository.replaceFolders(folders)
 
         val tmp = arrayListOf<SongModel>().also {
-            it.addAll(SongRepository.getSongs())
+            it.addAll(SongRepository.songs)
         }
         // Unlike photos and videos, song folders carry no checked status or size totals.
         folderNames.forEach { folder ->
@@ -150,16 +150,16 @@ object MediaLoader
         emitter.onSuccess(folderSongs)
     }
 
-    fun getVideoFolders(): p0_2<List<FolderVideo>> = p0_2.S {emitter ->
+    fun getVideoFolders(): Single<List<FolderVideo>> = Single.create {emitter ->
         loadVideoFolders(emitter)
     }
 
-    private fun loadVideoFolders(emitter: r0_2<List<FolderVideo>>)
+    private fun loadVideoFolders(emitter: SingleEmitter<List<FolderVideo>>)
     {
         val folderVideos = arrayListOf<FolderVideo>()
         val folderNames = arrayListOf<String>()
         val folders = arrayListOf<FolderRoot>()
-        for (media in VideoRepository.getVideos()) {
+        for (media in VideoRepository.videos) {
             if (media.folderName.isNotEmpty() && !folderNames.contains(media.folderName)) {
                 folderNames.add(media.folderName)
                 folders.add(FolderRoot(media.folderName))
@@ -168,7 +168,7 @@ object MediaLoader
         VideoRepository.replaceFolders(folders)
 
         val tmp = arrayListOf<MediaModel>()
-        tmp.addAll(VideoRepository.getVideos())
+        tmp.addAll(VideoRepository.videos)
         folderNames.forEachIndexed { index, folder ->
             val videos = splitVideosByFolder(folder, tmp)
             tmp.clear()
@@ -195,11 +195,11 @@ object MediaLoader
         emitter.onSuccess(folderVideos)
     }
 
-    fun getSelectedItems(context: Context): p0_2<Pair<Long, List<SendSelected>>> = p0_2.S { emitter ->
+    fun getSelectedItems(context: Context): Single<Pair<Long, List<SendSelected>>> = Single.create { emitter ->
         loadSelectedItems(emitter)
     }
 
-    private fun loadSelectedItems(emitter: r0_2<Pair<Long, List<SendSelected>>>)
+    private fun loadSelectedItems(emitter: SingleEmitter<Pair<Long, List<SendSelected>>>)
     {
         // totalSize and items come from different sources. Sizes count every checked photo, video
         // and song, while items take the outside-folder and visible lists plus the checked
@@ -242,7 +242,7 @@ object MediaLoader
             items.add(SendSelected(9, folder))
         }
         // files: 11 = file, 12 = folder
-        for (media in FileSelection.getCheckedFiles()) {
+        for (media in FileSelection.checkedFiles) {
             val file = File(media.path)
             // A checked directory is listed as type 12 and counted by its full contents; a plain
             // file is type 11 and counted by its own length.
@@ -283,7 +283,7 @@ object MediaLoader
     {
         val files = mutableListOf<FileModel>()
         // add all file
-        files.addAll(FileSelection.getCheckedFiles())
+        files.addAll(FileSelection.checkedFiles)
         if (!files.isNullOrEmpty()) {
             // Names ending in .zip count as already archived and are skipped. The index passed on
             // is the position in FileSelection.getCheckedFiles, which archiveItem writes back to.
@@ -368,7 +368,7 @@ object MediaLoader
         val extras = arrayListOf<MediaModel>()
         extras.addAll(tmp)
 
-        VideoRepository.getVideos().forEach { media ->
+        VideoRepository.videos.forEach { media ->
             if (FileUtils.isInFolder(folder, media.path)) {
                 mainVideos.add(media)
                 extras.remove(media)
@@ -410,8 +410,8 @@ object MediaLoader
                 zipFilename,
                 false
             )
-            if (i < FileSelection.getCheckedFiles().size && zipFile.length() > 0) {
-                FileSelection.getCheckedFiles()[i].also {
+            if (i < FileSelection.checkedFiles.size && zipFile.length() > 0) {
+                FileSelection.checkedFiles[i].also {
                     // The file entry then carries the archive's formatted size, name and path.
                     it.size = StorageUtils.formatSize(zipFile.length())
                     it.name = zipFilename
@@ -504,7 +504,7 @@ object MediaLoader
     {
         // True as soon as any checked file is a directory or any photo, video or song folder is
         // checked.
-        val hasDirectory = FileSelection.getCheckedFiles().find { File(it.path).isDirectory }
+        val hasDirectory = FileSelection.checkedFiles.find { File(it.path).isDirectory }
         if (hasDirectory != null) {
             return true
         }

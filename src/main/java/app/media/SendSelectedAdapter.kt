@@ -54,12 +54,12 @@ class SendSelectedAdapter(
                 4, 6 -> {
                     if (data is MediaModel) {
                         if (send.type == 6) {
-                            Glide.with(itemView.context).q(data.path)
-                                .D(R.drawable.ic_video_error).h()
-                                .D1(binding.imgFolder)
+                            Glide.with(itemView.context).load(data.path)
+                                .error(R.drawable.ic_video_error).centerCrop()
+                                .into(binding.imgFolder)
                         } else {
-                            Glide.with(itemView.context).q(data.path)
-                                .h().D1(binding.imgFolder)
+                            Glide.with(itemView.context).load(data.path)
+                                .centerCrop().into(binding.imgFolder)
                         }
                         binding.tvNameItem.text = data.name
                         binding.tvSizeFile.text = data.formattedSize
@@ -112,8 +112,8 @@ class SendSelectedAdapter(
         binding.tvNameItem.text = data.nameSong
         binding.tvSizeFile.text = data.formattedSize
         Glide.with(binding.root.context)
-            .o(R.drawable.ic_audio)
-            .D1(binding.imgFolder)
+            .load(R.drawable.ic_audio)
+            .into(binding.imgFolder)
     }
 
     private fun bindFileItem(
@@ -177,7 +177,7 @@ class SendSelectedAdapter(
             size = zipSize
         } else {
             binding.imgFolder.setImageResource(R.drawable.ic_folder_internal)
-            SongRepository.checkedSongs.forEach {
+            SongRepository.getCheckedSongs().forEach {
                 if (FileUtils.isInFolder(folderName, it.path)) {
                     val songFile = File(it.path)
                     size += songFile.length()
@@ -319,8 +319,8 @@ class SendSelectedAdapter(
     private fun bindAppItem(binding: SendSelectedItemBinding, data: AppModel) {
         try {
             binding.imgFolder.setBackgroundColor(Color.WHITE)
-            Glide.with(binding.root.context).e(data.icon)
-                .D1(binding.imgFolder)
+            Glide.with(binding.root.context).load(data.icon)
+                .into(binding.imgFolder)
             binding.tvNameItem.text = data.name
             binding.tvSizeFile.text = data.formattedSize
         } catch (e: PackageManager.NameNotFoundException) {
@@ -329,8 +329,8 @@ class SendSelectedAdapter(
     }
 
     private fun bindApkItem(binding: SendSelectedItemBinding, data: ApkModel) {
-        Glide.with(binding.root.context).e(data.icon)
-            .D1(binding.imgFolder)
+        Glide.with(binding.root.context).load(data.icon)
+            .into(binding.imgFolder)
         binding.tvNameItem.text = data.name
         binding.tvSizeFile.text = data.formattedSize
     }
@@ -342,7 +342,7 @@ class SendSelectedAdapter(
         return if (zipDir.exists()) {
             zipDir.length()
         } else {
-            val rootPath = FileShareConfig.getFileShareRootPath()
+            val rootPath = FileShareConfig.FILE_SHARE_ROOT_PATH
             val localPath = File("$rootPath/$name")
             if (localPath.exists()) {
                 localPath.length()

@@ -9,9 +9,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lanbenix.languagepicker.model.OnboardingItem
 import com.bumptech.glide.Glide
 
-import picker.R
+import com.elrelin.fileshare.R
 
-import bindings.OnboardingItemBinding
+import app.binding.OnboardingItemBinding
 
 class OnboardingAdapter(private var mListIntro: List<OnboardingItem>) :
     RecyclerView.Adapter<OnboardingAdapter.OnboardingViewHolder>() {
@@ -32,8 +32,8 @@ class OnboardingAdapter(private var mListIntro: List<OnboardingItem>) :
     override fun onBindViewHolder(holder: OnboardingViewHolder, position: Int) {
         val item = mListIntro[position]
         with(holder.binding) {
-            title.text = item.heading
-            description.text = item.subtitle
+            title.text = item.title
+            description.text = item.description
         }
 
         // This is a boolean resource, so its value can differ by resource qualifier without any
@@ -45,7 +45,7 @@ class OnboardingAdapter(private var mListIntro: List<OnboardingItem>) :
             // earlier item.
             holder.binding.introImg.visibility = View.VISIBLE
             Glide.with(holder.itemView.context)
-                .load(item.imageRes).into(holder.binding.introImg)
+                .load(item.screenImg).into(holder.binding.introImg)
         } else {
             holder.binding.introImg.visibility = View.GONE
             // Clearing cancels any pending load and drops the image an earlier bind left on this

@@ -48,7 +48,7 @@ class FolderAdapter(
       binding.tvNameAlbum.append(" (${folder.listVideo.size})")
       // Any repository video whose folderName contains this name counts, so a longer folder name
       // embedding this one also matches.
-      val totalVideos = VideoRepository.getVideos().filter { video ->
+      val totalVideos = VideoRepository.videos.filter { video ->
         video.folderName.contains(folder.folderName)
       }
 

@@ -118,7 +118,7 @@ class MediaAdapter(
 
       // The tick comes from the repository folder whose name equals this one exactly. With no such
       // record, the box shows unchecked.
-      binding.checkBox.isChecked = VideoRepository.getFolders().find {
+      binding.checkBox.isChecked = VideoRepository.folders.find {
         it.name == folder.folder.folderName
       }?.isChecked ?: false
       binding.tvNameAlbum.text = folder.folder.folderName
@@ -132,13 +132,13 @@ class MediaAdapter(
 
     fun bindVideo(ob: SelectionItem.MediaItem) {
       val adapter = this@MediaAdapter
-      binding.tvSize.text = ob.mediaModel.getFormattedSize()
+      binding.tvSize.text = ob.mediaModel.formattedSize
       binding.tvNameVideo.text = ob.mediaModel.name
 
       Glide
         .with(binding.root.context)
         .load(ob.mediaModel.path)
-        .D(R.drawable.ic_video_error)
+        .error(R.drawable.ic_video_error)
         .into(binding.imgThumbnail)
 
       // Listeners are reattached on every bind because a recycled holder may now show a different
@@ -252,7 +252,7 @@ class MediaAdapter(
      * True only for equal items of the same kind that also share a path or folder name. A video
      * and a folder are never equal.
      */
-    override fun a(oldItem: SelectionItem, newItem: SelectionItem): Boolean {
+    override fun areContentsTheSame(oldItem: SelectionItem, newItem: SelectionItem): Boolean {
       return when {
         oldItem is SelectionItem.MediaItem && newItem is SelectionItem.MediaItem ->
           oldItem == newItem && oldItem.mediaModel.path == newItem.mediaModel.path
@@ -267,7 +267,7 @@ class MediaAdapter(
     /**
      * Videos match by path and folders by name. Mixed kinds never match.
      */
-    override fun b(oldItem: SelectionItem, newItem: SelectionItem): Boolean {
+    override fun areItemsTheSame(oldItem: SelectionItem, newItem: SelectionItem): Boolean {
       return when {
         oldItem is SelectionItem.MediaItem && newItem is SelectionItem.MediaItem ->
           oldItem.mediaModel.path == newItem.mediaModel.path
@@ -283,7 +283,7 @@ class MediaAdapter(
      * Gives false when the checked flag (videos) or the expanded flag (folders) differs, which the
      * payload handler above treats as a partial rebind.
      */
-    override fun c(oldItem: SelectionItem, newItem: SelectionItem): Any? {
+    override fun getChangePayload(oldItem: SelectionItem, newItem: SelectionItem): Any? {
       return when {
         oldItem is SelectionItem.MediaItem && newItem is SelectionItem.MediaItem ->
           oldItem.mediaModel.isChecked == newItem.mediaModel.isChecked

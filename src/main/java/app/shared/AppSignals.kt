@@ -3,53 +3,53 @@ package app.shared
 import com.elrelin.fileshare.helper.LoadDataState
 import com.elrelin.fileshare.model.HistoryModel
 import com.elrelin.fileshare.model.SendSelected
-import io.reactivex.rxjava3.subjects.a_2
+import io.reactivex.rxjava3.subjects.PublishSubject
 
 /**
  * Each field is a separate instance. All of them are created together the first time this object
- * is accessed, and every publisher and subscriber in the process shares them. The ordinal names
- * say nothing about the payload, so pair sender and receiver by field.
+ * is accessed, and every publisher and subscriber in the process shares them. The names
+ * name what they carry; a sender and its receivers use the same field.
  */
 object AppSignals {
-    val firstSubject: a_2<Boolean> = a_2.Q8()
+    val purchasedSubject: PublishSubject<Boolean> = PublishSubject.create()
 
-    val secondSubject: a_2<Boolean> = a_2.Q8()
+    val loadMediaSubject: PublishSubject<Boolean> = PublishSubject.create()
 
-    val thirdSubject: a_2<Boolean> = a_2.Q8()
+    val photosLoadedSubject: PublishSubject<Boolean> = PublishSubject.create()
 
-    val fourthSubject: a_2<Boolean> = a_2.Q8()
+    val videosLoadedSubject: PublishSubject<Boolean> = PublishSubject.create()
 
-    val fifthSubject: a_2<Boolean> = a_2.Q8()
+    val songsLoadedSubject: PublishSubject<Boolean> = PublishSubject.create()
 
-    val sixthSubject: a_2<LoadDataState> = a_2.Q8()
+    val docsStateSubject: PublishSubject<LoadDataState> = PublishSubject.create()
 
-    val seventhSubject: a_2<LoadDataState> = a_2.Q8()
+    val ebooksStateSubject: PublishSubject<LoadDataState> = PublishSubject.create()
 
-    val eighthSubject: a_2<LoadDataState> = a_2.Q8()
+    val archivesStateSubject: PublishSubject<LoadDataState> = PublishSubject.create()
 
-    val ninthSubject: a_2<LoadDataState> = a_2.Q8()
+    val largeFilesStateSubject: PublishSubject<LoadDataState> = PublishSubject.create()
 
-    val tenthSubject: a_2<Boolean> = a_2.Q8()
+    val wifiDisabledSubject: PublishSubject<Boolean> = PublishSubject.create()
 
-    val eleventhSubject: a_2<Triple<SendSelected, Int, Boolean>> = a_2.Q8()
+    val historyItemCheckedSubject: PublishSubject<Triple<SendSelected, Int, Boolean>> = PublishSubject.create()
 
-    val twelfthSubject: a_2<Triple<HistoryModel, Int, Boolean>> = a_2.Q8()
+    val historyGroupCheckedSubject: PublishSubject<Triple<HistoryModel, Int, Boolean>> = PublishSubject.create()
 
-    val thirteenthSubject: a_2<Boolean> = a_2.Q8()
+    val historyChangedSubject: PublishSubject<Boolean> = PublishSubject.create()
 
-    val fourteenthSubject: a_2<Boolean> = a_2.Q8()
+    val memoryErrorSubject: PublishSubject<Boolean> = PublishSubject.create()
 
-    val fifteenthSubject: a_2<Boolean> = a_2.Q8()
+    val connectionErrorSubject: PublishSubject<Boolean> = PublishSubject.create()
 
-    val sixteenthSubject: a_2<Boolean> = a_2.Q8()
+    val appSelectionSubject: PublishSubject<Boolean> = PublishSubject.create()
 
-    val seventeenthSubject: a_2<Boolean> = a_2.Q8()
+    val imageSelectionSubject: PublishSubject<Boolean> = PublishSubject.create()
 
-    val eighteenthSubject: a_2<Boolean> = a_2.Q8()
+    val videoSelectionSubject: PublishSubject<Boolean> = PublishSubject.create()
 
-    val nineteenthSubject: a_2<Boolean> = a_2.Q8()
+    val songSelectionSubject: PublishSubject<Boolean> = PublishSubject.create()
 
-    val twentiethSubject: a_2<Boolean> = a_2.Q8()
+    val historySelectionSubject: PublishSubject<Boolean> = PublishSubject.create()
 
-    val twentyFirstSubject: a_2<Boolean> = a_2.Q8()
+    val twentyFirstSubject: PublishSubject<Boolean> = PublishSubject.create()
 }

@@ -1,7 +1,7 @@
 package app.shared
 
 import io.reactivex.rxjava3.subjects.PublishSubject
-import wa.g0_2
+import io.reactivex.rxjava3.core.Observable
 
 object EventBus {
     /**
@@ -10,7 +10,7 @@ object EventBus {
     private val eventSubject: PublishSubject<Any> =
         PublishSubject.create()
 
-    fun <T> observe(eventType: Class<T>): g0_2<T> {
+    fun <T : Any> observe(eventType: Class<T>): Observable<T> {
         // Subtypes of eventType are delivered too.
         return eventSubject.ofType(eventType)
     }

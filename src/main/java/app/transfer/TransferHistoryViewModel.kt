@@ -48,14 +48,14 @@ class TransferHistoryViewModel(application: Application) : AndroidViewModel(appl
     private val dateFormat = SimpleDateFormat("dd MMM yyyy", Locale.getDefault())
 
     override fun onCleared() {
-        disposables.f()
+        disposables.clear()
         super.onCleared()
     }
 
     // ---- Helpers ----
     private fun addDisposables(vararg subscriptions: Disposable) {
         for (sub in subscriptions) {
-            disposables.b(sub)
+            disposables.add(sub)
         }
     }
 
@@ -75,27 +75,27 @@ class TransferHistoryViewModel(application: Application) : AndroidViewModel(appl
                         7 -> list.add(
                             SendSelected(
                                 7,
-                                song.folderName,
+                                song.nameFolder,
                                 size = song.sizeBytes,
-                                sizeText = MediaUtils.instance.formatSize(song.sizeBytes),
+                                formattedSize = MediaUtils.formatSize(song.sizeBytes),
                                 id = song.rowId
                             )
                         )
                         9 -> list.add(
                             SendSelected(
                                 9,
-                                song.folderName,
+                                song.nameFolder,
                                 size = song.sizeBytes,
-                                sizeText = MediaUtils.instance.formatSize(song.sizeBytes),
+                                formattedSize = MediaUtils.formatSize(song.sizeBytes),
                                 id = song.rowId
                             )
                         )
                         else -> list.add(
                             SendSelected(
                                 5,
-                                song.folderName,
+                                song.nameFolder,
                                 size = song.sizeBytes,
-                                sizeText = MediaUtils.instance.formatSize(song.sizeBytes),
+                                formattedSize = MediaUtils.formatSize(song.sizeBytes),
                                 id = song.rowId
                             )
                         )
@@ -115,7 +115,7 @@ class TransferHistoryViewModel(application: Application) : AndroidViewModel(appl
                 val list = mutableListOf<SongModel>()
                 // sorted only chooses which listing is read. Filtering is the same either way, and
                 // Date reads dateModified as milliseconds since the epoch.
-                val songs = if (sorted) historyStore.allSorted else historyStore.all
+                val songs = if (sorted) historyStore.getAllSorted() else historyStore.getAll()
                 if (songs.isNotEmpty()) {
                     for (song in songs) {
                         // Only records with mediaType 8 are kept. Each match reads the file length
@@ -126,11 +126,11 @@ class TransferHistoryViewModel(application: Application) : AndroidViewModel(appl
                         ) {
                             list.add(
                                 SongModel(
-                                    File(song.filePath).name,
+                                    File(song.path).name,
                                     "",
-                                    song.filePath,
-                                    MediaUtils.instance.formatSize(File(song.filePath).length()),
-                                    MediaUtils.instance.extractAlbumArt(song.filePath)
+                                    song.path,
+                                    MediaUtils.formatSize(File(song.path).length()),
+                                    MediaUtils.extractAlbumArt(song.path)
                                 )
                             )
                         }
@@ -146,14 +146,14 @@ class TransferHistoryViewModel(application: Application) : AndroidViewModel(appl
     ): Single<List<String>> =
         Single.create { emitter ->
                 val list = mutableListOf<String>()
-                val texts = if (sorted) historyStore.allSorted else historyStore.all
+                val texts = if (sorted) historyStore.getAllSorted() else historyStore.getAll()
                 if (texts.isNotEmpty()) {
                     for (text in texts) {
                         // Only mediaType 6 records are kept, and the result is their stored paths.
                         if (text.mediaType == 6 &&
                             date == dateFormat.format(Date(text.dateModified))
                         ) {
-                            list.add(text.filePath)
+                            list.add(text.path)
                         }
                     }
                 }
@@ -166,7 +166,7 @@ class TransferHistoryViewModel(application: Application) : AndroidViewModel(appl
     ): Single<List<FileModel>> =
         Single.create { emitter ->
                 val list = mutableListOf<FileModel>()
-                val files = if (sorted) fileStore.allSorted else fileStore.all
+                val files = if (sorted) fileStore.getAllSorted() else fileStore.getAll()
                 if (files.isNotEmpty()) {
                     for (file in files) {
                         // There is no type filter here, so every file record from that day is
@@ -174,9 +174,9 @@ class TransferHistoryViewModel(application: Application) : AndroidViewModel(appl
                         if (date == dateFormat.format(Date(file.dateModified))) {
                             list.add(
                                 FileModel(
-                                    file.fileName,
-                                    file.filePath,
-                                    MediaUtils.instance.formatSize(file.sizeBytes),
+                                    file.name,
+                                    file.path,
+                                    MediaUtils.formatSize(file.sizeBytes),
                                     false,
                                     file.typeCode
                                 )
@@ -193,7 +193,7 @@ class TransferHistoryViewModel(application: Application) : AndroidViewModel(appl
     ): Single<List<SendSelected>> =
         Single.create { emitter ->
                 val list = mutableListOf<SendSelected>()
-                val selected = if (sorted) songStore.allSorted else songStore.all
+                val selected = if (sorted) songStore.getAllSorted() else songStore.getAll()
                 if (selected.isNotEmpty()) {
                     list.addAll(toSendSelected(selected, date))
                 }
@@ -206,21 +206,21 @@ class TransferHistoryViewModel(application: Application) : AndroidViewModel(appl
     fun loadSongsForDate(sorted: Boolean, date: String) {
         val disposable = songsByDate(sorted, date)
             .ioSingle()
-            .subscribe { songsLive.o(it) }
+            .subscribe { songsLive.postValue(it) }
         addDisposables(disposable)
     }
 
     fun loadTextsForDate(sorted: Boolean, date: String) {
         val disposable = textsByDate(sorted, date)
             .ioSingle()
-            .subscribe { textsLive.o(it) }
+            .subscribe { textsLive.postValue(it) }
         addDisposables(disposable)
     }
 
     fun loadFilesForDate(sorted: Boolean, date: String) {
         val disposable = filesByDate(sorted, date)
             .ioSingle()
-            .subscribe { filesLive.o(it) }
+            .subscribe { filesLive.postValue(it) }
         addDisposables(disposable)
     }
 
@@ -232,7 +232,7 @@ class TransferHistoryViewModel(application: Application) : AndroidViewModel(appl
         val disposable = sendSelectedByDate(sorted, date)
             .ioSingle()
             .subscribe { all ->
-                nonEmptySendSelectedLive.o(all.filterNot { it.size == 0L })
+                nonEmptySendSelectedLive.postValue(all.filterNot { it.size == 0L })
             }
         addDisposables(disposable)
     }

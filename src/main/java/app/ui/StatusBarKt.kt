@@ -100,10 +100,10 @@ fun ComponentActivity.setSystemBarStyle(isLight: Boolean) {
 
 inline fun <reified A : Activity> FragmentActivity.showLanguagePicker() {
     LanguagePickerDialog
-        .c { language ->
+        .newInstance { language ->
             language?.let {
                 restartApp<A>()
             }
         }
-        .show(supportFragmentManager, LanguagePickerDialog.a())
+        .show(supportFragmentManager, LanguagePickerDialog.tag)
 }

@@ -6,7 +6,7 @@ import android.text.style.ForegroundColorSpan
 import android.util.TypedValue
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.res.Resources2
+import com.elrelin.fileshare.R
 
 fun TextView.colorizeAppName(appName: String) {
     val parts = appName.split(" ")
@@ -21,7 +21,7 @@ fun TextView.colorizeAppName(appName: String) {
     // Text before the last space-separated word gets app_name_start, and the last word gets
     // colorPrimary. For "File Share", splitIndex is 5.
     val splitIndex = appName.indexOf(parts.last())
-    val firstPartSpan = ForegroundColorSpan(ContextCompat.getColor(context, Resources2.color.app_name_start))
+    val firstPartSpan = ForegroundColorSpan(ContextCompat.getColor(context, R.color.app_name_start))
     spannable.setSpan(firstPartSpan, 0, splitIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
     spannable.setSpan(ForegroundColorSpan(colorPrimary), splitIndex, appName.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 

@@ -6,7 +6,7 @@ import androidx.core.graphics.Insets
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updatePadding
-import app.res.Resources2
+import com.elrelin.fileshare.R
 
 /**
  * Padding is always the cached base padding plus the chosen insets, so repeated inset passes never
@@ -52,13 +52,13 @@ private val windowInsetTypes =
     WindowInsetsCompat.Type.ime() or
             WindowInsetsCompat.Type.systemBars()
 private fun getInitialPadding(view: View): Rect {
-    return view.getTag(Resources2.id.initial_padding) as? Rect
+    return view.getTag(R.id.initial_padding) as? Rect
         ?: Rect(
             view.paddingLeft,
             view.paddingTop,
             view.paddingRight,
             view.paddingBottom,
-        ).also { view.setTag(Resources2.id.initial_padding, it) }
+        ).also { view.setTag(R.id.initial_padding, it) }
 }
 
 fun View.requestApplyInsetsWhenAttached() {

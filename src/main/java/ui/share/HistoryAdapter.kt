@@ -9,8 +9,8 @@ import com.elrelin.fileshare.model.SendSelected
 import com.elrelin.fileshare.ui.history.HistoryActivity
 import app.data.SendSelectionStore
 import app.binding.UnfinishedTaskBinding
-import app.ext.FileUtils
-import ext.setVisibilityOr
+import app.ext.getAllSelected
+import app.ext.setVisibilityOr
 
 class HistoryAdapter @JvmOverloads constructor(
     var historyList: List<HistoryModel>,
@@ -24,10 +24,10 @@ class HistoryAdapter @JvmOverloads constructor(
      */
     private fun updateSelection(model: HistoryModel, isSelect: Boolean) {
         val currentSelection = mutableListOf<SendSelected>()
-        currentSelection.addAll(SendSelectionStore.getSelected())
+        currentSelection.addAll(SendSelectionStore.selected)
         model.listItem.forEach { item ->
             if (isSelect) {
-                if (!SendSelectionStore.getSelected().contains(item)) {
+                if (!SendSelectionStore.selected.contains(item)) {
                     currentSelection.add(item)
                 }
             } else {
@@ -45,11 +45,11 @@ class HistoryAdapter @JvmOverloads constructor(
         fun bind(item: HistoryModel) {
             binding.tvDate.text = item.date
             binding.cbAll.setVisibilityOr(HistoryActivity.isMultiSelect)
-            binding.cbAll.isChecked = FileUtils.areAllSelectedInTab(item.listItem, 2)
+            binding.cbAll.isChecked = item.listItem.getAllSelected(2)
             val adapter = SendSelectedAdapter(
                 item.listItem,
                 { postion, model ->
-                    binding.cbAll.isChecked = FileUtils.areAllSelectedInTab(item.listItem, 2)
+                    binding.cbAll.isChecked = item.listItem.getAllSelected(2)
                     onItemClick.invoke(postion, model)
                 },
                 onLongClick = { model ->

@@ -39,7 +39,7 @@ class SendSelectedAdapter @JvmOverloads constructor(
             if (HistoryActivity.isMultiSelect) {
                 binding.iconDelete.visibility = View.GONE
                 binding.cbItem.visibility = View.VISIBLE
-                binding.cbItem.isChecked = SendSelectionStore.getSelected().contains(selected)
+                binding.cbItem.isChecked = SendSelectionStore.selected.contains(selected)
             }
             val item = selected.item
             // This shows the progress followed by a percent sign, for example 45 becomes "45%".
@@ -51,19 +51,19 @@ class SendSelectedAdapter @JvmOverloads constructor(
             // also need the matching model class, or nothing is bound.
             when (selected.type) {
                 4, 6 -> {
-                    bindGenericItem(binding, selected, selected.formattedSize)
+                    bindGenericItem(binding, selected, selected.formattedSize.orEmpty())
                 }
 
 
                 8 -> {
                     if (item is SongModel) {
-                        bindSong(binding, item, selected.formattedSize)
+                        bindSong(binding, item, selected.formattedSize.orEmpty())
                     }
                 }
 
                 11 -> {
                     if (item is FileModel) {
-                        bindFile(binding, item, selected.formattedSize)
+                        bindFile(binding, item, selected.formattedSize.orEmpty())
                     }
                 }
             }
@@ -229,12 +229,12 @@ class SendSelectedAdapter @JvmOverloads constructor(
         checkBox.setOnClickListener { v ->
             val currentSelection = mutableListOf<SendSelected>()
             if (checkBox.isChecked) {
-                currentSelection.addAll(SendSelectionStore.getSelected())
+                currentSelection.addAll(SendSelectionStore.selected)
                 currentSelection.add(selectedBox)
                 HistorySelection.replaceSelectedReceiveItems(currentSelection)
 
             } else {
-                currentSelection.addAll(SendSelectionStore.getSelected())
+                currentSelection.addAll(SendSelectionStore.selected)
                 currentSelection.remove(selectedBox)
                 HistorySelection.replaceSelectedReceiveItems(currentSelection)
             }
@@ -252,12 +252,12 @@ class SendSelectedAdapter @JvmOverloads constructor(
         val currentSelection = mutableListOf<SendSelected>()
         if (checkBox.isChecked) {
             checkBox.isChecked = false
-            currentSelection.addAll(SendSelectionStore.getSelected())
+            currentSelection.addAll(SendSelectionStore.selected)
             currentSelection.remove(selectedBox)
         } else {
             checkBox.isChecked = true
             currentSelection.add(selectedBox)
-            currentSelection.addAll(SendSelectionStore.getSelected())
+            currentSelection.addAll(SendSelectionStore.selected)
         }
         SendSelectionStore.replaceSelected(currentSelection)
         onItemClick.invoke(0, selectedBox)

@@ -8,9 +8,9 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.lanbenix.adsmodule.ResourceIds;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import com.elrelin.fileshare.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the ad wrapper layout: a FrameLayout root and a required FrameLayout child with id
@@ -46,7 +46,7 @@ public final class AdWrapperBinding implements ViewBinding {
     @NonNull
     public static AdWrapperBinding inflate(@NonNull LayoutInflater inflater,
                                            @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(ResourceIds.Layout.ad_wrapper, parent, false);
+        View root = inflater.inflate(R.layout.ad_wrapper, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -63,7 +63,7 @@ public final class AdWrapperBinding implements ViewBinding {
         int id;
         missingId:
         {
-            id = ResourceIds.Id.ad_container;
+            id = R.id.ad_container;
             FrameLayout adContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (adContainer == null) break missingId;
 

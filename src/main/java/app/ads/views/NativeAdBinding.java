@@ -11,10 +11,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatButton;
 
-import com.lanbenix.adsmodule.ResourceIds;
+import com.elrelin.fileshare.R;
 import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdView;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the native ad layout. Every field is required, so binding fails rather than
@@ -77,7 +77,7 @@ public final class NativeAdBinding implements ViewBinding {
     @NonNull
     public static NativeAdBinding inflate(@NonNull LayoutInflater inflater,
                                           @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(ResourceIds.Layout.native_ad, parent, false);
+        View root = inflater.inflate(R.layout.native_ad, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -96,31 +96,31 @@ public final class NativeAdBinding implements ViewBinding {
         {
             // The order of these lookups only decides which id is reported when several are
             // missing, not whether binding fails.
-            id = ResourceIds.Id.ad_icon;
+            id = R.id.ad_icon;
             ImageView iconView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (iconView == null) break missingId;
 
-            id = ResourceIds.Id.ad_headline;
+            id = R.id.ad_headline;
             TextView headlineView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (headlineView == null) break missingId;
 
-            id = ResourceIds.Id.ad_call_to_action;
+            id = R.id.ad_call_to_action;
             AppCompatButton callToActionButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
             if (callToActionButton == null) break missingId;
 
-            id = ResourceIds.Id.ad_body;
+            id = R.id.ad_body;
             TextView bodyView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (bodyView == null) break missingId;
 
-            id = ResourceIds.Id.ad_advertiser;
+            id = R.id.ad_advertiser;
             TextView advertiserView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (advertiserView == null) break missingId;
 
-            id = ResourceIds.Id.ad_image;
+            id = R.id.ad_image;
             ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageView == null) break missingId;
 
-            id = ResourceIds.Id.ad_extras;
+            id = R.id.ad_extras;
             LinearLayout extrasLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (extrasLayout == null) break missingId;
 

@@ -13,10 +13,10 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatRatingBar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.lanbenix.adsmodule.ResourceIds;
+import com.elrelin.fileshare.R;
 import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdView;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the constraint-based native ad layout. All ten fields are required.
@@ -91,7 +91,7 @@ public final class NativeAdConstraintBinding implements ViewBinding {
     public static NativeAdConstraintBinding inflate(@NonNull LayoutInflater inflater,
                                                     @Nullable ViewGroup parent,
                                                     boolean attachToParent) {
-        View root = inflater.inflate(ResourceIds.Layout.native_ad_constraint, parent, false);
+        View root = inflater.inflate(R.layout.native_ad_constraint, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -109,42 +109,42 @@ public final class NativeAdConstraintBinding implements ViewBinding {
         missingId:
         {
             // Reordering these lookups only changes which id is reported when several are missing.
-            id = ResourceIds.Id.ad_title;
+            id = R.id.ad_title;
             TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleView == null) break missingId;
 
-            id = ResourceIds.Id.ad_call_to_action;
+            id = R.id.ad_call_to_action;
             AppCompatButton callToActionButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
             if (callToActionButton == null) break missingId;
 
-            id = ResourceIds.Id.ad_body;
+            id = R.id.ad_body;
             TextView bodyView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (bodyView == null) break missingId;
 
             // The icon comes from ad_small_icon, not the ad_icon id used by NativeAdBinding.
-            id = ResourceIds.Id.ad_small_icon;
+            id = R.id.ad_small_icon;
             ImageView iconView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (iconView == null) break missingId;
 
             // ad_rating is cast to AppCompatRatingBar here, so a plain RatingBar under this id
             // fails the cast, unlike in NativeAdFullBinding.
-            id = ResourceIds.Id.ad_rating;
+            id = R.id.ad_rating;
             AppCompatRatingBar ratingBar = (AppCompatRatingBar) ViewBindings.findChildViewById(rootView, id);
             if (ratingBar == null) break missingId;
 
-            id = ResourceIds.Id.ad_content;
+            id = R.id.ad_content;
             ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (contentLayout == null) break missingId;
 
-            id = ResourceIds.Id.ad_header;
+            id = R.id.ad_header;
             LinearLayout headerLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (headerLayout == null) break missingId;
 
-            id = ResourceIds.Id.ad_footer;
+            id = R.id.ad_footer;
             LinearLayout footerLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (footerLayout == null) break missingId;
 
-            id = ResourceIds.Id.ad_price;
+            id = R.id.ad_price;
             TextView priceView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (priceView == null) break missingId;
 

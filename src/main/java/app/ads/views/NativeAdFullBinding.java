@@ -12,11 +12,11 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.constraintlayout.widget.Guideline;
 
-import com.lanbenix.adsmodule.ResourceIds;
+import com.elrelin.fileshare.R;
 import com.google.android.libraries.ads.mobile.sdk.nativead.MediaView;
 import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdView;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the full native ad layout. All nine fields are required, including the layout
@@ -84,7 +84,7 @@ public final class NativeAdFullBinding implements ViewBinding {
     @NonNull
     public static NativeAdFullBinding inflate(@NonNull LayoutInflater inflater,
                                               @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(ResourceIds.Layout.native_ad_full, parent, false);
+        View root = inflater.inflate(R.layout.native_ad_full, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -102,39 +102,39 @@ public final class NativeAdFullBinding implements ViewBinding {
         missingId:
         {
             // Reordering these lookups only changes which id is reported when several are missing.
-            id = ResourceIds.Id.ad_headline;
+            id = R.id.ad_headline;
             TextView headlineView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (headlineView == null) break missingId;
 
-            id = ResourceIds.Id.ad_call_to_action;
+            id = R.id.ad_call_to_action;
             AppCompatButton callToActionButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
             if (callToActionButton == null) break missingId;
 
-            id = ResourceIds.Id.ad_body;
+            id = R.id.ad_body;
             TextView bodyView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (bodyView == null) break missingId;
 
-            id = ResourceIds.Id.ad_media;
+            id = R.id.ad_media;
             MediaView mediaView = (MediaView) ViewBindings.findChildViewById(rootView, id);
             if (mediaView == null) break missingId;
 
-            id = ResourceIds.Id.ad_advertiser;
+            id = R.id.ad_advertiser;
             TextView advertiserView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (advertiserView == null) break missingId;
 
             // ad_rating is typed as a plain RatingBar here. A view of another type under this id
             // fails the cast.
-            id = ResourceIds.Id.ad_rating;
+            id = R.id.ad_rating;
             RatingBar ratingBar = (RatingBar) ViewBindings.findChildViewById(rootView, id);
             if (ratingBar == null) break missingId;
 
-            id = ResourceIds.Id.ad_info_layout;
+            id = R.id.ad_info_layout;
             LinearLayout infoLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (infoLayout == null) break missingId;
 
             // The guideline is required like the visible views, so a layout without ad_guideline
             // cannot be bound.
-            id = ResourceIds.Id.ad_guideline;
+            id = R.id.ad_guideline;
             Guideline guideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
             if (guideline == null) break missingId;
 

@@ -11,11 +11,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatButton;
 
-import com.lanbenix.adsmodule.ResourceIds;
+import com.elrelin.fileshare.R;
 import com.google.android.libraries.ads.mobile.sdk.nativead.MediaView;
 import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdView;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the native ad media layout. All eight fields are required.
@@ -78,7 +78,7 @@ public final class NativeAdMediaBinding implements ViewBinding {
     @NonNull
     public static NativeAdMediaBinding inflate(@NonNull LayoutInflater inflater,
                                                @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(ResourceIds.Layout.native_ad_media, parent, false);
+        View root = inflater.inflate(R.layout.native_ad_media, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -96,33 +96,33 @@ public final class NativeAdMediaBinding implements ViewBinding {
         missingId:
         {
             // Reordering these lookups only changes which id is reported when several are missing.
-            id = ResourceIds.Id.ad_call_to_action;
+            id = R.id.ad_call_to_action;
             AppCompatButton callToActionButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
             if (callToActionButton == null) break missingId;
 
-            id = ResourceIds.Id.ad_body;
+            id = R.id.ad_body;
             TextView bodyView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (bodyView == null) break missingId;
 
-            id = ResourceIds.Id.ad_media;
+            id = R.id.ad_media;
             MediaView mediaView = (MediaView) ViewBindings.findChildViewById(rootView, id);
             if (mediaView == null) break missingId;
 
-            id = ResourceIds.Id.ad_advertiser;
+            id = R.id.ad_advertiser;
             TextView advertiserView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (advertiserView == null) break missingId;
 
             // The icon and image here use ad_media_icon and ad_media_image, not the ad_icon and
             // ad_image ids NativeAdBinding looks up.
-            id = ResourceIds.Id.ad_media_icon;
+            id = R.id.ad_media_icon;
             ImageView iconView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (iconView == null) break missingId;
 
-            id = ResourceIds.Id.ad_media_image;
+            id = R.id.ad_media_image;
             ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageView == null) break missingId;
 
-            id = ResourceIds.Id.ad_extras;
+            id = R.id.ad_extras;
             LinearLayout extrasLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (extrasLayout == null) break missingId;
 

@@ -9,9 +9,9 @@ import android.widget.ProgressBar;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.lanbenix.adsmodule.ResourceIds;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import com.elrelin.fileshare.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the progress layout: a LinearLayout root and its required progress bar.
@@ -48,7 +48,7 @@ public final class ProgressBinding implements ViewBinding {
     @NonNull
     public static ProgressBinding inflate(@NonNull LayoutInflater inflater,
                                           @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(ResourceIds.Layout.progress, parent, false);
+        View root = inflater.inflate(R.layout.progress, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -65,7 +65,7 @@ public final class ProgressBinding implements ViewBinding {
         int id;
         missingId:
         {
-            id = ResourceIds.Id.progress_bar;
+            id = R.id.progress_bar;
             ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) break missingId;
 

@@ -8,8 +8,8 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.lanbenix.adsmodule.ResourceIds;
-import viewbinding.ViewBinding;
+import com.elrelin.fileshare.R;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the single frame layout, whose root FrameLayout also serves as the ad container.
@@ -44,7 +44,7 @@ public final class SingleFrameBinding implements ViewBinding {
     @NonNull
     public static SingleFrameBinding inflate(@NonNull LayoutInflater inflater,
                                              @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(ResourceIds.Layout.single_frame, parent, false);
+        View root = inflater.inflate(R.layout.single_frame, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

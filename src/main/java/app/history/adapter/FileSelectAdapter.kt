@@ -45,12 +45,12 @@ class FileSelectAdapter(
             setOnMenuItemClickListener { menuItem ->
                 when (menuItem?.itemId) {
                     R.id.option_open -> {
-                        openFile(context, item)
+                        context.openFile(item)
                         true
                     }
 
                     R.id.option_share -> {
-                        shareFile(context, item)
+                        context.shareFile(item)
                         true
                     }
 
@@ -77,7 +77,7 @@ class FileSelectAdapter(
      */
     private fun toggleSelection(checked: Boolean, item: SendSelected) {
         item.isSelected = checked
-        AppSignals.itemCheckedSubject.onNext(Triple(item, mode, checked))
+        AppSignals.historyItemCheckedSubject.onNext(Triple(item, mode, checked))
         onItemClick()
     }
 
@@ -211,7 +211,7 @@ class FileSelectAdapter(
                         binding.cbItem.isChecked = !binding.cbItem.isChecked
                         toggleSelection(binding.cbItem.isChecked, item)
                     } else {
-                        openFile(root.context, item)
+                        root.context.openFile(item)
                     }
                 }
                 bindMoreClick(binding, item)

@@ -86,7 +86,7 @@ class HistoryGroupAdapter(
                 // Apply the group checkbox state to every item of the group
                 cbAll.setOnClickListener {
                     // Publishes (group, mode, checked) before the child adapter is updated.
-                    AppSignals.historyCheckedSubject.onNext(
+                    AppSignals.historyGroupCheckedSubject.onNext(
                         Triple(
                             history,
                              mode,

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.LayoutSubTranferItemBinding
 import app.data.TransferState
 import app.docs.StorageUtils
-import ext.dpToPx
-import ext.setVisibilityOr
+import app.ext.dpToPx
+import app.ext.setVisibilityOr
 
 import com.bumptech.glide.Glide
 
@@ -20,9 +20,10 @@ import com.elrelin.fileshare.R
 import com.elrelin.fileshare.model.SubItemInfo
 import com.elrelin.fileshare.service.StatusSend
 
-import o0.d_2
+import androidx.core.content.ContextCompat
 
-import org.nanohttpd.protocols.http.response.f_2
+import app.shared.EventBus
+import com.elrelin.fileshare.service.CancelMessage
 
 class FileProgressAdapter(
     var data: ArrayList<SubItemInfo>,
@@ -49,7 +50,7 @@ class FileProgressAdapter(
             Glide.with(binding.root.context)
                 .load(R.drawable.ic_tab_image)
                 .into(binding.imgFile)
-            binding.imgFile.setColorFilter(d_2.getColor(binding.root.context, R.color.color_primary))
+            binding.imgFile.setColorFilter(ContextCompat.getColor(binding.root.context, R.color.color_primary))
         }
     }
 
@@ -66,7 +67,7 @@ class FileProgressAdapter(
             Glide.with(binding.root.context)
                 .load(R.drawable.ic_tab_video)
                 .into(binding.imgFile)
-            binding.imgFile.setColorFilter(d_2.getColor(binding.root.context, R.color.color_primary))
+            binding.imgFile.setColorFilter(ContextCompat.getColor(binding.root.context, R.color.color_primary))
         }
     }
 
@@ -112,12 +113,12 @@ class FileProgressAdapter(
         Glide.with(binding.root.context)
             .load(R.drawable.ic_android)
             .into(binding.imgPhoto)
-        binding.imgPhoto.setPadding(dpToPx(5, binding.root.context),
-            dpToPx(5, binding.root.context),
-            dpToPx(5, binding.root.context),
-            dpToPx(5, binding.root.context)
+        binding.imgPhoto.setPadding(5.dpToPx(binding.root.context),
+            5.dpToPx(binding.root.context),
+            5.dpToPx(binding.root.context),
+            5.dpToPx(binding.root.context)
         )
-        binding.imgPhoto.setBackgroundColor(d_2.getColor(binding.root.context, R.color.color_bg_app))
+        binding.imgPhoto.setBackgroundColor(ContextCompat.getColor(binding.root.context, R.color.color_bg_app))
     }
 
     private fun showEmptyPlaceholder(binding: LayoutSubTranferItemBinding) {
@@ -126,12 +127,12 @@ class FileProgressAdapter(
         Glide.with(binding.root.context)
             .load(R.drawable.ic_android)
             .into(binding.imgPhoto)
-        binding.imgPhoto.setPadding(dpToPx(5, binding.root.context),
-            dpToPx(5, binding.root.context),
-            dpToPx(5, binding.root.context),
-            dpToPx(5, binding.root.context)
+        binding.imgPhoto.setPadding(5.dpToPx(binding.root.context),
+            5.dpToPx(binding.root.context),
+            5.dpToPx(binding.root.context),
+            5.dpToPx(binding.root.context)
         )
-        binding.imgPhoto.setBackgroundColor(d_2.getColor(binding.root.context, R.color.color_bg_app))
+        binding.imgPhoto.setBackgroundColor(ContextCompat.getColor(binding.root.context, R.color.color_bg_app))
     }
 
     private fun bindStatus(binding: LayoutSubTranferItemBinding, dto: SubItemInfo) {
@@ -154,7 +155,7 @@ class FileProgressAdapter(
             StatusSend.DOWNLOAD_SUCCESS.value -> {
                 binding.txtCanceled.setVisibilityOr(false, View.INVISIBLE)
                 // Forced to 100 so the bar is full even when the last update stopped short.
-                binding.progressDownload.progress = 100
+                binding.prgDownload.progress = 100
                 binding.imgClose.apply {
                     Glide.with(binding.root.context).load(R.drawable.ic_check_send).into(this)
                     isEnabled = false
@@ -218,7 +219,7 @@ class FileProgressAdapter(
             // Multiplies before dividing so partial progress is not cut to 0, e.g. 512 of 2048
             // bytes gives 51200 / 2048 = 25.
             val progress = (item.progressSize * 100 / item.size).toInt()
-            binding.progressDownload.progress = progress
+            binding.prgDownload.progress = progress
             binding.tvProgress.text = "$progress %"
         }
 
@@ -283,10 +284,7 @@ class FileProgressAdapter(
     }
 
     private fun sendCancelResponse(item: SubItemInfo) {
-        f_2().apply {
-            g(item.parentPosition)
-            h(item.position)
-        }
+        EventBus.post(CancelMessage(item.parentPosition, item.position))
     }
 
     companion object {
@@ -318,7 +316,7 @@ class FileProgressAdapter(
                     if (key.equals(PERCENT_PROGRESS_KEY, true)) {
                         val percent = data.getInt(key)
                         holder.binding.tvProgress.text = percent.toString() + " %"
-                        holder.binding.progressDownload.progress = percent
+                        holder.binding.prgDownload.progress = percent
                     }
                 }
             }

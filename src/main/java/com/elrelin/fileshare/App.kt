@@ -11,7 +11,7 @@ import com.elrelin.fileshare.ui.connectoreceiver.WifiP2pConnector
 import com.elrelin.fileshare.ui.permission.PermissionActivity
 import com.elrelin.fileshare.ui.splash.SplashActivity
 import com.google.firebase.analytics.FirebaseAnalytics
-import fb.a_2
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import app.language2.OwnerRegistry
 import session.SessionTracker
 
@@ -53,10 +53,10 @@ class App : AdsApplication() {
         WifiP2pConnector.getInstance().initialize2(applicationContext)
 
         SessionTracker.onAppLaunched(this, System.currentTimeMillis())
-        DirectWeeklyRemoteConfig.d(this@App)
+        DirectWeeklyRemoteConfig.init(this@App)
         // Reports each throwable passed here as an event_unexpected event carrying this class name
         // and the message.
-        a_2.m0 { throwable: Throwable ->
+        RxJavaPlugins.setErrorHandler { throwable: Throwable ->
             logUnexpectedEvent(App::class.java.simpleName, throwable.message)
         }
     }
@@ -70,18 +70,18 @@ class App : AdsApplication() {
 
     override fun onStart(owner: LifecycleOwner) {
         // super.onStart runs only when no external launch is pending, OwnerRegistry has no owners,
-        // and a is none of the splash, permission or language screens. Otherwise the flag is
-        // consumed and AdsApplication.c is set.
+        // and currentActivity is none of the splash, permission or language screens. Otherwise the
+        // flag is consumed and AdsApplication.skipNextAppOpen is set.
         if (!launchingExternal && !OwnerRegistry.hasOwners() &&
-            a !is SplashActivity &&
-            a !is PermissionActivity &&
-            a !is LanguageActivity
+            currentActivity !is SplashActivity &&
+            currentActivity !is PermissionActivity &&
+            currentActivity !is LanguageActivity
         ) {
             super.onStart(owner)
             return
         }
         launchingExternal = false
-        AdsApplication.c = true
+        AdsApplication.skipNextAppOpen = true
     }
 
 }

@@ -178,7 +178,7 @@ object AdPreloadManager {
         task.invoke()
     }
 
-    private fun notifySubscribers(adUnitId: String, enabled: Boolean) {
+    internal fun notifySubscribers(adUnitId: String, enabled: Boolean) {
         // This runs without the lock. A subscriber that throws is logged and does not stop the
         // others.
         val inner = callbacks[adUnitId] ?: return
@@ -267,7 +267,7 @@ object AdPreloadManager {
         )
     }
     private fun notifyNativeState(enabled: Boolean) {
-        NativeAdPreloadManager.getInstance().onLoadFinished(enabled)
+        NativeAdPreloadManager.getOrCreate().onLoadFinished(enabled)
     }
 
     private fun preloadNative(adUnitId: String) {

@@ -3,6 +3,7 @@ package com.lanbenix.adsmodule
 import android.app.Dialog
 import android.content.Context
 import android.view.Window
+import com.elrelin.fileshare.R
 
 /**
  * Non-cancelable Dialog-based loading spinner.
@@ -17,7 +18,7 @@ class LoadingDialog(var context: Context) {
         val loadingDialog = Dialog(context)
         loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         loadingDialog.setCancelable(false)
-        loadingDialog.setContentView(ResourceIds.Layout.loadingDialog)
+        loadingDialog.setContentView(R.layout.loading_dialog)
         loadingDialog.show()
         dialog = loadingDialog
     }

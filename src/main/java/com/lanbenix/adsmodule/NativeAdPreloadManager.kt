@@ -55,7 +55,7 @@ class NativeAdPreloadManager {
     }
 
     fun pollAd(context: Context): NativeAd? {
-        if (!AdsUtils.canLoadAds(context) || !AdPreloadManager.isInitialized) {
+        if (!AdsUtils.canLoadAds(context) || !AdPreloadManager.isInitialized()) {
             return null
         }
         val id = AdsConstant.getAdUnitId(context, AdsConstant.NativeId.NATIVE_ADMOB)
@@ -89,7 +89,7 @@ class NativeAdPreloadManager {
     }
 
     fun preloadNext(): Boolean {
-        if (!AdPreloadManager.isInitialized || adUnitId.isEmpty()) {
+        if (!AdPreloadManager.isInitialized() || adUnitId.isEmpty()) {
             return false
         }
         val result = NativeAdPreloader.pollAd(adUnitId)

@@ -13,6 +13,7 @@ class PurchaseCache private constructor() {
     private var productDetails: MutableMap<String, ProductDetails> = HashMap()
     private val activePurchases: MutableList<Purchase> = mutableListOf()
     private val pendingPurchases: MutableList<Purchase> = mutableListOf()
+    private val unspecifiedPurchases: MutableList<Purchase> = mutableListOf()
 
 
     fun addActivePurchase(purchase: Purchase): Boolean {
@@ -53,6 +54,13 @@ class PurchaseCache private constructor() {
         pendingPurchases.addAll(data)
     }
 
+    /**
+     * Purchases in neither the purchased nor the pending state; kept apart, they grant nothing.
+     */
+    fun addUnspecifiedPurchase(purchase: Purchase) {
+        unspecifiedPurchases.add(purchase)
+    }
+
     fun clearActivePurchases() {
         activePurchases.clear()
     }
@@ -78,12 +86,12 @@ class PurchaseCache private constructor() {
     }
 
     fun hasActivePurchase(productId: String): Boolean {
-        // Matches when g() of a purchase contains productId.
-        return activePurchases.any { it.g().contains(productId) }
+        // Matches when the products of a purchase contain productId.
+        return activePurchases.any { it.products.contains(productId) }
     }
 
     fun hasPurchase(productId: String): Boolean {
-        return purchases.any { it.g().contains(productId) }
+        return purchases.any { it.products.contains(productId) }
     }
 
     /**

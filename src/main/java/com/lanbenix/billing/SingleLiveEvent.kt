@@ -10,11 +10,11 @@ import java.util.concurrent.atomic.AtomicBoolean
  * Each value set while pending reaches at most one observer, and only once. Null values are never
  * forwarded.
  */
-internal class SingleLiveEvent<T> : MutableLiveData<T>() {
+class SingleLiveEvent<T> : MutableLiveData<T>() {
     private val pending = AtomicBoolean(false)
 
     override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
-        if (h()) {
+        if (hasActiveObservers()) {
             Log.w(TAG, "Multiple observers registered but only one will be notified of changes.")
         }
 
@@ -30,24 +30,24 @@ internal class SingleLiveEvent<T> : MutableLiveData<T>() {
         super.observe(owner, Observer(wrappedObserver))
     }
 
-    override fun o(value: T?) {
+    override fun postValue(value: T?) {
         // Marked before the super call, so the wrapped observer sees the flag when the value
         // arrives.
         pending.set(true)
-        super.o(value)
+        super.postValue(value)
     }
 
-    override fun r(value: T?) {
+    override fun setValue(value: T?) {
         pending.set(true)
-        super.r(value)
+        super.setValue(value)
     }
 
     fun clearValue() {
-        o(null)
+        postValue(null)
     }
 
     fun clearValueAsync() {
-        r(null)
+        setValue(null)
     }
 
     companion object {

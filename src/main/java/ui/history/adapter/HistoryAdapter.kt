@@ -19,16 +19,16 @@ import app.binding.ItemAllFolderHistoryBinding
 import app.binding.ItemAllPhotoHistoryBinding
 import app.binding.ItemAllSongHistoryBinding
 import app.data.MediaUtils
-import ext.bindFileItem
-import ext.bindFolderCell
-import ext.bindFolderItem
-import ext.bindFolderRow
-import ext.bindSongItem
-import ext.openAudio
-import ext.openFile
-import ext.openImage
-import ext.openVideo
-import ext.setVisibilityOr
+import app.ext.bindFileItem
+import app.ext.bindFolderCell
+import app.ext.bindFolderItem
+import app.ext.bindFolderRow
+import app.ext.bindSongItem
+import app.ext.openAudio
+import app.ext.openFile
+import app.ext.openImage
+import app.ext.openVideo
+import app.ext.setVisibilityOr
 import app.shared.AppSignals
 import com.bumptech.glide.Glide
 import com.elrelin.fileshare.R
@@ -237,7 +237,7 @@ class HistoryAdapter(
     private fun toggleSelection(isSelected: Boolean, item: HistoryItem) {
         item.data.isSelected = isSelected
 
-        AppSignals.instance.itemSelectedSubject.onNext(
+        AppSignals.historyItemCheckedSubject.onNext(
             Triple(
                 item.data, tab, isSelected
             )
@@ -366,7 +366,7 @@ class HistoryAdapter(
                     val file = File(item)
                     // The authority string has to match the FileProvider declared for the app, or
                     // getUriForFile throws IllegalArgumentException.
-                    val uri = FileProvider.getUriForFile(context, "com.example.fileshare.provider", file)
+                    val uri = FileProvider.getUriForFile(context, "com.elrelin.fileshare.provider", file)
                     // The MIME type is guessed from the file name's extension.
                     sendIntent.type = URLConnection.guessContentTypeFromName(file.name)
                     sendIntent.putExtra(Intent.EXTRA_STREAM, uri)
@@ -375,7 +375,7 @@ class HistoryAdapter(
 
             8 -> {
                 if (item is SongModel) {
-                    val uri = FileProvider.getUriForFile(context, "com.example.fileshare.provider", File(item.path))
+                    val uri = FileProvider.getUriForFile(context, "com.elrelin.fileshare.provider", File(item.path))
                     sendIntent.type = "audio/*"
                     sendIntent.putExtra(Intent.EXTRA_STREAM, uri)
                 }
@@ -384,7 +384,7 @@ class HistoryAdapter(
             11 -> {
                 if (item is FileModel) {
                     val file = File(item.path)
-                    val uri = FileProvider.getUriForFile(context, "com.example.fileshare.provider", file)
+                    val uri = FileProvider.getUriForFile(context, "com.elrelin.fileshare.provider", file)
                     sendIntent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
                     sendIntent.type = URLConnection.guessContentTypeFromName(file.name)
                     sendIntent.putExtra(Intent.EXTRA_STREAM, uri)
@@ -468,7 +468,7 @@ class HistoryAdapter(
             // The group selection is published first, then the local flags and header map are
             // updated, and all rows are rebound to show the new checks.
             binding.cbAll.setOnClickListener {
-                AppSignals.instance.groupSelectedSubject.onNext(
+                AppSignals.historyGroupCheckedSubject.onNext(
                     Triple(
                         item,
                         tab,
@@ -508,7 +508,7 @@ class HistoryAdapter(
                 // disk. The text is posted back to the main looper, since views must be changed
                 // there.
                 thread {
-                    val sizeText = MediaUtils.instance.formatSize(file.length())
+                    val sizeText = MediaUtils.formatSize(file.length())
                     Handler(Looper.getMainLooper()).post {
                         binding.tvSizeFile.text = sizeText
                     }

@@ -79,7 +79,7 @@ class HistoryAdapter(
      */
     private fun setItemSelected(selected: Boolean, item: HistoryItem) {
         item.data.isSelected = selected
-        AppSignals.instance.eleventhSubject.onNext(Triple(item.data, mode, selected))
+        AppSignals.historyItemCheckedSubject.onNext(Triple(item.data, mode, selected))
         refreshItem(item)
     }
 
@@ -179,7 +179,7 @@ class HistoryAdapter(
                                 adapter.setItemSelected(cbPhoto.isChecked, obj)
                             } else {
                                 val context = root.context
-                                openFile(context, item)
+                                context.openFile(item)
                             }
                         }
                         adapter.bindPhotoLongClick(binding, obj)
@@ -207,7 +207,7 @@ class HistoryAdapter(
                         cbAll.setOnClickListener {
                             // Publishes before the photo flags are written. Every row is then
                             // redrawn so the photo checkboxes match.
-                            AppSignals.instance.twelfthSubject.onNext(
+                            AppSignals.historyGroupCheckedSubject.onNext(
                                 Triple(
                                     item, mode,
                                     cbAll.isChecked

@@ -8,7 +8,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase
 import app.dao.ApkItemDao
 import app.dao.ApkTaskDao
 import app.dao.AppItemDao
-import dao.FolderDao
+import app.dao.FolderDao
 import app.dao.ItemDao
 
 abstract class AppDatabase : RoomDatabase() {
@@ -33,7 +33,7 @@ abstract class AppDatabase : RoomDatabase() {
                         context,
                         AppDatabase::class.java,
                         DB_NAME
-                    ).addMigrations(MIGRATION_1_2).e().build()
+                    ).addMigrations(MIGRATION_1_2).allowMainThreadQueries().build()
                 }
             }
             return INSTANCE

@@ -64,7 +64,7 @@ class AndroidWebServer(val context: Context, port: Int) : NanoHTTPD(port) {
 
     override fun stop() {
         super.stop()
-        WifiModeActivity.setServiceStarted(false)
+        WifiModeActivity.isServiceStarted = false
         disposables.dispose()
         try {
             context.unregisterReceiver(cancelReceiver)
@@ -117,8 +117,8 @@ class AndroidWebServer(val context: Context, port: Int) : NanoHTTPD(port) {
             }
             "/get/download_info" -> {
                 if (TransferState.currentCount > 0) {
-                    TransferState.setLastTimestampT(TransferState.currentTimestamp())
-                    TransferState.setCurrentCount(0)
+                    TransferState.lastTimestampT = TransferState.currentTimestamp()
+                    TransferState.currentCount = 0
                     isReady = false
                     val parentItem: ItemInfo
                     if (TransferState.items.size == 0) {
@@ -259,7 +259,7 @@ class AndroidWebServer(val context: Context, port: Int) : NanoHTTPD(port) {
                     }
                 }
 
-                TransferState.setTotalBytesReceived(TransferState.totalBytesReceived + totalItemSize)
+                TransferState.totalBytesReceived = TransferState.totalBytesReceived + totalItemSize
 
                 // start transfer activity
                 val intent = Intent(this.context, TransferActivity::class.java)
@@ -281,7 +281,7 @@ class AndroidWebServer(val context: Context, port: Int) : NanoHTTPD(port) {
                 var subItemInfo: SubItemInfo? = null
                 val id = dialogs["item_id"]
                 val parentId = dialogs["parentid"]
-                TransferState.setLastTimestampS(TransferState.currentTimestamp())
+                TransferState.lastTimestampS = TransferState.currentTimestamp()
                 for (itemInfo in TransferState.items) {
                     if (parentId == itemInfo.id) {
                         for (sub in itemInfo.listSubItemInfo) {
@@ -295,7 +295,7 @@ class AndroidWebServer(val context: Context, port: Int) : NanoHTTPD(port) {
                 }
                 if (subItemInfo != null) {
                     subItemInfo.statusSend = (StatusSend.DOWNLOAD_SUCCESS.value)
-                    TransferState.setSessionBytes(
+                    TransferState.sessionBytes = (
                         TransferState.sessionBytes - subItemInfo.progressSize + subItemInfo.size
                     )
                     subItemInfo.progressSize = (subItemInfo.size)
@@ -314,7 +314,7 @@ class AndroidWebServer(val context: Context, port: Int) : NanoHTTPD(port) {
                         TransferState.items[Integer.parseInt(dialogs["parentposition"])]
                             .listSubItemInfo[Integer.parseInt(dialogs["position"])].path
                     if (path.endsWith(".vcf") || path.endsWith(".zip")) {
-                        if (path.startsWith(FileShareConfig.getFileShareDir())) {
+                        if (path.startsWith(FileShareConfig.FILE_SHARE_DIR)) {
                             val file = File(path)
                             if (file.exists()) {
                                 file.delete()
@@ -330,7 +330,7 @@ class AndroidWebServer(val context: Context, port: Int) : NanoHTTPD(port) {
                     val total =
                         TransferState.items[Integer.parseInt(dialogs["parentposition"])]
                             .listSubItemInfo[Integer.parseInt(dialogs["position"])].size
-                    TransferState.setSessionBytes(TransferState.sessionBytes - progress + total)
+                    TransferState.sessionBytes = TransferState.sessionBytes - progress + total
                     TransferState.items[Integer.parseInt(dialogs["parentposition"])]
                         .listSubItemInfo[Integer.parseInt(dialogs["position"])]
                         .progressSize = (total)
@@ -357,8 +357,8 @@ class AndroidWebServer(val context: Context, port: Int) : NanoHTTPD(port) {
                                 if (itemInfo.parentId == itemId) {
                                     if (index.toString() == position) {
                                         itemInfo.statusSend = (StatusSend.CANCEL_FROM_WEB.value)
-                                        TransferState.setTotalBytesSent(TransferState.totalBytesSent - itemInfo.size)
-                                        TransferState.setSessionBytes(TransferState.sessionBytes - itemInfo.progressSize)
+                                        TransferState.totalBytesSent = TransferState.totalBytesSent - itemInfo.size
+                                        TransferState.sessionBytes = TransferState.sessionBytes - itemInfo.progressSize
                                         isBreak = true
                                     }
                                 }
@@ -385,7 +385,7 @@ class AndroidWebServer(val context: Context, port: Int) : NanoHTTPD(port) {
         }
 
         // type codes: 4 image, 5 photo album, 6 video, 7 video album, 8 song, 9 song album, 11 file
-        for (fileEntity in FileSelection.getSendFiles()) {
+        for (fileEntity in FileSelection.sendFiles) {
             addSubItem(
                 parentItem,
                 fileEntity.path,
@@ -397,7 +397,7 @@ class AndroidWebServer(val context: Context, port: Int) : NanoHTTPD(port) {
             position++
         }
 
-        for (albumEntity in MediaSelection.checkedFolders) {
+        for (albumEntity in MediaSelection.getCheckedFolders()) {
             val file = File(albumEntity.name)
             addSubItem(
                 parentItem,
@@ -409,7 +409,7 @@ class AndroidWebServer(val context: Context, port: Int) : NanoHTTPD(port) {
             position++
         }
 
-        for (media in MediaSelection.checkedMediaItems) {
+        for (media in MediaSelection.getCheckedMediaItems()) {
             val file = File(media.path)
             addSubItem(
                 parentItem,
@@ -421,7 +421,7 @@ class AndroidWebServer(val context: Context, port: Int) : NanoHTTPD(port) {
             position++
         }
 
-        for (folderEntity in VideoRepository.checkedFolders) {
+        for (folderEntity in VideoRepository.getCheckedFolders()) {
             val file = File(folderEntity.name)
             addSubItem(
                 parentItem,
@@ -433,7 +433,7 @@ class AndroidWebServer(val context: Context, port: Int) : NanoHTTPD(port) {
             position++
         }
 
-        for (video in VideoRepository.checkedVideos) {
+        for (video in VideoRepository.getCheckedVideos()) {
             val file = File(video.path)
             addSubItem(
                 parentItem,
@@ -445,7 +445,7 @@ class AndroidWebServer(val context: Context, port: Int) : NanoHTTPD(port) {
             position++
         }
 
-        for (folderEntity in SongRepository.checkedFolders) {
+        for (folderEntity in SongRepository.getCheckedFolders()) {
             val file = File(folderEntity.name)
             addSubItem(
                 parentItem,
@@ -457,7 +457,7 @@ class AndroidWebServer(val context: Context, port: Int) : NanoHTTPD(port) {
             position++
         }
 
-        for (szSong in SongRepository.checkedSongs) {
+        for (szSong in SongRepository.getCheckedSongs()) {
             val file = File(szSong.path)
             addSubItem(
                 parentItem,
@@ -481,7 +481,7 @@ class AndroidWebServer(val context: Context, port: Int) : NanoHTTPD(port) {
             }
         }
 
-        TransferState.setTotalBytesSent(TransferState.totalBytesSent + parentItem.size)
+        TransferState.totalBytesSent = TransferState.totalBytesSent + parentItem.size
         resetSharingState()
     }
 
@@ -625,7 +625,7 @@ class AndroidWebServer(val context: Context, port: Int) : NanoHTTPD(port) {
             )
         }
         if (
-            WifiModeActivity.isServiceStarted() &&
+            WifiModeActivity.isServiceStarted &&
             connectSuccessShown.compareAndSet(false, true)
         ) {
             val intent = Intent(context, ConnectSuccessActivity::class.java)
@@ -668,7 +668,7 @@ class AndroidWebServer(val context: Context, port: Int) : NanoHTTPD(port) {
     }
 
     fun receiveUploadedFile(session: IHTTPSession): Response {
-        TransferActivity.setTransferring(false)
+        TransferActivity.isTransferring = false
         var fileName = ""
         var progressSize: Long = 0
         var itemPosition = 0
@@ -676,7 +676,7 @@ class AndroidWebServer(val context: Context, port: Int) : NanoHTTPD(port) {
         var isStatus = true
 
         val files: MutableMap<String, String?> = HashMap<String, String?>()
-        val fileShareRootPath = FileShareConfig.getFileShareRootPath()
+        val fileShareRootPath = FileShareConfig.FILE_SHARE_ROOT_PATH
         val params = session.getParms()
         val itemId = params["item_id"]
         val position = params["position"]
@@ -801,7 +801,7 @@ class AndroidWebServer(val context: Context, port: Int) : NanoHTTPD(port) {
                     )
                 val dir =
                     File(
-                        FileShareConfig.getFileShareRootPath(),
+                        FileShareConfig.FILE_SHARE_ROOT_PATH,
                     )
                 if (!dir.exists()) {
                     dir.mkdirs()
@@ -877,7 +877,7 @@ class AndroidWebServer(val context: Context, port: Int) : NanoHTTPD(port) {
             uploadSize: Long,
         ) {
             TransferState.updateUploadProgress(parentPosition, position, uploadSize)
-            TransferState.updateSubItemProgress(parentPosition, position, uploadSize)
+            TransferState.setSubItemProgress(parentPosition, position, uploadSize)
             val subItem = TransferState.getSubItem(parentPosition, position)
             val total = subItem?.size ?: 0L
             if (uploadSize < total) {

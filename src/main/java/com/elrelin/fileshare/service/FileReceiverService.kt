@@ -27,7 +27,7 @@ import app.data.MediaSelection
 import app.data.SongRepository
 import app.data.TransferState
 import app.data.VideoRepository
-import ext.ioObservableUi
+import app.ext.ioObservableUi
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import app.docs.FileUtils
@@ -367,7 +367,7 @@ class FileReceiverService : Service() {
             .listSubItemInfo[subItemIndex]
             .name
         val fileUri: File
-        val appDirPath = FileShareConfig.getFileShareRootPath()
+        val appDirPath = FileShareConfig.FILE_SHARE_ROOT_PATH
         val safeName = FileUtils.sanitizeFileName(path)
         fileUri = File("$appDirPath/$safeName")
 
@@ -376,8 +376,11 @@ class FileReceiverService : Service() {
         var file = fileUri
         while (file.exists()) {
             count++
-            val fileName = safeName
-                .replaceRange(extensionDotIndex, extensionDotIndex + 1, "($count).")
+            val fileName = if (extensionDotIndex >= 0) {
+                safeName.replaceRange(extensionDotIndex, extensionDotIndex + 1, "($count).")
+            } else {
+                "$safeName($count)"
+            }
             file = File("$appDirPath/$fileName")
         }
         TransferState.items[0].listSubItemInfo[subItemIndex].path = file.path
@@ -447,7 +450,6 @@ class FileReceiverService : Service() {
      */
     fun startCancelListener() {
         val clientSocket = serverSocket?.accept()
-        FileSenderService.setReceiverActive(true)
         val inputStream = clientSocket?.getInputStream()
         val objectInputStream = DataInputStream(inputStream)
         clientSocket?.let { connectedSockets.add(it) }
@@ -466,8 +468,9 @@ class FileReceiverService : Service() {
         try {
             while (running) {
                 if (!statusClickPending) {
-                    val parentPosition = objectInput.readUTF()
+                    // the writers send the child index first, then the parent index
                     val position = objectInput.readUTF()
+                    val parentPosition = objectInput.readUTF()
                     TransferState.items[parentPosition.toInt()].listSubItemInfo[position.toInt()].statusSend =
                         StatusSend.CANCEL_FROM_APP.value
                     if (position.toInt() == subItemIndex) {

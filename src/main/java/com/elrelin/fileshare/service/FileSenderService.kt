@@ -11,7 +11,7 @@ import android.os.IBinder
 import android.util.Log
 import app.docs.FileUtils
 import app.docs.ShareHelper
-import ext.ioObservableUi
+import app.ext.ioObservableUi
 import app.data.FileSelection
 import app.data.HistorySelection
 import app.data.MediaSelection
@@ -80,6 +80,14 @@ class FileSenderService : Service() {
          */
         @Volatile
         var notifyOnError = true
+
+        /** Drops a pending cancel of this position: the peer has cancelled that file already. */
+        fun clearPending(position: Int) {
+            if (pendingPosition == position) {
+                pendingPosition = -1
+                pendingParentPosition = -1
+            }
+        }
 
         private fun receiveItemInfos(service: FileSenderService, objectInputStream: ObjectInputStream) {
             try {
@@ -152,9 +160,8 @@ class FileSenderService : Service() {
                     }
                     pendingPosition = -1
                     pendingParentPosition = -1
-                    // Sent as two UTF strings, position first. receiveCancelStatus reads the same
-                    // layout: the first string indexes TransferState.items and the second indexes
-                    // that item's sub-item list.
+                    // Sent as two UTF strings, position first, then the parent position; the
+                    // peer's readers take them in the same order.
                     dataOutputStream.writeUTF(position.toString())
                     dataOutputStream.writeUTF(parentPosition.toString())
                     dataOutputStream.flush()
@@ -358,7 +365,7 @@ class FileSenderService : Service() {
                 val reIndex = contentIndex.readUTF()
                 val fileName =
                     TransferState.items[1].listSubItemInfo[Integer.parseInt(reIndex)].name
-                val rootPath = FileShareConfig.fileShareRootPath
+                val rootPath = FileShareConfig.FILE_SHARE_ROOT_PATH
                 val sanitizedName = FileUtils.sanitizeFileName(fileName)
                 var path =
                     File(rootPath + "/" + sanitizedName)
@@ -464,8 +471,8 @@ class FileSenderService : Service() {
                     val parentPosition = dataInputStream.readUTF()
                     // Marks the sub-item as cancelled. The send and receive loops check this
                     // status before each chunk and stop when they see it.
-                    TransferState.items[Integer.parseInt(position)].listSubItemInfo[Integer.parseInt(
-                        parentPosition
+                    TransferState.items[Integer.parseInt(parentPosition)].listSubItemInfo[Integer.parseInt(
+                        position
                     )].statusSend = StatusSend.CANCEL_FROM_APP.value
                     service.sendBroadcast(Intent("receiverlistinfo"))
                 }
@@ -825,7 +832,7 @@ class FileSenderService : Service() {
             )
         }
 
-        for (folder in MediaSelection.checkedFolders) {
+        for (folder in MediaSelection.getCheckedFolders()) {
             val dir = File(folder.name)
             addSubItem(
                 sendItem,
@@ -836,7 +843,7 @@ class FileSenderService : Service() {
             )
         }
 
-        for (media in MediaSelection.checkedMediaItems) {
+        for (media in MediaSelection.getCheckedMediaItems()) {
             val f = File(media.path)
             addSubItem(
                 sendItem,
@@ -847,20 +854,20 @@ class FileSenderService : Service() {
             )
         }
 
-        for (folder in VideoRepository.checkedFolders) {
+        for (folder in VideoRepository.getCheckedFolders()) {
             val dir = File(folder.name)
             addSubItem(sendItem, dir.path, dir.getName(), sumSubIndex++, 7)
         }
 
-        for (video in VideoRepository.checkedVideos) {
+        for (video in VideoRepository.getCheckedVideos()) {
             val f = File(video.path)
             addSubItem(sendItem, f.path, f.getName(), sumSubIndex++, 6)
         }
-        for (folder in SongRepository.checkedFolders) {
+        for (folder in SongRepository.getCheckedFolders()) {
             val dir = File(folder.name)
             addSubItem(sendItem, dir.path, dir.getName(), sumSubIndex++, 9)
         }
-        for (song in SongRepository.visibleSongs) {
+        for (song in SongRepository.getVisibleSongs()) {
             val f = File(song.path)
             addSubItem(sendItem, f.path, f.getName(), sumSubIndex++, 8)
         }
@@ -871,12 +878,12 @@ class FileSenderService : Service() {
         } else {
             TransferState.items[0].listSubItemInfo.addAll(sendItem.listSubItemInfo)
         }
-        HistorySelection.checkedReceiveItems.filterIsInstance<SendSelected>()
+        HistorySelection.getCheckedReceiveItems().filterIsInstance<SendSelected>()
             .forEach {
                 if (addSelectedItem(it, sendItem, sumSubIndex)) sumSubIndex++
             }
 
-        HistorySelection.checkedSendItems.filterIsInstance<SendSelected>()
+        HistorySelection.getCheckedSendItems().filterIsInstance<SendSelected>()
             .forEach {
                 if (addSelectedItem(it, sendItem, sumSubIndex)) sumSubIndex++
             }

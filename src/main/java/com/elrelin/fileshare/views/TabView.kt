@@ -8,7 +8,6 @@ import android.view.View
 import android.widget.FrameLayout
 import app.binding.CustomTabViewBinding
 import com.elrelin.fileshare.R
-import x7.b_2
 
 /**
  * Custom view rendering a segmented tab with two buttons.
@@ -44,7 +43,7 @@ class TabView @JvmOverloads constructor(
         // gets.
         val typedArray = context.theme.obtainStyledAttributes(
             attrs,
-            b_2.t_2.SD,
+            R.styleable.TabView,
             0,
             0
         )

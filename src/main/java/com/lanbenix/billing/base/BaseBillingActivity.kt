@@ -96,7 +96,7 @@ abstract class BaseBillingActivity : AppCompatActivity() {
      * @return LiveData containing the purchases list if available, null otherwise
      */
     fun getPurchaseEvents(): LiveData<List<Purchase>>? {
-        return billingLifeCycle?.purchaseEventsLiveData
+        return billingLifeCycle?.purchasesFlow
     }
 
     /**
@@ -130,20 +130,25 @@ abstract class BaseBillingActivity : AppCompatActivity() {
         // With no lifecycle or callback this returns false. Duplicate ids across the two lists are
         // harmless because only any() is taken.
         val skuIds = billingLifeCycle?.billingCallback
-            ?.let { it.subscriptionIds() + it.inAppIds() }
+            ?.let { it.getSubscriptionIds() + it.getProductIds() }
             ?: return false
 
         // An empty id list yields false without touching PurchaseCache.
         return if (skuIds.isEmpty()) false else {
-            skuIds.any { id -> PurchaseCache.currentInstance().hasPurchase(id) }
+            skuIds.any { id -> PurchaseCache.getInstance().hasPurchase(id) }
         }
     }
+
+    /**
+     * Whether this screen's products are bought (see [hasActivePurchase])
+     */
+    fun isPurchased(): Boolean = hasActivePurchase()
 
     /**
      * Returns whether billing is initialized and ready
      */
     fun isInitialized(): Boolean {
-        return billingLifeCycle?.isBillingReady() ?: false
+        return billingLifeCycle?.isBillingReady ?: false
     }
 
     /**
@@ -308,7 +313,7 @@ abstract class BaseBillingActivity : AppCompatActivity() {
     fun subscribeToBillingUpdates() {
         // Does nothing when billingLifeCycle is null. Completion and errors both end in
         // BillingUpdateObserver, which ignores them.
-        billingLifeCycle?.connectionStatus
+        billingLifeCycle?.getConnectionStatus()
             ?.subscribeOn(Schedulers.io())         // Run subscription on IO thread
             ?.observeOn(AndroidSchedulers.mainThread()) // Observe result on main thread
             ?.subscribe(BillingUpdateObserver())
@@ -361,7 +366,7 @@ abstract class BaseBillingActivity : AppCompatActivity() {
      * @return Single containing the product details
      */
     fun queryProductDetails(productId: String, productType: String): io.reactivex.rxjava3.core.Single<ProductDetails>? {
-        return billingLifeCycle?.getProductDetails2(productId, productType)
+        return billingLifeCycle?.getProductDetails(productId, productType)
     }
 
     /**
@@ -371,7 +376,7 @@ abstract class BaseBillingActivity : AppCompatActivity() {
      * @return Single containing list of product details
      */
     fun queryProductDetailsList(productIds: List<String>, productType: String): io.reactivex.rxjava3.core.Single<List<ProductDetails>>? {
-        return billingLifeCycle?.getProductDetailsList(productIds, productType)
+        return billingLifeCycle?.getProductDetails(productIds, productType)
     }
 
     /**
@@ -389,7 +394,7 @@ abstract class BaseBillingActivity : AppCompatActivity() {
     fun getBillingPeriodValueById(productId: String): Int {
         // Only ids already held in PurchaseCache resolve. An uncached id passes null to
         // parseBillingPeriod.
-        val productDetails = PurchaseCache.currentInstance().getProductDetails(productId)
+        val productDetails = PurchaseCache.getInstance().getProductDetail(productId)
         val billingPeriod = productDetails?.let { billingLifeCycle?.getBillingPeriod(it) }
         return parseBillingPeriod(billingPeriod)
     }

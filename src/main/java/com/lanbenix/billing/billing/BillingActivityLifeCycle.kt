@@ -170,7 +170,7 @@ class BillingActivityLifeCycle(private var activity: Activity, private var appli
     fun getConnectionStatus(): Completable = billingClientLifecycle.consumeActivePurchases()
 
 
-    fun queryPurchasesFlow(purchases: List<Purchase>): Completable =
+    fun queryPurchasesFlow(purchases: List<Purchase?>): Completable =
         billingClientLifecycle.consumePurchases(purchases)
 
     /**
@@ -253,7 +253,7 @@ class BillingActivityLifeCycle(private var activity: Activity, private var appli
      * Check if billing client is ready.
      */
     val isBillingReady: Boolean
-        get() = billingClientLifecycle.isSubscriptionSupported2
+        get() = billingClientLifecycle.isSubscriptionSupported2()
 
     fun launchBillingFlow(
         productDetails: ProductDetails,
@@ -357,12 +357,12 @@ class BillingActivityLifeCycle(private var activity: Activity, private var appli
         if (!billingClientLifecycle.purchasesReady) {
             throw RuntimeException("Cannot call isIabServiceAvailable while Billing Client Initializer not finish!")
         }
-        return billingClientLifecycle.getLastResponseCode() == BillingResponseCode.OK
+        return billingClientLifecycle.lastResponseCode == BillingResponseCode.OK
     }
 
 
     private fun BillingFlowParams.Builder.applyOptionalAccountId(): BillingFlowParams.Builder {
-        val appInstanceId = AppInstanceIdHolder.getAppInstanceId2()
+        val appInstanceId = AppInstanceIdHolder.getAppInstanceId()
         if (appInstanceId != null) {
             setObfuscatedAccountId(appInstanceId)
         }

@@ -100,7 +100,7 @@ class BillingLifecycle(
      */
     fun startBillingClient() {
         billingClient = BillingClient.newBuilder(application)
-            .enablePendingPurchases(PendingPurchasesParams.newBuilder().b().build())
+            .enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build())
             .setListener(this)
             .build()
         scheduleReconnect()
@@ -317,14 +317,14 @@ class BillingLifecycle(
             observables.add(acknowledgeSinglePurchase(purchase))
         }
 
-        return Observable.z0(
+        return Observable.concat(
             observables.map {
-                it.toObservable().o5(2).G4(Observable.p2<Purchase>())
+                it.toObservable().retry(2).onErrorResumeWith(Observable.empty<Purchase>())
             }
         )
-            .j2 { purchase -> acknowledgedPurchases.add(purchase) }
+            .doOnNext { purchase -> acknowledgedPurchases.add(purchase) }
             .doOnError { throwable -> throwable.message }
-            .c2 {
+            .doOnComplete {
                 // A full refresh replaces the cached purchases with the acknowledged set. An
                 // update merges into them and publishes the whole cached list. The LiveData values
                 // are set only when the set changed, so observers do not refire for an identical
@@ -365,10 +365,10 @@ class BillingLifecycle(
         }
 
         val sorted1 = oldPurchases.sortedWith { p1, p2 ->
-            compareValues(p1.c(), p2.c())
+            compareValues(p1.orderId, p2.orderId)
         }
         val sorted2 = newPurchases.sortedWith { p1, p2 ->
-            compareValues(p1.c(), p2.c())
+            compareValues(p1.orderId, p2.orderId)
         }
 
         return sorted1 == sorted2
@@ -488,12 +488,12 @@ class BillingLifecycle(
             val inAppProductsSingle = queryInAppProducts(oneTimeProducts)
             val subsProductsSingle = querySubsProducts(subscriptionProducts)
 
-            Observable.r4(
+            Observable.merge(
                 inAppProductsSingle.toObservable(),
                 subsProductsSingle.toObservable()
             )
-                .doOnSubscribe { disposables.b(it) }
-                .o6(Schedulers.e())
+                .doOnSubscribe { disposables.add(it) }
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread(), true)
                 .subscribe(object : Observer<List<ProductDetails>> {
                     override fun onSubscribe(d: Disposable) {

@@ -5,13 +5,13 @@ import io.reactivex.rxjava3.functions.Consumer
 
 /**
  * Serves as an onSubscribe callback; every Disposable received goes to
- * lifecycle.compositeDisposable.b.
+ * lifecycle.disposables.add.
  */
 class DisposableCollector(
-    private val lifecycle: BillingClientLifecycle
+    private val lifecycle: BillingLifecycle
 ) : Consumer<Disposable> {
     fun addDisposable(disposable: Disposable) {
-        lifecycle.compositeDisposable.b(disposable)
+        lifecycle.disposables.add(disposable)
     }
     override fun accept(t: Disposable) {
         addDisposable(t)

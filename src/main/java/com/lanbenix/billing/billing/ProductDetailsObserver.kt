@@ -2,14 +2,14 @@ package com.lanbenix.billing.billing
 
 import com.android.billingclient.api.ProductDetails
 import com.lanbenix.billing.config.ProductConfig
-import g9.d_2
+import io.reactivex.rxjava3.core.CompletableEmitter
 import io.reactivex.rxjava3.core.Observer
 import io.reactivex.rxjava3.disposables.Disposable
 
 class ProductDetailsObserver(
     private val productDetailsList: MutableList<ProductDetails>,
-    private val lifecycle: BillingClientLifecycle,
-    private val observer: d_2
+    private val lifecycle: BillingLifecycle,
+    private val observer: CompletableEmitter
 ) : Observer<List<@JvmSuppressWildcards ProductDetails>> {
     override fun onSubscribe(d: Disposable) {}
     /**
@@ -24,12 +24,12 @@ class ProductDetailsObserver(
      */
     override fun onError(e: Throwable) {
         // associateBy keeps the last entry when a productId repeats.
-        lifecycle.productDetailsLiveData.o(productDetailsList.associateBy { it.productId })
+        lifecycle.productDetailsMap.postValue(productDetailsList.associateBy { it.productId })
         ProductConfig.getInstance().veryFirstConfigurationWithOneTimeProductsNew = productDetailsList
         observer.onError(e)
     }
     override fun onComplete() {
-        lifecycle.productDetailsLiveData.o(productDetailsList.associateBy { it.productId })
+        lifecycle.productDetailsMap.postValue(productDetailsList.associateBy { it.productId })
         ProductConfig.getInstance().veryFirstConfigurationWithOneTimeProductsNew = productDetailsList
         observer.onComplete()
     }

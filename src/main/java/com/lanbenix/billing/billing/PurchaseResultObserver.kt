@@ -18,8 +18,8 @@ class PurchaseResultObserver(
         lifecycle.purchaseVerifier.verifyLast()
         lifecycle.purchaseHandled = true
         // Posts the original billingResult and purchases, not the Completable's outcome.
-        lifecycle.purchaseResultLiveData.o(PurchaseResult(billingResult, purchases))
-        lifecycle.billingResultLiveData.o(billingResult)
+        lifecycle.purchaseResultLiveData.postValue(PurchaseResult(billingResult, purchases))
+        lifecycle.billingResultLiveData.postValue(billingResult)
         lifecycle.markPurchaseFlowFinished(true)
     }
     /**
@@ -28,8 +28,8 @@ class PurchaseResultObserver(
     override fun onError(e: Throwable) {
         lifecycle.purchaseVerifier.verifyLast()
         lifecycle.purchaseHandled = true
-        lifecycle.purchaseResultLiveData.o(PurchaseResult(billingResult, purchases))
-        lifecycle.billingResultLiveData.o(billingResult)
+        lifecycle.purchaseResultLiveData.postValue(PurchaseResult(billingResult, purchases))
+        lifecycle.billingResultLiveData.postValue(billingResult)
         lifecycle.markPurchaseFlowFinished(true)
     }
 }

@@ -3,10 +3,10 @@ package com.lanbenix.billing.billing
 import com.android.billingclient.api.Purchase
 
 /**
- * Same ordering as PurchaseSortComparator: ascending by c(), nulls first.
+ * Same ordering as PurchaseSortComparator: ascending by orderId, nulls first.
  */
 class PurchaseSortComparatorAlt : Comparator<Purchase> {
     override fun compare(o: Purchase, o1: Purchase): Int {
-        return compareValues(o.c(), o1.c())
+        return compareValues(o.orderId, o1.orderId)
     }
 }

@@ -16,7 +16,7 @@ import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 import com.lanbenix.billing.ProductDetailsStore
 import com.lanbenix.billing.PurchaseCache
-import com.lanbenix.billing.R
+import com.elrelin.fileshare.R
 import com.lanbenix.billing.SingleLiveEvent
 import com.lanbenix.billing.base.BaseBillingActivity
 import com.lanbenix.billing.billing.BillingActivityLifeCycle
@@ -27,7 +27,7 @@ import com.lanbenix.billing.ext.createTermsPrivacyText
 import com.lanbenix.billing.ext.getPriceAndCurrency
 import com.bumptech.glide.Glide
 import databinding.NewYearlyBinding
-import utils.AdsUtils2
+import app.ads.AdsUtils2
 
 /**
  * Abstract base activity for yearly/weekly subscription paywall.
@@ -62,39 +62,39 @@ abstract class NewYearlyPurchaseActivity : BaseBillingActivity() {
     private var trialDays : Int = 0
     override fun createContentView(): View = binding.root
 
-    override fun getBillingActivityLifecycleCallback(): BillingCallback = object : BillingCallback {
-        override fun getInAppSkus(): List<String> = this@NewYearlyPurchaseActivity.getInAppSkus()
+    override fun createBillingManager(): BillingCallback = object : BillingCallback {
+        override fun getProductIds(): List<String> = this@NewYearlyPurchaseActivity.getInAppSkus()
         override fun getSubscriptionIds(): List<String> = this@NewYearlyPurchaseActivity.getSubscriptionIds()
         override fun onPurchasesUpdated(purchases: List<Purchase>) {
         }
-        override fun onBillingLifeCycleCreated() {
-            billingLifeCycle?.let { this@NewYearlyPurchaseActivity.lifecycle.c(it) }
+        override fun initialize() {
+            billingLifeCycle?.let { this@NewYearlyPurchaseActivity.lifecycle.addObserver(it) }
         }
 
-        override fun onBillingServiceDisconnected() {}
-        override fun onBillingSetupFailed(
+        override fun onDisconnected() {}
+        override fun onBillingError(
             i: Int,
             message: String
         ) {
-            loadingEvent.r(false)
+            loadingEvent.setValue(false)
             this@NewYearlyPurchaseActivity.onBillingError(i, message)
         }
 
-        override fun onBillingSetupSuccess() {
-            loadingEvent.r(false)
+        override fun onProductDetailsFetched() {
+            loadingEvent.setValue(false)
             // An existing active purchase closes the paywall without showing prices. finish() does
             // not return early, so onPurchaseFlowDone still runs.
             if (hasActivePurchase()) {
                 this@NewYearlyPurchaseActivity.finish()
             } else {
-                productDetailsLiveData?.observe(this@NewYearlyPurchaseActivity) { map ->
+                getProductDetailsLiveData()?.observe(this@NewYearlyPurchaseActivity) { map ->
                     updatePrices(map)
                 }
             }
             onPurchaseFlowDone()
         }
 
-        override fun onPurchaseCanceled() {
+        fun onPurchaseCanceled() {
 
         }
 
@@ -122,7 +122,7 @@ abstract class NewYearlyPurchaseActivity : BaseBillingActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         ActivityHelper.setupWindow(this)
         super.onCreate(savedInstanceState)
-        loadingEvent.r(true)
+        loadingEvent.setValue(true)
         initView()
         setupClickListeners()
         observeLoading()
@@ -136,9 +136,9 @@ abstract class NewYearlyPurchaseActivity : BaseBillingActivity() {
         // Prices cached by an earlier updatePrices call are shown at once. With an empty store the
         // loading view stays up until billing setup succeeds or fails.
         if (ProductDetailsStore.productDetails.isEmpty()) {
-            loadingEvent.r(true)
+            loadingEvent.setValue(true)
         } else {
-            loadingEvent.r(false)
+            loadingEvent.setValue(false)
             updatePrices(ProductDetailsStore.productDetails)
         }
         startPulseAnimation()
@@ -147,14 +147,14 @@ abstract class NewYearlyPurchaseActivity : BaseBillingActivity() {
     override fun onPause() {
         super.onPause()
         if (shouldAnimate()) {
-            binding.animationView.j()
+            binding.animationView.pauseAnimation()
         }
     }
 
     override fun onResume() {
         super.onResume()
         if (shouldAnimate()) {
-            binding.animationView.i()
+            binding.animationView.resumeAnimation()
         }
     }
 
@@ -233,7 +233,7 @@ abstract class NewYearlyPurchaseActivity : BaseBillingActivity() {
     private fun setupClickListeners() = with(binding) {
         // Product details are looked up at tap time. If details are missing, launchPurchase does
         // nothing.
-        btnPurchase.setOnClickListener { launchPurchase(if (binding.rbYearly.isChecked) PurchaseCache.currentInstance().getProductDetail(getYearlyProductId()) else PurchaseCache.currentInstance().getProductDetail(getWeeklyProductId())) }
+        btnPurchase.setOnClickListener { launchPurchase(if (binding.rbYearly.isChecked) PurchaseCache.getInstance().getProductDetail(getYearlyProductId()) else PurchaseCache.getInstance().getProductDetail(getWeeklyProductId())) }
         btnClose.setOnClickListener { onBackPressedDispatcher.onBackPressed() }
 
         // The switch and radio buttons mirror each other. updateSelection writes the switch back,
@@ -263,12 +263,12 @@ abstract class NewYearlyPurchaseActivity : BaseBillingActivity() {
         // A tap on an option also starts checkout straight away, not just a selection change.
         rbYearly.setOnClickListener {
             binding.rbWeekly.isChecked = false
-            launchPurchase(PurchaseCache.currentInstance().getProductDetail(getYearlyProductId()))
+            launchPurchase(PurchaseCache.getInstance().getProductDetail(getYearlyProductId()))
         }
 
         rbWeekly.setOnClickListener {
             binding.rbYearly.isChecked = false
-            launchPurchase(PurchaseCache.currentInstance().getProductDetail(getWeeklyProductId()))
+            launchPurchase(PurchaseCache.getInstance().getProductDetail(getWeeklyProductId()))
         }
 
         rbWeekly.isChecked = true

@@ -12,7 +12,7 @@ import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 import com.lanbenix.billing.PurchaseCache
 import com.lanbenix.billing.ProductDetailsStore
-import com.lanbenix.billing.R
+import com.elrelin.fileshare.R
 import com.lanbenix.billing.SingleLiveEvent
 import com.lanbenix.billing.base.BaseBillingActivity
 import com.lanbenix.billing.billing.BillingActivityLifeCycle
@@ -22,7 +22,7 @@ import com.lanbenix.billing.ext.LinkActions
 import com.lanbenix.billing.ext.createTermsPrivacyText
 import com.bumptech.glide.Glide
 import databinding.WeeklyBinding
-import utils.AdsUtils2
+import app.ads.AdsUtils2
 
 abstract class WeeklyPurchaseActivity : BaseBillingActivity() {
     private val binding by lazy { WeeklyBinding.inflate(layoutInflater) }
@@ -36,15 +36,15 @@ abstract class WeeklyPurchaseActivity : BaseBillingActivity() {
     abstract fun onBillingError(responseCode: Int, message: String)
     abstract fun onPurchasesUpdated(billingResult: BillingResult, purchases: List<Purchase>?)
 
-    override fun getBillingActivityLifecycleCallback() = object : BillingCallback {
-        override fun provideSubscriptionIds(): List<String> = getSubscriptionIds()
+    override fun createBillingManager() = object : BillingCallback {
+        override fun getSubscriptionIds(): List<String> = this@WeeklyPurchaseActivity.getSubscriptionIds()
 
-        override fun provideProductIds(): List<String> = getProductIds()
+        override fun getProductIds(): List<String> = this@WeeklyPurchaseActivity.getProductIds()
 
-        override fun onPurchaseFlowFinished() {
+        fun onPurchaseFlowFinished() {
         }
 
-        override fun onBillingSetupSuccess() {
+        override fun onProductDetailsFetched() {
             loadingEvent.value = false
             // An owner of an active purchase never sees this screen; onBillingConnected still runs
             // after finish().
@@ -60,21 +60,21 @@ abstract class WeeklyPurchaseActivity : BaseBillingActivity() {
             onBillingConnected()
         }
 
-        override fun onError(responseCode: Int, message: String) {
+        override fun onBillingError(responseCode: Int, message: String) {
             loadingEvent.value = false
-            onBillingError(responseCode, message)
+            this@WeeklyPurchaseActivity.onBillingError(responseCode, message)
         }
 
-        override fun onPurchasesLoaded(purchases: List<Purchase>) {
+        override fun onPurchasesUpdated(purchases: List<Purchase>) {
         }
 
-        override fun onPurchaseAcknowledged() {
+        fun onPurchaseAcknowledged() {
         }
 
-        override fun onBillingReleased() {
+        override fun onDisconnected() {
             // Detaches the released billing lifecycle so it gets no further lifecycle events from
             // this activity.
-            getBillingLifeCycle()?.let {
+            billingLifeCycle?.let {
                 lifecycle.removeObserver(it)
             }
         }
@@ -100,7 +100,7 @@ abstract class WeeklyPurchaseActivity : BaseBillingActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        ActivityHelper.prepareActivity(this)
+        ActivityHelper.setupWindow(this)
         super.onCreate(savedInstanceState)
         loadingEvent.value = true
         initView()
@@ -218,7 +218,7 @@ abstract class WeeklyPurchaseActivity : BaseBillingActivity() {
     companion object {
         private fun onPurchaseClick(activity: WeeklyPurchaseActivity) {
             // The product is read from PurchaseCache, not from ProductDetailsStore.
-            val productDetails = PurchaseCache.currentInstance().getProductDetail(activity.getProductId())
+            val productDetails = PurchaseCache.getInstance().getProductDetail(activity.getProductId())
             activity.launchPurchase(productDetails)
         }
 

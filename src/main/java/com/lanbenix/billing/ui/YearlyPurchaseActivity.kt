@@ -15,7 +15,7 @@ import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 import com.lanbenix.billing.ProductDetailsStore
 import com.lanbenix.billing.PurchaseCache
-import com.lanbenix.billing.R
+import com.elrelin.fileshare.R
 import com.lanbenix.billing.SingleLiveEvent
 import com.lanbenix.billing.base.BaseBillingActivity
 import com.lanbenix.billing.billing.BillingActivityLifeCycle
@@ -28,7 +28,7 @@ import com.lanbenix.billing.ext.createTermsPrivacyText
 import com.lanbenix.billing.ext.getPriceAndCurrency
 import com.bumptech.glide.Glide
 import databinding.YearlyPurchaseBinding
-import utils.AdsUtils2
+import app.ads.AdsUtils2
 
 /**
  * Base Activity for yearly purchase screen.
@@ -59,7 +59,7 @@ abstract class YearlyPurchaseActivity : BaseBillingActivity() {
     val loadingEvent = SingleLiveEvent<Boolean>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        ActivityHelper.setupBeforeCreate(this)
+        ActivityHelper.setupWindow(this)
         super.onCreate(savedInstanceState)
         loadingEvent.value = true
         initView()
@@ -109,35 +109,34 @@ abstract class YearlyPurchaseActivity : BaseBillingActivity() {
     }
 
     override fun createBillingManager() = object : BillingCallback {
-        override val inAppIds: List<String>
-            get() = this@YearlyPurchaseActivity.getInAppIds()
-        override val subscriptionIds: List<String>
-            get() = this@YearlyPurchaseActivity.getSubscriptionIds()
+        override fun getProductIds(): List<String> = this@YearlyPurchaseActivity.getInAppIds()
 
-        override fun onBillingReady() = Unit
+        override fun getSubscriptionIds(): List<String> = this@YearlyPurchaseActivity.getSubscriptionIds()
 
-        override fun onSetupFinished() {
+        fun onBillingReady() = Unit
+
+        override fun onProductDetailsFetched() {
             loadingEvent.value = false
 
             // If a purchase is already active the screen closes instead of offering plans.
             if (hasActivePurchase()) finish()
-            else productDetailsLiveData?.observe(this@YearlyPurchaseActivity) { map ->
+            else getProductDetailsLiveData()?.observe(this@YearlyPurchaseActivity) { map ->
                 showProducts(map)
             }
 
             this@YearlyPurchaseActivity.onSetupFinished()
         }
 
-        override fun onError(responseCode: Int, message: String) {
+        override fun onBillingError(responseCode: Int, message: String) {
             loadingEvent.value = false
             this@YearlyPurchaseActivity.onError(responseCode, message)
         }
 
         override fun onDisconnected() = Unit
 
-        override fun onPurchasesQueried(purchases: List<Purchase>) = Unit
+        override fun onPurchasesUpdated(purchases: List<Purchase>) = Unit
 
-        override fun onDispose() {
+        fun onDispose() {
             billingLifeCycle?.let { lifecycle.removeObserver(it) }
         }
     }
@@ -254,12 +253,13 @@ abstract class YearlyPurchaseActivity : BaseBillingActivity() {
         val policyPrivacy = getString(R.string.bl_privacy_policy)
         val termsAndPrivacy = getString(R.string.bl_terms_privacy_notice, policyTerms, policyPrivacy)
 
-        binding.tvTerms.text = termsAndPrivacy.createTermsPrivacyText(
-            coloredText = policyTerms,
-            coloredText2 = policyPrivacy,
-            textColor = color,
-            actionTerms = { LinkActions.openTerms(this) },
-            actionPrivacy = { LinkActions.openPrivacyPolicy(this) }
+        binding.tvTerms.text = createTermsPrivacyText(
+            termsAndPrivacy,
+            policyTerms,
+            policyPrivacy,
+            color,
+            { LinkActions.openTerms(this) },
+            { LinkActions.openPrivacyPolicy(this) }
         )
         binding.tvTerms.movementMethod = LinkMovementMethod.getInstance()
         applyWindowInsets(binding.root, binding.scrollView, binding.view)
@@ -324,9 +324,9 @@ abstract class YearlyPurchaseActivity : BaseBillingActivity() {
                 // Any state other than yearly buys the weekly product; a null product detail makes
                 // startPurchase do nothing.
                 val product = if (rbYearly.isChecked) {
-                    PurchaseCache.current().getProductDetail(getYearlyProductId())
+                    PurchaseCache.getInstance().getProductDetail(getYearlyProductId())
                 } else {
-                    PurchaseCache.current().getProductDetail(getWeeklyProductId())
+                    PurchaseCache.getInstance().getProductDetail(getWeeklyProductId())
                 }
                 startPurchase(product)
             }
@@ -348,13 +348,13 @@ abstract class YearlyPurchaseActivity : BaseBillingActivity() {
 
             // Tapping a plan also starts its purchase right away, not just selects it.
             rbYearly.setOnClickListener {
-                val product = PurchaseCache.current().getProductDetail(getYearlyProductId())
+                val product = PurchaseCache.getInstance().getProductDetail(getYearlyProductId())
                 startPurchase(product)
             }
 
             // Same as yearly: selecting weekly launches the weekly purchase immediately.
             rbWeekly.setOnClickListener {
-                val product = PurchaseCache.current().getProductDetail(getWeeklyProductId())
+                val product = PurchaseCache.getInstance().getProductDetail(getWeeklyProductId())
                 startPurchase(product)
             }
         }

@@ -9,10 +9,10 @@ import androidx.core.os.LocaleListCompat
 import androidx.lifecycle.ViewModelProvider
 import app.language.LanguageAdapter
 import app.language.LanguageViewModel
-import app.resources.Resources2
+import com.elrelin.fileshare.R
 import app.ui.applyWindowInsets
 import app.ui.setStatusBarColor
-import com.lanbenix.languagepicker.databinding.ActivityLanguageBinding
+import app.binding.LanguagesBinding
 import com.google.android.play.core.splitinstall.SplitInstallManagerFactory
 import com.google.android.play.core.splitinstall.SplitInstallRequest
 
@@ -21,7 +21,7 @@ class LanguageActivity : AppCompatActivity() {
     /**
      * Inflated on first access, which is the setContentView call in onCreate.
      */
-    val binding: ActivityLanguageBinding by lazy {
+    val binding: LanguagesBinding by lazy {
         inflateBinding()
     }
 
@@ -29,7 +29,7 @@ class LanguageActivity : AppCompatActivity() {
     private lateinit var adapter: LanguageAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        setStatusBarColor(Resources2.Colors.statusBar)
+        setStatusBarColor(R.color.status_bar)
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
 
@@ -64,11 +64,11 @@ class LanguageActivity : AppCompatActivity() {
             onLanguageSelected(position)
         }
 
-        binding.rvLanguages.adapter = adapter
+        binding.rvLanguage.adapter = adapter
 
         // Ignore taps that come within 500 ms of the last accepted one
         var lastClickTime = 0L
-        binding.btnOK.setOnClickListener {
+        binding.btnOk.setOnClickListener {
             val now = SystemClock.elapsedRealtime()
             if (now - lastClickTime > 500L) {
                 lastClickTime = now
@@ -98,8 +98,8 @@ class LanguageActivity : AppCompatActivity() {
     }
 
 
-    private fun inflateBinding(): ActivityLanguageBinding {
-        return ActivityLanguageBinding.inflate(layoutInflater)
+    private fun inflateBinding(): LanguagesBinding {
+        return LanguagesBinding.inflate(layoutInflater)
     }
 
     fun applyInsets() {
@@ -112,7 +112,7 @@ class LanguageActivity : AppCompatActivity() {
         }
 
         viewModel.selectedPosition.observe(this) { position ->
-            binding.btnOK.isEnabled = position > -1
+            binding.btnOk.isEnabled = position > -1
         }
     }
 }

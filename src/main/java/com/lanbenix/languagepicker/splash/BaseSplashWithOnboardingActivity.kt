@@ -17,10 +17,10 @@ import com.lanbenix.languagepicker.extensions.enableEdgeToEdge
 import com.lanbenix.languagepicker.model.OnboardingItem
 import com.lanbenix.languagepicker.onboarding.OnboardingActivity
 import com.bumptech.glide.Glide
-import databinding.ActivitySplashBinding
+import com.lanbenix.languagepicker.databinding.ActivitySplashBinding
 import java.util.concurrent.atomic.AtomicBoolean
 import premium.isPremium
-import textutils.setStyledText
+import app.ui.colorizeAppName
 
 abstract class BaseSplashWithOnboardingActivity : BaseBillingActivity() {
 
@@ -154,35 +154,35 @@ abstract class BaseSplashWithOnboardingActivity : BaseBillingActivity() {
         }
     }
 
-    override fun createBillingCallback() = object : BillingCallback {
+    override fun createBillingManager() = object : BillingCallback {
         override fun onBillingError(
             responseCode: Int,
             message: String
         ) {
         }
 
-        override fun inAppProductIds(): List<String> {
+        override fun getProductIds(): List<String> {
             return getInAppProductIds()
         }
 
-        override fun onBillingServiceDisconnected() {
+        override fun onDisconnected() {
         }
 
-        override fun onPurchaseStateChanged() {
+        override fun onProductDetailsFetched() {
             // The ad message stays visible only while nothing is purchased.
             binding.lpTvAdMessage.isVisible = !isPurchased()
             onAdStateChanged()
         }
 
-        override fun subscriptionProductIds(): List<String> {
+        override fun getSubscriptionIds(): List<String> {
             return getSubscriptionProductIds()
         }
 
-        override fun onBillingSetupFinished() {
-            getBillingActivityLifeCycle()?.let { lifecycle.a(it) }
+        override fun initialize() {
+            billingLifeCycle?.let { lifecycle.addObserver(it) }
         }
 
-        override fun onPurchaseCanceled() {
+        fun onPurchaseCanceled() {
 
         }
 
@@ -200,7 +200,7 @@ abstract class BaseSplashWithOnboardingActivity : BaseBillingActivity() {
             .load(getLogoResId())
             .into(binding.lpImgLogo)
 
-        binding.lpTvAppName.setStyledText(getString(getAppNameResId()))
+        binding.lpTvAppName.colorizeAppName(getString(getAppNameResId()))
         binding.lpTvAdMessage.isVisible = !isPremium(this)
     }
 
@@ -250,7 +250,7 @@ abstract class BaseSplashWithOnboardingActivity : BaseBillingActivity() {
         startCountDown()
     }
 
-    override fun getContentView(): View {
+    override fun createContentView(): View {
         return binding.root
     }
 

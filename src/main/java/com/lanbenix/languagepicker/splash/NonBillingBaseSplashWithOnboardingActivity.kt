@@ -8,7 +8,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import app.language2.OwnerRegistry
-import app.resources.Resources2
+import com.elrelin.fileshare.R
 import app.ui.applyWindowInsets
 import app.ui.colorizeAppName
 import app.ui.setStatusBarColor
@@ -76,7 +76,7 @@ abstract class NonBillingBaseSplashWithOnboardingActivity : AppCompatActivity() 
     open fun setupInit2() {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        setStatusBarColor(Resources2.Colors.statusBar)
+        setStatusBarColor(R.color.status_bar)
         setupInit2()
         // Registered in onCreate because result launchers must be registered before the activity
         // is started.

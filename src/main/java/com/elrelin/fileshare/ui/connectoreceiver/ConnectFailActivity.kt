@@ -10,7 +10,7 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import app.binding.ActivityConnectFailBinding
 import app.docs.ShareHelper
-import ext.setVisible
+import app.ext.setVisibilityOr
 import com.elrelin.fileshare.service.FileSenderService
 import com.elrelin.fileshare.ui.base.BaseActivity
 
@@ -73,7 +73,7 @@ class ConnectFailActivity : BaseActivity() {
             wifiManager = applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
             wifiManager.let {
                 // The turn-on prompt is shown only while Wi-Fi is off.
-                binding.lyTurnOnWifi.setVisible(!it.isWifiEnabled)
+                binding.lyTurnOnWifi.setVisibilityOr(!it.isWifiEnabled)
             }
 
             binding.btnOk.setOnClickListener {
@@ -100,9 +100,9 @@ class ConnectFailActivity : BaseActivity() {
     private fun showWifiEnabledState() {
 
         with(binding) {
-            lyTurnOnWifi.setVisible(false)
-            tvOr.setVisible(false)
-            tvContent.setVisible(false)
+            lyTurnOnWifi.setVisibilityOr(false)
+            tvOr.setVisibilityOr(false)
+            tvContent.setVisibilityOr(false)
         }
     }
 

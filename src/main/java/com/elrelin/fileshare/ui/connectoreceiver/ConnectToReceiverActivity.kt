@@ -30,8 +30,8 @@ import androidx.core.content.ContextCompat
 import app.binding.ActivityConnectToReceiverBinding
 import app.data.TransferState
 import app.docs.ShareHelper
-import ext.ioObservableUi
-import ext.canCheckWifiSsid
+import app.ext.ioObservableUi
+import app.ext.hasAllPermissions
 import app.shared.AppSignals
 import com.elrelin.fileshare.R
 import com.elrelin.fileshare.service.FileSenderService
@@ -39,7 +39,7 @@ import com.elrelin.fileshare.service.NetworkChangeReceiver
 import com.elrelin.fileshare.service.discoverwifi.DiscoverService
 import com.elrelin.fileshare.ui.base.BaseActivity
 import io.reactivex.rxjava3.core.Observable
-import utils.ConnectionUtils
+import app.connection.ConnectionUtils
 import java.net.InetAddress
 import java.util.ArrayList
 import java.util.Timer
@@ -249,7 +249,7 @@ class ConnectToReceiverActivity : BaseActivity() {
                 network.toString()
                 cm?.bindProcessToNetwork(null)
                 cm?.unregisterNetworkCallback(this)
-                if (!finished && !TransferState.isFinished()) {
+                if (!finished && !TransferState.isFinished) {
                     finished = true
                     showConnectFail()
                 }
@@ -259,7 +259,7 @@ class ConnectToReceiverActivity : BaseActivity() {
             // network.
             override fun onUnavailable() {
                 super.onUnavailable()
-                if (!finished && !TransferState.isFinished()) {
+                if (!finished && !TransferState.isFinished) {
                     finished = true
                     showConnectFail()
                 }
@@ -272,7 +272,7 @@ class ConnectToReceiverActivity : BaseActivity() {
      * Ignored once the attempt or the transfer has already finished.
      */
     private fun onDirectJoinTimeout() {
-        if (finished || TransferState.isFinished()) return
+        if (finished || TransferState.isFinished) return
         finished = true
         showConnectFail()
     }
@@ -308,7 +308,7 @@ class ConnectToReceiverActivity : BaseActivity() {
                 }
                 return
             }
-            if (!finished && !TransferState.isFinished()) {
+            if (!finished && !TransferState.isFinished) {
                 finished = true
                 showConnectFail()
             }
@@ -468,7 +468,7 @@ class ConnectToReceiverActivity : BaseActivity() {
 
             @Suppress("DEPRECATION")
             if ((wifiManager?.isWifiEnabled == true)
-                && canCheckWifiSsid()
+                && hasAllPermissions
                 && connectionInfo != null
                 && connectionInfo.ssid?.contains(networkId) == false
                 && networkRequested

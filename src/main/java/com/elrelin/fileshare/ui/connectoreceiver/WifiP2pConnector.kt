@@ -10,8 +10,8 @@ import android.net.wifi.p2p.nsd.WifiP2pDnsSdServiceRequest
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
-import connection.ConnectionUtils
-import ext.hasNearbyPermission
+import app.connection.ConnectionUtils
+import app.ext.hasNearbyPermission
 
 /**
  * Process-wide singleton. initialize2 must be called before any other method. The handler posts to
@@ -198,7 +198,7 @@ class WifiP2pConnector {
     }
 
     fun isMissingPermissions(context: Context): Boolean {
-        return !context.hasNearbyPermission()
+        return !context.hasNearbyPermission
     }
 
     fun fetchConnectionInfo(context: Context) {

@@ -5,7 +5,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import com.elrelin.fileshare.extension.applySchedulers
+import app.ext.ioSingleUi
 import com.elrelin.fileshare.model.ApkModel
 import com.elrelin.fileshare.model.AppModel
 import com.elrelin.fileshare.model.FileModel
@@ -14,18 +14,18 @@ import com.elrelin.fileshare.model.SongModel
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
-import utils.FileUtils
-import storage.FileDeleter
-import repository.ApkRepository
-import repository.AppRepository
-import repository.FileRepository
-import repository.FolderRepository
-import repository.MediaRepository
-import entity.ApkItem
-import entity.AppItem
-import entity.FileItem
-import entity.FolderItem
-import entity.MediaItem
+import app.data.MediaUtils
+import app.docs.FileUtils
+import app.dao.ApkRepository
+import app.dao.AppRepository
+import app.dao.FileRepository
+import app.dao.FolderRepository
+import app.dao.MediaRepository
+import app.library.FileItem as ApkItem
+import app.library.PackageItem as AppItem
+import app.library.DocumentItem as FileItem
+import app.library.FolderItem
+import app.library.MediaItem
 import java.io.File
 import java.util.Date
 import java.util.Locale
@@ -67,7 +67,7 @@ class History2ViewModel(application: Application) : AndroidViewModel(application
         val disposable = createDateList()
             .flatMap { createDateStrings(it) }
             .flatMap { createHistory(it) }
-            .applySchedulers()
+            .ioSingleUi()
             .subscribe {
                 _historyLiveData.value = it
             }
@@ -232,7 +232,7 @@ class History2ViewModel(application: Application) : AndroidViewModel(application
                             it.name,
                             it.packageName,
                             it.version,
-                            it.size, FileUtils.formatFileSize(it.size),
+                            it.size, MediaUtils.formatSize(it.size),
                             isSystem = it.isSystem,
                         ), id = it.id
                     ))
@@ -244,7 +244,7 @@ class History2ViewModel(application: Application) : AndroidViewModel(application
                             it.path,
                             it.size,
                             null,
-                            FileUtils.formatFileSize(it.size)
+                            MediaUtils.formatSize(it.size)
                         ),
                         id = it.id
                     ))
@@ -311,13 +311,13 @@ class History2ViewModel(application: Application) : AndroidViewModel(application
                     filter.remove(it)
                     val file = File(it.path)
                     // A bitmap is loaded for every matching song while the history is built.
-                    val bitmap = FileUtils.loadBitmap(it.path)
+                    val bitmap = MediaUtils.extractAlbumArt(it.path)
                     result.add(
                         SendSelected(
                             8,
                             SongModel(
                                 file.name, "", it.path,
-                                FileUtils.formatFileSize(file.length()), bitmap
+                                MediaUtils.formatSize(file.length()), bitmap
                             ), id = it.id
                         )
                     )
@@ -383,7 +383,7 @@ class History2ViewModel(application: Application) : AndroidViewModel(application
                             type,
                             it.path,
                             size = it.size,
-                            sizeText = FileUtils.formatFileSize(it.size),
+                            formattedSize = MediaUtils.formatSize(it.size),
                             id = it.id
                         )
                     )
@@ -413,7 +413,7 @@ class History2ViewModel(application: Application) : AndroidViewModel(application
                         FileModel(
                             it.name,
                             it.path,
-                            FileUtils.formatFileSize(it.size),
+                            MediaUtils.formatSize(it.size),
                             false,
                             it.modifiedAt
                         ), id = it.id
@@ -471,21 +471,21 @@ class History2ViewModel(application: Application) : AndroidViewModel(application
         when (it.item) {
             is AppModel -> {
                 if (deleteFile) {
-                    FileDeleter.delete((it.item as AppModel).path)
+                    FileUtils.deleteFile((it.item as AppModel).path)
                 }
                 appRepository.deleteById(it.id)
             }
 
             is ApkModel -> {
                 if (deleteFile) {
-                    FileDeleter.delete((it.item as ApkModel).filePath)
+                    FileUtils.deleteFile((it.item as ApkModel).filePath)
                 }
                 apkRepository.deleteById(it.id)
             }
 
             is SongModel -> {
                 if (deleteFile) {
-                    FileDeleter.delete((it.item as SongModel).path)
+                    FileUtils.deleteFile((it.item as SongModel).path)
                 }
                 mediaRepository.deleteById(it.id)
             }
@@ -498,7 +498,7 @@ class History2ViewModel(application: Application) : AndroidViewModel(application
                     folderRepository.deleteById(it.id)
                 } else {
                     if (deleteFile) {
-                        FileDeleter.delete(it.item as String)
+                        FileUtils.deleteFile(it.item as String)
                     }
                     mediaRepository.deleteById(it.id)
                 }
@@ -506,7 +506,7 @@ class History2ViewModel(application: Application) : AndroidViewModel(application
 
             is FileModel -> {
                 if (deleteFile) {
-                    FileDeleter.delete((it.item as FileModel).path)
+                    FileUtils.deleteFile((it.item as FileModel).path)
                 }
                 fileRepository.deleteById(it.id)
             }

@@ -18,12 +18,12 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import app.binding.InviteBinding
 import app.docs.ShareHelper
-import ext.getTargetSdkVersion
-import ext.hasAllPermissions
-import ext.hasPermissions
-import ext.isLocationEnabled
-import ext.isWifiApEnabled
-import ext.setVisibilityOr
+import app.ext.targetSdkVersionCompat
+import app.ext.hasAllPermissions
+import app.ext.hasPermissions
+import app.ext.isLocationEnabled
+import app.ext.isWifiApEnabled
+import app.ext.setVisibilityOr
 import com.lanbenix.adsmodule.AdManager
 import com.elrelin.fileshare.R
 import com.elrelin.fileshare.ui.base.BaseActivity
@@ -52,7 +52,7 @@ class InviteActivity : BaseActivity() {
         registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
             if (isGranted) {
                 if (ShareHelper.needsLocationPermission()) {
-                    if (isLocationEnabled(this)) {
+                    if (isLocationEnabled()) {
                         startHotspotShare()
                     } else {
                         showLocationRequiredDialog()
@@ -80,7 +80,7 @@ class InviteActivity : BaseActivity() {
      */
     private val hotspotLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            if (isLocationEnabled(this)) {
+            if (isLocationEnabled()) {
                 startHotspotShare()
             }
         }
@@ -101,7 +101,7 @@ class InviteActivity : BaseActivity() {
         // Back shows an interstitial ad first. The activity finishes only in the ad callback.
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                AdManager.instance.showInterstitial(this@InviteActivity) {
+                AdManager.getInstance().showInterstitial(this@InviteActivity) {
                     finish()
                 }
             }
@@ -155,7 +155,7 @@ class InviteActivity : BaseActivity() {
     private fun requestNearbyOrLocationPermission() {
         // NEARBY_WIFI_DEVICES is requested only when the platform supports it and the target SDK
         // requires it. Otherwise fine location is requested.
-        if (ShareHelper.isNearbyWifiSupported() && ShareHelper.isNearbyWifiRequired(getTargetSdkVersion())) {
+        if (ShareHelper.isNearbyWifiSupported() && ShareHelper.isNearbyWifiRequired(targetSdkVersionCompat)) {
             nearbyWifiPermissionLauncher.launch(Manifest.permission.NEARBY_WIFI_DEVICES)
         } else {
             locationPermissionLauncher.launch(Manifest.permission.ACCESS_FINE_LOCATION)
@@ -178,7 +178,7 @@ class InviteActivity : BaseActivity() {
         @StringRes val messageRes = when {
             // The wording follows the same target-SDK rule that picks which permission gets
             // requested.
-            ShareHelper.isNearbyWifiRequired(getTargetSdkVersion()) -> R.string.local_permission_near_by_wifi_des
+            ShareHelper.isNearbyWifiRequired(targetSdkVersionCompat) -> R.string.local_permission_near_by_wifi_des
             else -> R.string.local_permission_description
         }
         MaterialAlertDialogBuilder(this).setTitle(R.string.necessary_permission).setMessage(messageRes)
@@ -212,9 +212,7 @@ class InviteActivity : BaseActivity() {
         when {
             // Start immediately when nearby permission is not needed at all. Otherwise Bluetooth
             // must be on, all permissions held, and the Wi-Fi hotspot off.
-            !ShareHelper.needsNearbyPermission() || (isBluetoothEnabled() && hasAllPermissions(
-                this
-            ) && !isWifiApEnabled(this)) -> {
+            !ShareHelper.needsNearbyPermission() || (isBluetoothEnabled() && hasAllPermissions && !isWifiApEnabled()) -> {
                 startHotspotShare()
             }
 

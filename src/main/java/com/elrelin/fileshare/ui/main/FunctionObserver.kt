@@ -9,8 +9,8 @@ class FunctionObserver(private val function: (Any) -> Unit) : Observer<Any>, Fun
      * The wrapped function is exposed as the delegate, so equality and hashing follow the function
      * rather than this wrapper.
      */
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> =
+        function
     override fun onChanged(t: Any) {
         function.invoke(t)
     }

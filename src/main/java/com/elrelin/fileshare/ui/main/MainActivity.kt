@@ -27,7 +27,7 @@ import app.dialog.ActionSheetDialog
 import app.dialog.ConfirmDialog
 import app.docs.ShareHelper
 import app.docs.showFloatingGiftBox
-import app.ext.getAppInstance
+import app.ext.appInstance
 import app.ext.hasStoragePermission
 import app.ext.ioObservable
 import app.ext.ioObservableUi
@@ -119,7 +119,7 @@ class MainActivity : BasePurchaseActivity() {
     ) {
         // Settings screens give no useful result code, so the permission is checked again
         // directly.
-        if (hasStoragePermission(this)) {
+        if (hasStoragePermission) {
             loadAllMedia()
         }
     }
@@ -129,7 +129,7 @@ class MainActivity : BasePurchaseActivity() {
     ) {
         // The result code is ignored here too; only the current storage permission decides whether
         // media loads.
-        if (hasStoragePermission(this)) {
+        if (hasStoragePermission) {
             loadAllMedia()
         }
     }
@@ -141,7 +141,7 @@ class MainActivity : BasePurchaseActivity() {
 
         // Initialize toolbar
         setSupportActionBar(binding.toolbar)
-        supportActionBar?.b0(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         binding.tvTitle.setTwoColorText(
             getString(R.string.app_name),
             ContextCompat.getColor(this, R.color.color_primary),
@@ -169,7 +169,7 @@ class MainActivity : BasePurchaseActivity() {
         setupClickListeners()
 
         // Check and load media
-        if (hasStoragePermission(this)) {
+        if (hasStoragePermission) {
             // observeProAndLoad is subscribed only when permission exists at creation. A grant
             // that arrives later through a launcher runs loadAllMedia, but loadMediaSubject is not
             // observed in this instance.
@@ -181,7 +181,7 @@ class MainActivity : BasePurchaseActivity() {
 
         setupBackPressed()
 
-        getAppInstance(this).setEnabled(false)
+        appInstance.setFromOtherScreen(false)
         showGiftBox()
     }
 
@@ -214,7 +214,7 @@ class MainActivity : BasePurchaseActivity() {
 
     private fun observeProStatus() {
         // clearPromotions touches views, so this must be delivered on the main thread.
-        addDisposable(ioObservableUi(AppSignals.proPurchasedSubject)
+        addDisposable(AppSignals.purchasedSubject.ioObservableUi()
             .subscribe { isPro ->
                 if (isPro) {
                     clearPromotions()
@@ -228,7 +228,7 @@ class MainActivity : BasePurchaseActivity() {
         binding.lyPro.setVisibilityOr(!AdsConstant.isPremium)
 
         binding.cardSend.setOnClickListener {
-            if (hasStoragePermission(this)) {
+            if (hasStoragePermission) {
                 showSendOptions()
             } else {
                 requestStoragePermission()
@@ -238,7 +238,7 @@ class MainActivity : BasePurchaseActivity() {
         binding.cardReceive.setOnClickListener { showReceiveOptions() }
 
         binding.lyHistory.setOnClickListener {
-            TransferState.sending = true
+            TransferState.isSending = true
             startActivity(Intent(this, History2Activity::class.java))
         }
 
@@ -246,7 +246,7 @@ class MainActivity : BasePurchaseActivity() {
             startActivity(Intent(this, InviteActivity::class.java))
             // startActivity only queues the launch, so the flag is set before the new screen
             // starts even though it comes after.
-            TransferState.sending = false
+            TransferState.isSending = false
         }
 
         binding.lyPro.setOnClickListener {
@@ -255,7 +255,7 @@ class MainActivity : BasePurchaseActivity() {
     }
 
     fun observeProAndLoad() {
-        addDisposable(ioObservable(AppSignals.loadMediaSubject)
+        addDisposable(AppSignals.loadMediaSubject.ioObservable()
             .subscribe { shouldLoad ->
                 if (shouldLoad) {
                     // Only the three media lists reload on this signal; docs, ebooks, archives and
@@ -270,16 +270,16 @@ class MainActivity : BasePurchaseActivity() {
     fun showSendOptions() {
         ActionSheetDialog.create(this)
             .setPhoneAction {
-                TransferState.sending = true
+                TransferState.isSending = true
                 startActivity(Intent(this, SentActivity::class.java))
             }
             .setPcAction {
-                TransferState.sending = false
+                TransferState.isSending = false
                 startActivity(Intent(this, WebShareActivity::class.java))
             }
             .setIosAction {
                 startActivity(Intent(this, WebShareActivity::class.java))
-                TransferState.sending = false
+                TransferState.isSending = false
             }
             .show()
     }
@@ -290,14 +290,14 @@ class MainActivity : BasePurchaseActivity() {
         ActionSheetDialog.create(this)
             .setTitleAndSubtitle(receiverFrom, receiverFromPc)
             .setPhoneAction {
-                TransferState.sending = true
+                TransferState.isSending = true
                 val intent = Intent(this, PermissionRequiredActivity::class.java)
                 // The key and value must match what PermissionRequiredActivity compares against.
                 intent.putExtra("check_permission", "is_receiver_activity")
                 startActivity(intent)
             }
             .setPcAction {
-                TransferState.sending = false
+                TransferState.isSending = false
                 startActivity(Intent(this, WebShareActivity::class.java))
             }
             .show()
@@ -377,7 +377,7 @@ class MainActivity : BasePurchaseActivity() {
     }
 
     fun createAppFolder() {
-        val folder = File(FileShareConfig.getFileShareRootPath())
+        val folder = File(FileShareConfig.FILE_SHARE_ROOT_PATH)
         // mkdir creates only the last path segment, so the parent directory must already exist.
         if (!folder.exists()) folder.mkdir()
     }
@@ -397,37 +397,37 @@ class MainActivity : BasePurchaseActivity() {
     }
 
     fun loadPhotos() {
-        addDisposable(ioSingle(ImageScanner.loadImages(this)).subscribe(PhotosConsumer))
+        addDisposable(ImageScanner.loadImages(this).ioSingle().subscribe(PhotosConsumer))
     }
 
     fun loadVideos() {
-        addDisposable(ioSingle(VideoScanner.loadVideos(this)).subscribe(VideosConsumer))
+        addDisposable(VideoScanner.loadVideos(this).ioSingle().subscribe(VideosConsumer))
     }
 
     fun loadSongs() {
-        addDisposable(ioSingle(SongScanner.loadSongs(this)).subscribe(SongsConsumer))
+        addDisposable(SongScanner.loadSongs(this).ioSingle().subscribe(SongsConsumer))
     }
 
     fun loadDocs() {
         // LOADING is pushed before the scan starts so observers can show progress; DocsConsumer
         // pushes COMPLETE once the list is stored.
         AppSignals.docsStateSubject.onNext(LoadDataState.LOADING)
-        addDisposable(ioSingle(FileListRepository.getDocs(this)).subscribe(DocsConsumer))
+        addDisposable(FileListRepository.getDocs(this).ioSingle().subscribe(DocsConsumer))
     }
 
     fun loadEbooks() {
         AppSignals.ebooksStateSubject.onNext(LoadDataState.LOADING)
-        addDisposable(ioSingle(FileListRepository.getEbooks(this)).subscribe(EbooksConsumer))
+        addDisposable(FileListRepository.getEbooks(this).ioSingle().subscribe(EbooksConsumer))
     }
 
     fun loadLargeFiles() {
         AppSignals.largeFilesStateSubject.onNext(LoadDataState.LOADING)
-        addDisposable(ioSingle(FileListRepository.getLargeFiles(this)).subscribe(LargeFilesConsumer))
+        addDisposable(FileListRepository.getLargeFiles(this).ioSingle().subscribe(LargeFilesConsumer))
     }
 
     fun loadArchives() {
         AppSignals.archivesStateSubject.onNext(LoadDataState.LOADING)
-        addDisposable(ioSingle(FileListRepository.getArchives(this)).subscribe(ArchivesConsumer))
+        addDisposable(FileListRepository.getArchives(this).ioSingle().subscribe(ArchivesConsumer))
     }
 
     /**
@@ -531,7 +531,7 @@ class MainActivity : BasePurchaseActivity() {
         // Returning to this screen ends any transfer: shared state is reset and all three transfer
         // services are stopped.
         TransferState.reset()
-        TransferState.finished = false
+        TransferState.isFinished = false
 
         stopService(Intent(this, FileSenderService::class.java))
         stopService(Intent(this, FileReceiverService::class.java))

@@ -16,7 +16,7 @@ import androidx.core.app.TaskStackBuilder
 import app.binding.PermissionBinding
 import app.docs.ShareHelper
 import app.ext.DimensionUtils
-import ext.hasStoragePermission
+import app.ext.hasStoragePermission
 import com.elrelin.fileshare.R
 import com.elrelin.fileshare.ui.base.BaseActivity
 import com.elrelin.fileshare.ui.main.MainActivity
@@ -57,7 +57,7 @@ class PermissionActivity : BaseActivity() {
      * matters.
      */
     private fun onManageStorageResult(result: ActivityResult) {
-        if (hasStoragePermission(this)) {
+        if (hasStoragePermission) {
             openMainActivity()
         }
     }
@@ -79,7 +79,7 @@ class PermissionActivity : BaseActivity() {
      * The settings screen returns no useful result, so the grant is checked directly on return.
      */
     private fun onSettingsResult(result: ActivityResult) {
-        if (hasStoragePermission(this)) {
+        if (hasStoragePermission) {
             openMainActivity()
         }
     }
@@ -194,7 +194,7 @@ class PermissionActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         // Checked before setContentView so a user who already has permission never inflates this
         // screen.
-        if (hasStoragePermission(this)) {
+        if (hasStoragePermission) {
             openMainActivity()
             return
         }

@@ -12,8 +12,8 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import app.avatar.AvatarAdapter
 import app.binding.ActivityProfileBinding
-import ext.getAppInstance
-import ext.getUserAvatarRes
+import app.ext.appInstance
+import app.ext.getUserAvatarRes
 import com.bumptech.glide.Glide
 import com.elrelin.fileshare.R
 import com.elrelin.fileshare.ui.base.BaseActivity
@@ -41,14 +41,14 @@ class ProfileActivity : BaseActivity() {
 
     private fun onSaveClick(view: View) {
         // The avatar index is always saved, even when nothing changed.
-        getAppInstance(this)
-            .setAvatarIndex(avatarIndex)
+        appInstance
+            .setAvatar(avatarIndex)
 
         // The nickname is written and RESULT_OK is set only if the avatar was picked or the text
         // differs from the stored name. Otherwise the caller gets the default result.
-        if (avatarChanged || binding.edtName.text.toString() != getAppInstance(this).getNickname()) {
-            getAppInstance(this)
-                .setNickname(binding.edtName.text.toString())
+        if (avatarChanged || binding.edtName.text.toString() != appInstance.userName) {
+            appInstance
+                .setUserName(binding.edtName.text.toString())
             setResult(RESULT_OK, Intent())
         }
         finish()
@@ -90,10 +90,10 @@ class ProfileActivity : BaseActivity() {
     }
 
     private fun loadProfile() {
-        avatarIndex = getAppInstance(this).getAvatarIndex()
+        avatarIndex = appInstance.getAvatar()
         Glide.with(this).load(getUserAvatarRes(avatarIndex)).into(binding.imgAvatar)
 
-        nickname = getAppInstance(this).getNickname()
+        nickname = appInstance.userName
         binding.edtName.setText(nickname)
 
         // The nine items in three columns make a 3×3 grid of avatars.

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.LiveData;
 
 import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
@@ -23,10 +23,10 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import reactive.CompletionObserver;
-import reactive.SingleResult;
+import io.reactivex.rxjava3.core.CompletableObserver;
+import io.reactivex.rxjava3.core.Single;
 
-import uithread.UiSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 abstract public class BasePurchaseActivity extends BaseActivity implements BillingCallback {
 
@@ -52,15 +52,15 @@ abstract public class BasePurchaseActivity extends BaseActivity implements Billi
 
     public BillingActivityLifeCycle billingLifeCycle;
 
-    public g0_2<List<Purchase>> getPurchases() {
+    public LiveData<List<Purchase>> getPurchases() {
         return billingLifeCycle.getPurchasesFlow();
     }
     public void consumeAllProducts() {
         // Consume in the background, report progress on the main thread
-        billingLifeCycle.consumeAll()
-                .subscribeOn(Schedulers.e())
-                .observeOn(UiSchedulers.mainThread())
-                .subscribe(new CompletionObserver() {
+        billingLifeCycle.getConnectionStatus()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CompletableObserver() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         Toast.makeText(BasePurchaseActivity.this, "Consuming...", Toast.LENGTH_SHORT).show();
@@ -96,7 +96,7 @@ abstract public class BasePurchaseActivity extends BaseActivity implements Billi
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return java.time.Period.parse(billingPeriod).getDays();
         } else {
-            return org.threeten.bp.Period.parse(billingPeriod).p();
+            return org.threeten.bp.Period.parse(billingPeriod).getDays();
         }
     }
 
@@ -116,19 +116,19 @@ abstract public class BasePurchaseActivity extends BaseActivity implements Billi
         }
     }
 
-    public SingleResult<ProductDetails> getProductDetails(String productId, String productType) {
-        return billingLifeCycle.getProductDetails2(productId, productType);
+    public Single<ProductDetails> getProductDetails(String productId, String productType) {
+        return billingLifeCycle.getProductDetails(productId, productType);
     }
-    public SingleResult<List<ProductDetails>> getProductDetailsList(List<String> productIds, String productType) {
+    public Single<List<ProductDetails>> getProductDetailsList(List<String> productIds, String productType) {
 
-        return billingLifeCycle.getProductDetailsList(productIds, productType);
+        return billingLifeCycle.getProductDetails(productIds, productType);
     }
 
-    public g0_2<Map<String, ProductDetails>> getProductDetailsMap() {
+    public LiveData<Map<String, ProductDetails>> getProductDetailsMap() {
         return billingLifeCycle.getProductDetailsLiveData();
     }
 
-    public g0_2<List<Purchase>> getPurchaseHistory() {
+    public LiveData<List<Purchase>> getPurchaseHistory() {
         return billingLifeCycle.getPurchasesLiveData();
     }
 
@@ -142,7 +142,7 @@ abstract public class BasePurchaseActivity extends BaseActivity implements Billi
 
     /**
      * Any listed purchase grants premium, including the one-time REMOVE_ADS. A new product ID must
-     * be added here as well as to getSubscriptionIds or getInAppIds.
+     * be added here as well as to getSubscriptionIds or getProductIds.
      */
     public boolean hasPremiumAccess() {
         return (PurchaseCache.getInstance().hasPurchase(PREMIUM_MONTHLY) ||
@@ -183,20 +183,21 @@ abstract public class BasePurchaseActivity extends BaseActivity implements Billi
     }
 
     @Override
-    public List<String> getInAppIds() {
+    public List<String> getProductIds() {
         return Collections.singletonList(REMOVE_ADS);
     }
 
     /**
-     * These callbacks are no-ops by default, so subclasses override only the ones they need.
+     * Purchases and product details are loaded, so the screen's premium state is set up now. The
+     * other callbacks are no-ops by default, so subclasses override only the ones they need.
      */
     @Override
-    public void onBillingConnected() {
-
+    public void onProductDetailsFetched() {
+        initViews();
     }
 
     @Override
-    public void onBillingDisconnected() {
+    public void onDisconnected() {
 
     }
 
@@ -222,13 +223,11 @@ abstract public class BasePurchaseActivity extends BaseActivity implements Billi
     public void onBillingError(int errorCode, String message) {
 
     }
-    @Override
     public void registerLifecycle() {
         // billingLifeCycle must already be assigned in onCreate before it is added as an observer.
         getLifecycle().addObserver(billingLifeCycle);
     }
 
-   @Override
    abstract public void initViews();
 
     abstract public View createContentView();

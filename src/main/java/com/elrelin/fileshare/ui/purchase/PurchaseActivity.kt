@@ -15,7 +15,7 @@ import com.lanbenix.billing.ui.DualWeeklyPurchaseActivity
 import app.shared.AppSignals
 import com.elrelin.fileshare.App
 import com.elrelin.fileshare.R
-import ads.AdsUtils
+import com.lanbenix.adsmodule.AdsUtils
 
 class PurchaseActivity : DualWeeklyPurchaseActivity() {
 
@@ -91,9 +91,9 @@ class PurchaseActivity : DualWeeklyPurchaseActivity() {
 
     @Deprecated("Deprecated in Java")
     override fun startActivityForResult(intent: Intent, requestCode: Int, options: Bundle?) {
-        // Every launch started through startActivityForResult is reported to App.trackLaunch
+        // Every launch started through startActivityForResult is reported to App.checkExternalLaunch
         // before it is forwarded.
-        App.trackLaunch(this, intent)
+        App.checkExternalLaunch(this, intent)
         super.startActivityForResult(intent, requestCode, options)
     }
 

@@ -28,7 +28,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import app.binding.ScanQrCodeBinding
 import app.docs.ShareHelper
-import ext.setVisibilityOr
+import app.ext.setVisibilityOr
 import app.scan.ScanInfoAdapter
 import com.elrelin.fileshare.R
 import com.elrelin.fileshare.model.InfoScanModel
@@ -92,10 +92,10 @@ class ScanQRCodeActivity : BaseActivity() {
         object : CountDownTimer(30000, 1000) {
             override fun onFinish() {
                 if (!qrCodeReceived) {
-                    setVisibilityOr(binding.layoutNotFound, true)
-                    setVisibilityOr(binding.txtTitleNotFound, true)
-                    setVisibilityOr(binding.lyTurnOnWifi, false)
-                    setVisibilityOr(binding.layoutScanAvatar, false)
+                    binding.layoutNotFound.setVisibilityOr(true)
+                    binding.txtTitleNotFound.setVisibilityOr(true)
+                    binding.lyTurnOnWifi.setVisibilityOr(false)
+                    binding.layoutScanAvatar.setVisibilityOr(false)
                 } else {
                     this.cancel()
                     startBluetoothScan()
@@ -368,9 +368,9 @@ class ScanQRCodeActivity : BaseActivity() {
     }
 
     fun showWifiWarning(show: Boolean) {
-        setVisibilityOr(binding.lyTurnOnWifi, show)
-        setVisibilityOr(binding.layoutNotFound, show)
-        setVisibilityOr(binding.txtTitleNotFound, false)
+        binding.lyTurnOnWifi.setVisibilityOr(show)
+        binding.layoutNotFound.setVisibilityOr(show)
+        binding.txtTitleNotFound.setVisibilityOr(false)
     }
 
     fun checkCameraPermissionState() {

@@ -83,7 +83,7 @@ class ActionBottomDialogFragment : BottomSheetDialogFragment() {
         // example, 5000 bytes minus a 1200-byte item leaves 3800. The count is read from
         // selectedItems, the same list given to the adapter.
         mAdapterSelected = SendSelectedAdapter(selectedItems) { isEmpty, adapterPosition, itemSize ->
-            if (notifyOnChange) AppSignals.getTwentiethSubject().onNext(true)
+            if (notifyOnChange) AppSignals.historySelectionSubject.onNext(true)
             totalBytes -= itemSize
             binding.tvSum.text = selectedItems.size.toString()
             binding.tvSum.append(" files, total  ")
@@ -114,11 +114,11 @@ class ActionBottomDialogFragment : BottomSheetDialogFragment() {
             HistorySelection.deselectSendItems()
             HistorySelection.deselectReceiveItems()
             callback?.onSelectionChanged(true, 0)
-            AppSignals.getSixteenthSubject().onNext(true)
-            AppSignals.getSeventeenthSubject().onNext(true)
-            AppSignals.getEighteenthSubject().onNext(true)
-            AppSignals.getNineteenthSubject().onNext(true)
-            AppSignals.getTwentiethSubject().onNext(true)
+            AppSignals.appSelectionSubject.onNext(true)
+            AppSignals.imageSelectionSubject.onNext(true)
+            AppSignals.videoSelectionSubject.onNext(true)
+            AppSignals.songSelectionSubject.onNext(true)
+            AppSignals.historySelectionSubject.onNext(true)
         }
     }
 }

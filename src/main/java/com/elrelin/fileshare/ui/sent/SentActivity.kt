@@ -28,7 +28,7 @@ import app.media.MediaLoader
 import app.media.OnSelectionChangeListener
 import app.media.TabPagerAdapter
 import app.pager.PagerTouchInterceptor
-import com.lanbenix.adsmodule.n0_2
+import com.lanbenix.adsmodule.AdManager
 import com.elrelin.fileshare.R
 import com.elrelin.fileshare.model.TabModel
 import com.elrelin.fileshare.service.FileSenderService
@@ -156,7 +156,7 @@ class SentActivity : BaseActivity(), OnSelectionChangeListener, ActionCompleteLi
             this,
             object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
-                    n0_2.m.a().E(this@SentActivity) { finish() }
+                    AdManager.getInstance().showInterstitial(this@SentActivity) { finish() }
                 }
             }
         )
@@ -281,7 +281,7 @@ class SentActivity : BaseActivity(), OnSelectionChangeListener, ActionCompleteLi
             .ioSingleUi()
             .subscribe { data ->
                 try {
-                    // A new sheet is created each time, so onItemSelectionChanged and onDestroy
+                    // A new sheet is created each time, so onSelectionChanged and onDestroy
                     // only reach the most recent one.
                     actionBottomDialog = ActionBottomDialogFragment.newInstance()
 
@@ -355,10 +355,10 @@ class SentActivity : BaseActivity(), OnSelectionChangeListener, ActionCompleteLi
             }
 
             // The count is recorded before the sending check so the next screen sees it.
-            TransferState.setCurrentCount(activity.selectedCount)
+            TransferState.currentCount = activity.selectedCount
 
             // When not sending, nothing is launched.
-            if (TransferState.isSending()) {
+            if (TransferState.isSending) {
 
                 if (FileSenderService.isRunning()) {
 
@@ -426,7 +426,7 @@ class SentActivity : BaseActivity(), OnSelectionChangeListener, ActionCompleteLi
         return super.onCreateOptionsMenu(menu)
     }
 
-    override fun onItemSelectionChanged(
+    override fun onSelectionChanged(
         checked: Boolean,
         tabIndex: Int
     ) {
@@ -491,7 +491,7 @@ class SentActivity : BaseActivity(), OnSelectionChangeListener, ActionCompleteLi
             MediaSelection.getCheckedFolders()
 
         val files =
-            FileSelection.getCheckedFiles()
+            FileSelection.checkedFiles
 
         val songs =
             SongRepository.getVisibleSongs()
@@ -603,7 +603,7 @@ class SentActivity : BaseActivity(), OnSelectionChangeListener, ActionCompleteLi
         }
     }
 
-    override fun onRefreshRequested() {
+    override fun onSelectionChanged() {
         refreshSelectedCount()
     }
 

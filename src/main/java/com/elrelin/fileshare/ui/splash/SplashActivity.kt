@@ -1,6 +1,6 @@
 package com.elrelin.fileshare.ui.splash
 
-import ads.AdsUtils2
+import app.ads.AdsUtils2
 import android.content.Intent
 import android.os.Bundle
 import android.widget.TextView
@@ -15,30 +15,45 @@ import com.elrelin.fileshare.R
 import com.elrelin.fileshare.ui.permission.PermissionActivity
 import com.elrelin.fileshare.ui.purchase.PurchaseActivity
 import com.google.android.gms.tasks.Task
+import com.android.billingclient.api.ProductDetails
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import app.docs.SubscriptionState
-import utils.AppPreferences
-import utils.setTwoColorText
+import app.shared.AppPreferences
+import app.ext.setTwoColorText
 
 class SplashActivity : BaseSplashWithOnboardingActivity() {
 
-    override fun getAppNameRes(): Int = R.string.app_name
+    override fun getAppNameResId(): Int = R.string.app_name
 
-    override fun getAppLogoRes(): Int = R.drawable.ic_splash
+    override fun getLogoResId(): Int = R.drawable.ic_splash
 
-    override fun showIntro(): Boolean {
+    override fun shouldShowOnboarding(): Boolean {
         // The intro keeps showing until onIntroShown stores the flag. playFirstOpenApp reads the
         // same flag.
-        return !AppPreferences.getInstance(this).isIntroShown()
+        return !AppPreferences.create(this).isIntroDone
     }
 
-    override fun onIntroShown() {
-        AppPreferences.getInstance(this).setIntroShown(true)
+    override fun onOnboardingFinished() {
+        AppPreferences.create(this).setIntroDone(true)
     }
 
-    override fun onSplashShown() {
-        AppPreferences.getInstance(this).setSplashShown(true)
+    override fun onSplashReady() {
+        AppPreferences.create(this).setSplashShown(true)
+    }
+
+    // On unpaid installs the first start waits for the splash interstitial before the picker.
+    override fun isInterstitialAdEnabled(): Boolean = AdsUtils.canShowAds(this)
+
+    override fun onLanguagePickerShown() {
+    }
+
+    override fun onLanguagePickerHandled() {
+        AppPreferences.create(this).setLanguageSelected(true)
+    }
+
+    override fun onAdStateChanged() {
+        AdsConstant.isPremium = isPurchased()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -46,17 +61,17 @@ class SplashActivity : BaseSplashWithOnboardingActivity() {
         val tvAppName = findViewById<TextView>(R.id.lp_tv_app_name)
         // The safe call skips the two-colour styling when the layout has no view with this id.
         tvAppName?.setTwoColorText(
-            getString(getAppNameRes()),
+            getString(getAppNameResId()),
             ContextCompat.getColor(this, R.color.color_primary),
             ContextCompat.getColor(this, R.color.lp_splash_text)
         )
     }
 
-    override fun playFirstOpenApp(): Boolean {
-        return !AppPreferences.getInstance(this).isIntroShown()
+    override fun shouldShowLanguagePicker(): Boolean {
+        return !AppPreferences.create(this).isIntroDone
     }
 
-    override fun setupAdArgs() {
+    override fun initSubclass() {
         com.lanbenix.adsmodule.AdsConstant.countryCode = AdsUtils2.getCountryCode(this)
 
         fetchRemoteConfig()
@@ -89,61 +104,61 @@ class SplashActivity : BaseSplashWithOnboardingActivity() {
     override fun getOnboardingItems(): ArrayList<OnboardingItem> {
         return arrayListOf(
             OnboardingItem(
-                header = getString(R.string.label_content_intro_1),
-                subTitle = getString(R.string.label_sub_content_intro_1),
-                imageRes = R.drawable.ic_intro_1
+                title = getString(R.string.label_content_intro_1),
+                description = getString(R.string.label_sub_content_intro_1),
+                screenImg = R.drawable.ic_intro_1
             ),
             OnboardingItem(
-                header = getString(R.string.label_content_intro_2),
-                subTitle = getString(R.string.label_sub_content_intro_2),
-                imageRes = R.drawable.ic_intro_2
+                title = getString(R.string.label_content_intro_2),
+                description = getString(R.string.label_sub_content_intro_2),
+                screenImg = R.drawable.ic_intro_2
             ),
             OnboardingItem(
-                header = getString(R.string.label_content_intro_3),
-                subTitle = getString(R.string.label_sub_content_intro_3),
-                imageRes = R.drawable.ic_intro_3
+                title = getString(R.string.label_content_intro_3),
+                description = getString(R.string.label_sub_content_intro_3),
+                screenImg = R.drawable.ic_intro_3
             )
         )
     }
 
-    override fun initIAP() {
+    override fun loadAds() {
         AdsUtils.initialize(applicationContext, false, false, false) { countryCode, value ->
             onCountryCodeResolved(countryCode, value.toLong())
         }
     }
 
-    override fun consumableIAPProductIds(): List<String> {
-        return PurchaseActivity.Companion.productSubIds
+    override fun getSubscriptionProductIds(): List<String> {
+        return PurchaseActivity.Companion.subscriptionProductIds
     }
 
-    override fun nonConsumablesIAPProductIds(): List<String> {
-        return PurchaseActivity.Companion.productInAppIds
+    override fun getInAppProductIds(): List<String> {
+        return PurchaseActivity.Companion.removeAdsIds
     }
 
-    override fun getIntroActivityClass(): Class<PurchaseActivity> = PurchaseActivity::class.java
+    fun getIntroActivityClass(): Class<PurchaseActivity> = PurchaseActivity::class.java
 
     fun onCountryCodeResolved(countryCode: String, value: Long) {
-        // Nothing to do once the country code is known
+        requestRemoteConfig(countryCode)
     }
 
-    override fun requestRemoteConfig() {
-        // This overwrites the code set in setupAdArgs with the base class's countryCode and also
+    fun requestRemoteConfig(countryCode: String) {
+        // This overwrites the code set in initSubclass with the resolved countryCode and also
         // stores it through AdsUtils2.
         AdsConstant.countryCode = countryCode
         AdsUtils2.setCountryCode(this, countryCode)
 
         // The observer is bound to this activity's lifecycle. With no live data, no product
         // details are stored.
-        remoteConfigProperties?.observe(
+        getProductDetailsLiveData()?.observe(
             this,
             Observer { properties -> sendRemoteConfigProperties(properties) })
     }
 
-    fun sendRemoteConfigProperties(properties: Map<*, *>?) {
+    fun sendRemoteConfigProperties(properties: Map<String, ProductDetails>?) {
         ProductDetailsStore.setProductDetails(properties!!)
     }
 
-    override fun startMainActivity(isEmptyState: Boolean) {
+    override fun navigateToMain(isEmptyState: Boolean) {
         // Finishing the splash keeps Back from returning to it.
         startActivity(Intent(this, PermissionActivity::class.java))
         finish()

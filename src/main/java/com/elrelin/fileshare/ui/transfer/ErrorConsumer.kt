@@ -1,11 +1,11 @@
 package com.elrelin.fileshare.ui.transfer
 
-import ya.g_2
+import io.reactivex.rxjava3.functions.Consumer
 
 /**
  * One shared instance. Every accepted Throwable is dropped without effect.
  */
-object ErrorConsumer : g_2<Throwable> {
+object ErrorConsumer : Consumer<Throwable> {
     override fun accept(t: Throwable) {
         // Errors are ignored
     }

@@ -2,10 +2,10 @@ package com.elrelin.fileshare.ui.transfer
 
 import android.annotation.SuppressLint
 import com.elrelin.fileshare.model.SubItemInfo
-import ya.g_2
+import io.reactivex.rxjava3.functions.Consumer
 
 class ProgressConsumer constructor(private val itemInfo: SubItemInfo) :
-    g_2<Pair<TransferAdapter.FileViewHolder, String>> {
+    Consumer<Pair<TransferAdapter.FileViewHolder, String>> {
     @SuppressLint("SetTextI18n")
     override fun accept(pair: Pair<TransferAdapter.FileViewHolder, String>) {
         pair.first.binding.apply {
@@ -13,7 +13,7 @@ class ProgressConsumer constructor(private val itemInfo: SubItemInfo) :
             // bytes gives 25.
             val progress =
                 (itemInfo.progressSize * 100 / itemInfo.size).toInt()
-            progressDownload.progress = progress
+            prgDownload.progress = progress
             tvProgress.text = "$progress %"
             txtSpeed.text = pair.second
         }

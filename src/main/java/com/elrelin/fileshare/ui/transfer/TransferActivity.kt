@@ -21,6 +21,7 @@ import com.elrelin.fileshare.model.ItemInfo
 import com.elrelin.fileshare.model.ItemTransfer
 import com.elrelin.fileshare.model.SubItemInfo
 import com.elrelin.fileshare.service.AndroidWebSeverService
+import com.elrelin.fileshare.service.CancelUploadEvent
 import com.elrelin.fileshare.service.FileReceiverService
 import com.elrelin.fileshare.service.FileSenderService
 import com.elrelin.fileshare.service.StatusSend
@@ -39,9 +40,10 @@ import java.io.File
 import java.text.DecimalFormat
 import app.docs.StorageUtils
 import app.data.TransferState
+import app.shared.EventBus
 import app.data.FileSelection
-import extension.ioSingleUi
-import extension.setVisibilityOr
+import app.ext.ioSingleUi
+import app.ext.setVisibilityOr
 
 class TransferActivity : BaseActivity() {
     private val bindingLazy: TransferActivityBinding by lazy {
@@ -117,7 +119,7 @@ class TransferActivity : BaseActivity() {
     private val webDownloadReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             if (intent?.action == "downloadSuccessWithWeb") {
-                getBinding().txtSize.text = StorageUtils.formatSize(TransferState.getSessionBytes())
+                getBinding().txtSize.text = StorageUtils.formatSize(TransferState.sessionBytes)
                 notifyAdapter()
                 if (isAllFinished()) {
                     updateSummaryViews()
@@ -133,7 +135,7 @@ class TransferActivity : BaseActivity() {
                 intent.getIntExtra("parentposition", -1) != -1
             ) {
                 itemInfos.clear()
-                itemInfos.addAll(TransferState.getItems())
+                itemInfos.addAll(TransferState.items)
                 reloadItems()
             }
         }
@@ -142,7 +144,7 @@ class TransferActivity : BaseActivity() {
     private val downloadReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             if (intent?.action == "downloadSuccess") {
-                getBinding().txtSize.text = StorageUtils.formatSize(TransferState.getSessionBytes())
+                getBinding().txtSize.text = StorageUtils.formatSize(TransferState.sessionBytes)
                 notifyAdapter()
                 if (isAllFinished()) {
                     updateSummaryViews()
@@ -208,7 +210,7 @@ class TransferActivity : BaseActivity() {
         // must be assigned before this, since reloadItems uses it.
         if (itemInfos.size == 0 && TransferState.getItemCount() > 0) {
             itemInfos.clear()
-            itemInfos.addAll(TransferState.getItems())
+            itemInfos.addAll(TransferState.items)
             reloadItems()
         }
 
@@ -324,8 +326,8 @@ class TransferActivity : BaseActivity() {
     }
 
     fun stopTransfer() {
-        if (TransferState.isSending()) {
-            if (TransferState.isReceiving()) {
+        if (TransferState.isSending) {
+            if (TransferState.isReceiving) {
                 FileReceiverService.setStatusClickPending(true)
                 FileReceiverService.setClickCompleted(false)
             } else {
@@ -373,7 +375,7 @@ class TransferActivity : BaseActivity() {
                     getBinding().tvToolbar.text = resources.getString(R.string.complete)
                     reloadItems()
                     // The current count is reset only once everything has finished.
-                    TransferState.setCurrentCount(0)
+                    TransferState.currentCount = 0
                 } else {
                     reloadItems()
                 }
@@ -406,16 +408,16 @@ class TransferActivity : BaseActivity() {
             }
             // txtTime shows the transferred size and is refreshed whether or not the transfer has
             // finished.
-            txtTime.text = StorageUtils.formatSize(TransferState.getSessionBytes())
+            txtTime.text = StorageUtils.formatSize(TransferState.sessionBytes)
         }
     }
 
     fun setLoading(start: Boolean) {
         getBinding().apply {
             if (start) {
-                aniTransfer.F()
+                aniTransfer.playAnimation()
             } else {
-                aniTransfer.o()
+                aniTransfer.pauseAnimation()
             }
         }
     }
@@ -492,7 +494,7 @@ class TransferActivity : BaseActivity() {
 
     fun isAllFinished(): Boolean {
         val items = ArrayList<ItemInfo>()
-        items.addAll(TransferState.getItems())
+        items.addAll(TransferState.items)
         for (info in items) {
             val listSubItem = ArrayList<SubItemInfo>()
             listSubItem.addAll(info.listSubItemInfo)
@@ -545,8 +547,8 @@ class TransferActivity : BaseActivity() {
     ) {
         // While sending, a cancel is only recorded as positions on the active service. Otherwise a
         // sent item is cancelled through the action_cancel broadcast carrying both positions.
-        if (TransferState.isSending()) {
-            if (TransferState.isReceiving()) {
+        if (TransferState.isSending) {
+            if (TransferState.isReceiving) {
                 FileReceiverService.setCancelSubPosition(position)
                 FileReceiverService.setCancelItemPosition(parentPosition)
             } else {
@@ -564,7 +566,7 @@ class TransferActivity : BaseActivity() {
                     sendBroadcast(cancelSend)
                 } else {
                     notifyAdapter()
-                    org.nanohttpd.protocols.http.response.e_2.a().d(org.nanohttpd.protocols.http.response.a_2(true))
+                    EventBus.post(CancelUploadEvent(true))
                 }
             }
             updateSummaryViews()
@@ -590,8 +592,8 @@ class TransferActivity : BaseActivity() {
     private fun onSentEnableClick(view: View) {
         // This sets the same service flags as stopTransfer, but with the click and notify flags
         // true, and it leaves the services running.
-        if (TransferState.isSending()) {
-            if (TransferState.isReceiving()) {
+        if (TransferState.isSending) {
+            if (TransferState.isReceiving) {
                 FileReceiverService.setClickCompleted(true)
                 FileReceiverService.setStatusClickPending(true)
             } else {
@@ -715,7 +717,7 @@ class TransferActivity : BaseActivity() {
     fun getBinding(): TransferActivityBinding = bindingLazy
 
     fun loadFileSizes() {
-        for (model in FileSelection.getFileList()) {
+        for (model in FileSelection.fileList) {
             filePaths.add(model.path)
             // File.length() returns 0 for a missing file, so such paths add nothing to totalSize.
             val file = File(model.path)

@@ -18,9 +18,10 @@ import com.elrelin.fileshare.model.SubItemInfo
 import com.elrelin.fileshare.service.StatusSend
 import app.data.TransferState
 import app.docs.StorageUtils
-import ext.dpToPx
-import ext.setVisibilityOr
-import org.nanohttpd.protocols.http.response.f_2
+import app.ext.dpToPx
+import app.ext.setVisibilityOr
+import app.shared.EventBus
+import com.elrelin.fileshare.service.CancelMessage
 
 /**
  * `data` mixes HeaderTransfer rows with file rows. `onClickListener` receives (parentPosition,
@@ -110,7 +111,7 @@ class TransferAdapter(
                             // example, 40 shows "40 %".
                             val percent = bundle.getInt(key)
                             holder.binding.tvProgress.text = "$percent %"
-                            holder.binding.progressDownload.progress = percent
+                            holder.binding.prgDownload.progress = percent
                         }
                     }
                 }
@@ -157,7 +158,7 @@ class TransferAdapter(
                 // before dividing, e.g. 512 of 2048 bytes gives 51200 / 2048 = 25.
                 if (file.size != 0L) {
                     val percent = (file.progressSize * 100 / file.size).toInt()
-                    binding.progressDownload.progress = percent
+                    binding.prgDownload.progress = percent
                     binding.tvProgress.text = "$percent %"
                 }
 
@@ -202,10 +203,7 @@ class TransferAdapter(
                                 (TransferState.items[file.parentPosition] as ItemInfo).listSubItemInfo[file.position].statusSend =
                                     StatusSend.CANCEL_FROM_APP.code()
 
-                                f_2().apply {
-                                    g(file.parentPosition)
-                                    h(file.position)
-                                }
+                                EventBus.post(CancelMessage(file.parentPosition, file.position))
                                 // Sends the same parent and child indices that were used to look
                                 // up the entry.
                                 onClickListener.invoke(file.parentPosition, file.position)
@@ -364,7 +362,7 @@ class TransferAdapter(
                 file.statusSend == StatusSend.DOWNLOAD_SUCCESS.code() -> {
                     txtCanceled.setVisibilityOr(false, View.INVISIBLE)
                     // Forced to 100 on success, whatever progressSize says.
-                    progressDownload.progress = 100
+                    prgDownload.progress = 100
                     imgClose.setImageResource(R.drawable.ic_check_send)
                     imgClose.isEnabled = false
                 }

@@ -17,9 +17,9 @@ import app.data.SongRepository
 import app.data.TransferState
 import app.data.VideoRepository
 import app.docs.DocumentSearch
-import ext.appInstance
-import ext.getFileTypeCode
-import ext.ioObservableUi
+import app.ext.appInstance
+import app.ext.getFileTypeCode
+import app.ext.ioObservableUi
 import com.elrelin.fileshare.R
 import com.elrelin.fileshare.model.FileModel
 import com.elrelin.fileshare.model.MediaModel
@@ -82,7 +82,7 @@ class TransferModeActivity : BaseActivity() {
                             or Intent.FLAG_ACTIVITY_CLEAR_TOP
                 )
                 startActivity(intent)
-                appInstance.setReturnFromShare(true)
+                appInstance.setFromOtherScreen(true)
             }
         })
     }
@@ -101,9 +101,9 @@ class TransferModeActivity : BaseActivity() {
 
     private fun setupToolbar() {
         setSupportActionBar(binding.toolbar)
-        supportActionBar?.b0(true)
-        supportActionBar?.X(true)
-        supportActionBar?.j0(R.drawable.ic_arrowleft)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowHomeEnabled(true)
+        supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_arrowleft)
     }
 
     fun handleIncomingIntent() {
@@ -212,9 +212,9 @@ class TransferModeActivity : BaseActivity() {
                             11 -> {
                                 FileSelection.checkedFiles.add(
                                     FileModel(
-                                        title = fileInfo.name,
+                                        name = fileInfo.name,
                                         path = fileInfo.path,
-                                        sizeStr = MediaUtils.formatSize(fileInfo.length()),
+                                        size = MediaUtils.formatSize(fileInfo.length()),
                                         isChecked = true,
                                         typeFile = subtype
                                     ).apply {
@@ -303,9 +303,9 @@ class TransferModeActivity : BaseActivity() {
             val type = path.getFileTypeCode()
             FileSelection.checkedFiles.add(
                 FileModel(
-                    title = file.name,
+                    name = file.name,
                     path = file.path,
-                    sizeStr = MediaUtils.formatSize(file.length()),
+                    size = MediaUtils.formatSize(file.length()),
                     isChecked = true,
                     typeFile = type
                 ).apply {

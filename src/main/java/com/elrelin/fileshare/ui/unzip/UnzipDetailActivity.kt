@@ -8,16 +8,16 @@ import app.binding.UnzipDetailBinding
 import app.data.MediaUtils
 import app.docs.UnzipHelper
 import adapter.FileAdapter
-import ext.isAudioFile
-import ext.isImageFile
-import ext.isVideoFile
-import ext.openAudio
-import ext.openFile
-import ext.openImage
-import ext.openPackageFile
-import ext.openVideo
-import ext.setVisibilityOr
-import com.lanbenix.adsmodule.n0_2
+import app.ext.isAudioFile
+import app.ext.isImageFile
+import app.ext.isVideoFile
+import app.ext.openAudio
+import app.ext.openFile
+import app.ext.openImage
+import app.ext.openPackageFile
+import app.ext.openVideo
+import app.ext.setVisibilityOr
+import com.lanbenix.adsmodule.AdManager
 import com.elrelin.fileshare.R
 import com.elrelin.fileshare.model.FileModel
 import com.elrelin.fileshare.model.SendSelected
@@ -100,8 +100,8 @@ class UnzipDetailActivity : BaseActivity() {
         binding.rcHistory.layoutManager = LinearLayoutManager(this)
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                // finish runs only inside the callback handed to E, not directly.
-                n0_2.m.a().E(this@UnzipDetailActivity) {
+                // finish runs only inside the callback handed to showInterstitial, not directly.
+                AdManager.getInstance().showInterstitial(this@UnzipDetailActivity) {
                     finish()
                 }
             }

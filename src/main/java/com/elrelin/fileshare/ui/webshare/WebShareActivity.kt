@@ -13,10 +13,10 @@ import android.view.View
 import androidx.activity.OnBackPressedCallback
 import app.binding.ActivityWebShareBinding
 import app.docs.ShareHelper
-import ext.getAppInstance
-import ext.hasAllPermissions
-import ext.isWifiApEnabled
-import com.lanbenix.adsmodule.n0_2
+import app.ext.appInstance
+import app.ext.hasAllPermissions
+import app.ext.isWifiApEnabled
+import com.lanbenix.adsmodule.AdManager
 import com.elrelin.fileshare.R
 import com.elrelin.fileshare.ui.base.BaseActivity
 import com.elrelin.fileshare.ui.receive.PermissionRequiredActivity
@@ -60,10 +60,10 @@ class WebShareActivity : BaseActivity() {
             // All three must hold: Bluetooth on, every permission granted and hotspot not already
             // enabled. If any fails, the permission screen opens with the hotspot marker, after
             // the share mode is recorded.
-            if (isBluetoothOn() && hasAllPermissions(this) && !isWifiApEnabled(this)) {
+            if (isBluetoothOn() && hasAllPermissions && !isWifiApEnabled()) {
                 openHotspotActivity()
             } else {
-                getAppInstance(this).setShareMode(getString(R.string.hotspot_mode))
+                appInstance.setModePc(getString(R.string.hotspot_mode))
                 startActivity(Intent(this, PermissionRequiredActivity::class.java).apply {
                     putExtra(
                         "check_permission",
@@ -79,7 +79,7 @@ class WebShareActivity : BaseActivity() {
     private fun setupBackPress() = onBackPressedDispatcher.addCallback(
         this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                n0_2.m.a().E(this@WebShareActivity) {
+                AdManager.getInstance().showInterstitial(this@WebShareActivity) {
                     finish()
                 }
             }
@@ -94,7 +94,7 @@ class WebShareActivity : BaseActivity() {
 
     fun onWifiButtonClick(view: View) {
         // Wi-Fi mode runs no permission check here. Only the share mode is recorded before launch.
-        getAppInstance(this).setShareMode(getString(R.string.wi_fi_mode))
+        appInstance.setModePc(getString(R.string.wi_fi_mode))
         startActivity(Intent(this, WifiModeActivity::class.java))
     }
 
@@ -113,7 +113,7 @@ class WebShareActivity : BaseActivity() {
     }
 
     private fun openHotspotActivity() {
-        getAppInstance(this).setShareMode(getString(R.string.hotspot_mode))
+        appInstance.setModePc(getString(R.string.hotspot_mode))
         startActivity(Intent(this, HotspotShareActivity::class.java).apply {
             // The key and the value are both WEB_SHARE_ACTIVITY_KEY.
             putExtra(WEB_SHARE_ACTIVITY_KEY, WEB_SHARE_ACTIVITY_KEY)

@@ -7,7 +7,7 @@ import androidx.work.Worker
 import androidx.work.WorkerParameters
 import app.docs.ShareHelper
 import com.elrelin.fileshare.service.AndroidWebSeverService
-import o0.d_2
+import androidx.core.content.ContextCompat
 
 class AndroidWebServiceWorker(
     private val context: Context,
@@ -16,7 +16,7 @@ class AndroidWebServiceWorker(
 
     fun startService(context: Context) {
         val intent = Intent(context, AndroidWebSeverService::class.java)
-        d_2.startForegroundService(context, intent)
+        ContextCompat.startForegroundService(context, intent)
     }
 
     override fun doWork(): Result {

@@ -7,7 +7,7 @@ import androidx.work.Worker
 import androidx.work.WorkerParameters
 import app.docs.ShareHelper
 import com.elrelin.fileshare.service.FileReceiverService
-import o0.d_2
+import androidx.core.content.ContextCompat
 
 class ReceiverServiceWorker(
     private val context: Context,
@@ -15,7 +15,7 @@ class ReceiverServiceWorker(
 ) : Worker(context, workerParams) {
 
     fun startService(context: Context) {
-        d_2.startForegroundService(
+        ContextCompat.startForegroundService(
             context,
             Intent(context, FileReceiverService::class.java)
         )

@@ -7,7 +7,7 @@ import androidx.work.Worker
 import androidx.work.WorkerParameters
 import app.docs.ShareHelper
 import com.elrelin.fileshare.service.FileSenderService
-import o0.d_2
+import androidx.core.content.ContextCompat
 
 class SenderServiceWorker(
     private val context: Context,
@@ -20,7 +20,7 @@ class SenderServiceWorker(
             // "key_ip". Both names must match their readers.
             putExtra("key_ip", ip)
         }
-        d_2.startForegroundService(context, intent)
+        ContextCompat.startForegroundService(context, intent)
     }
 
     override fun doWork(): Result {

@@ -154,7 +154,7 @@ class AllHistoryFragment : BaseFragment() {
 
     private fun observeHistoryChanges() {
 
-        val received = AppSignals.selectionStateSubject
+        val received = AppSignals.historyChangedSubject
 
         addDisposable(received
             .ioObservableUi()

@@ -7,15 +7,15 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.elrelin.fileshare.R
-import com.elrelin.fileshare.extension.isSelected
-import com.elrelin.fileshare.extension.setVisibleIf
-import com.elrelin.fileshare.extension.totalSize
+import app.ext.getAllSelected
+import app.ext.setVisibilityOr
+import app.ext.calculateTotalSize
 import com.elrelin.fileshare.model.HistoryModel
 import com.elrelin.fileshare.model.SendSelected
 import com.elrelin.fileshare.ui.history.HistoryActivity
 
-import util.FileSizeFormatter
-import util.SelectionManager
+import app.data.MediaUtils
+import app.data.HistorySelection
 
 import databinding.AllHistoryItemBinding
 
@@ -36,34 +36,34 @@ class AllHistoryReceiveAdapter(
     private fun addToSelection(model: HistoryModel) {
         val listModel = ArrayList<SendSelected>()
         if (mode == 0) {
-            listModel.addAll(SelectionManager.getSelectedFiles())
+            listModel.addAll(HistorySelection.selectedSendItems)
             for (item in model.listItem) {
                 // The check reads the stored selection, not listModel, so an item repeated within
                 // the entry is added once per occurrence.
-                if (!SelectionManager.getSelectedFiles().contains(item)) listModel.add(item)
+                if (!HistorySelection.selectedSendItems.contains(item)) listModel.add(item)
             }
-            SelectionManager.setSelectedFiles(listModel)
+            HistorySelection.replaceSelectedSendItems(listModel)
         } else {
-            listModel.addAll(SelectionManager.getSelectedPhotos())
+            listModel.addAll(HistorySelection.selectedReceiveItems)
             for (item in model.listItem) {
-                if (!SelectionManager.getSelectedPhotos().contains(item)) listModel.add(item)
+                if (!HistorySelection.selectedReceiveItems.contains(item)) listModel.add(item)
             }
-            SelectionManager.setSelectedPhotos(listModel)
+            HistorySelection.replaceSelectedReceiveItems(listModel)
         }
     }
 
     private fun removeFromSelection(model: HistoryModel) {
         val listModel = ArrayList<SendSelected>()
         if (mode == 0) {
-            listModel.addAll(SelectionManager.getSelectedFiles())
+            listModel.addAll(HistorySelection.selectedSendItems)
             // removeAll matches by equals and drops every occurrence, so an item stored twice
             // leaves the selection entirely.
             listModel.removeAll(model.listItem.toList())
-            SelectionManager.setSelectedFiles(listModel)
+            HistorySelection.replaceSelectedSendItems(listModel)
         } else {
-            listModel.addAll(SelectionManager.getSelectedPhotos())
+            listModel.addAll(HistorySelection.selectedReceiveItems)
             listModel.removeAll(model.listItem.toList())
-            SelectionManager.setSelectedPhotos(listModel)
+            HistorySelection.replaceSelectedReceiveItems(listModel)
         }
     }
 
@@ -83,20 +83,20 @@ class AllHistoryReceiveAdapter(
         RecyclerView.ViewHolder(binding.root) {
         fun bind(history: HistoryModel) {
             binding.run {
-                cbAll.setVisibleIf(HistoryActivity.isSelectMode)
+                cbAll.setVisibilityOr(HistoryActivity.isSelectMode)
                 // Set on every bind because recycled holders keep the previous entry's checkbox
                 // state.
-                cbAll.isChecked = history.listItem.isSelected(mode)
+                cbAll.isChecked = history.listItem.getAllSelected(mode)
                 tvDate.text = history.date
                 tvCount.text = history.listItem.size.toString()
                 tvCount.append(" ")
                 if (history.listItem.size > 1) tvCount.append(root.context.getString(R.string.label_files_total))
                 else tvCount.append(root.context.getString(R.string.label_files_total))
                 tvCount.append(" ")
-                tvCount.append(FileSizeFormatter.format(root.context.totalSize(history.listItem)))
+                tvCount.append(MediaUtils.formatSize(root.context.calculateTotalSize(history.listItem)))
 
                 val adapter = SelectableItemAdapter(history.listItem, mode) { mode, sectionAdapter, action, item ->
-                    cbAll.isChecked = history.listItem.isSelected(mode)
+                    cbAll.isChecked = history.listItem.getAllSelected(mode)
 
                     // The selection is shared across entries, so a change reported by the nested
                     // adapter rebinds every row to refresh their checkboxes.

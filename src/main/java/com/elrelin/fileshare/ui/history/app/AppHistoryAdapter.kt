@@ -6,13 +6,13 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.elrelin.fileshare.R
-import com.elrelin.fileshare.extension.bindSelectAll
-import com.elrelin.fileshare.extension.isAllSelected
+import app.ext.setVisibilityOr
+import app.ext.isAllItemsSelected
 import com.elrelin.fileshare.model.HistoryModel
 import com.elrelin.fileshare.model.SendSelected
 import com.elrelin.fileshare.ui.history.HistoryActivity
 import databinding.ItemHistoryBinding
-import rxbus.RxBus
+import app.shared.AppSignals
 
 class AppHistoryAdapter(
     var data: List<HistoryModel>,
@@ -44,7 +44,7 @@ class AppHistoryAdapter(
             val cbSelectAll = binding.cbAll
             // Sets the checkbox before the nested adapter below reads cbSelectAll.isChecked once
             // as its initial select-all state.
-            bindSelectAll(cbSelectAll, HistoryActivity.defaultSelected())
+            cbSelectAll.setVisibilityOr(HistoryActivity.defaultSelected())
 
             binding.tvDate.text = history.date
 
@@ -65,7 +65,7 @@ class AppHistoryAdapter(
                 selectedMode,
                 false,
                 cbSelectAll.isChecked,
-                { cbSelectAll.isChecked = history.listItem.isAllSelected() },
+                { cbSelectAll.isChecked = history.listItem.isAllItemsSelected() },
                 { id, item ->
                     notifyDataSetChanged()
                     onLongClick.invoke(id, item)
@@ -83,7 +83,7 @@ class AppHistoryAdapter(
             // is published on RxBus with the group and mode, then applied to the nested items,
             // then all rows rebind.
             cbSelectAll.setOnClickListener {
-                RxBus.publisher.onNext(Triple(history, selectedMode, cbSelectAll.isChecked))
+                AppSignals.historyGroupCheckedSubject.onNext(Triple(history, selectedMode, cbSelectAll.isChecked))
                 mAdapter.setSelectAllChanged(true)
                 mAdapter.onClearAll(cbSelectAll.isChecked)
                 notifyDataSetChanged()

@@ -5,13 +5,13 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.elrelin.fileshare.R
-import com.elrelin.fileshare.extension.isAllChecked
-import com.elrelin.fileshare.extension.visibleIf
+import app.ext.isAllItemsSelected
+import app.ext.setVisibilityOr
 import com.elrelin.fileshare.model.HistoryModel
 import com.elrelin.fileshare.model.SendSelected
 import com.elrelin.fileshare.ui.history.HistoryActivity
 import databinding.ItemHistoryBinding
-import rxbus.RxBus
+import app.shared.AppSignals
 
 /**
  * Each row is one HistoryModel and hosts its own nested SelectionAdapter; replacing data shows
@@ -41,7 +41,7 @@ class FileHistoryAdapter(
             binding.apply {
                 // Visibility follows the shared HistoryActivity.cbAll flag, so every row shows or
                 // hides its check-all box together.
-                cbAll.visibleIf(HistoryActivity.cbAll)
+                cbAll.setVisibilityOr(HistoryActivity.cbAll)
                 date.text = history.date
                 // For fileCount 3 this reads "3 ", the total label, a space, then formattedSize.
                 fileCount.text = history.fileCount.toString()
@@ -63,7 +63,7 @@ class FileHistoryAdapter(
                     false,
                     cbAll.isChecked,
                     onItemCheck = {
-                        cbAll.isChecked = history.listItem.isAllChecked()
+                        cbAll.isChecked = history.listItem.isAllItemsSelected()
                     },
                     longClickListener = { type, obj ->
                         this@FileHistoryAdapter.notifyDataSetChanged()
@@ -81,7 +81,7 @@ class FileHistoryAdapter(
                 cbAll.setOnClickListener {
                     // cbAll has already toggled when this runs, so the bus and the nested items
                     // both get the new value.
-                    RxBus.historyCheckSubject().onNext(Triple(history, historyType, cbAll.isChecked))
+                    AppSignals.historyGroupCheckedSubject.onNext(Triple(history, historyType, cbAll.isChecked))
                     adapter.setAllToggled(true)
                     adapter.setAllChecked(cbAll.isChecked)
                     adapter.notifyDataSetChanged()

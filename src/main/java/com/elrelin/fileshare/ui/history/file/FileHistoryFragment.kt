@@ -9,10 +9,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.binding.FragmentHistoryFileBinding
 import app.dao.FileRepository
 import app.data.MediaUtils
-import ext.calculateTotalSize
-import ext.ioObservableUi
-import ext.ioSingleUi
-import ext.setVisibilityOr
+import app.ext.calculateTotalSize
+import app.ext.ioObservableUi
+import app.ext.ioSingleUi
+import app.ext.setVisibilityOr
 import app.history.FileSelectionListener
 import app.library.DocumentItem
 import app.shared.AppSignals
@@ -132,7 +132,7 @@ class FileHistoryFragment : BaseFragment() {
 
     private fun observeConnectionState() {
         val disposable =
-            ioObservableUi(AppSignals.refreshSubject()).subscribe { flag ->
+            AppSignals.historyChangedSubject.ioObservableUi().subscribe { flag ->
                 if (!HistoryActivity.isSharing) binding.tabView.enable = true
                 // True re-queries both histories; false only redraws the items already held.
                 if (flag) updateListVisibility() else {
@@ -151,7 +151,7 @@ class FileHistoryFragment : BaseFragment() {
             val historyFiles = filterFilesByDate(date, items)
             // The size text is empty when the fragment has no activity at the time the list is
             // built.
-            HistoryModel(date, historyFiles, historyFiles.size, activity?.let { MediaUtils.formatSize(calculateTotalSize(it, historyFiles)) } ?: "")
+            HistoryModel(date, historyFiles, historyFiles.size, activity?.let { MediaUtils.formatSize(it.calculateTotalSize(historyFiles)) } ?: "")
         }
         models.addAll(filesByDate)
         emitter.onSuccess(models)
@@ -163,7 +163,7 @@ class FileHistoryFragment : BaseFragment() {
         val dates = extractDates(items)
         val filesByDate = dates.map { date ->
             val historyFiles = filterFilesByDate(date, items)
-            HistoryModel(date, historyFiles, historyFiles.size, activity?.let { MediaUtils.formatSize(calculateTotalSize(it, historyFiles)) } ?: "")
+            HistoryModel(date, historyFiles, historyFiles.size, activity?.let { MediaUtils.formatSize(it.calculateTotalSize(historyFiles)) } ?: "")
         }
         models.addAll(filesByDate)
         emitter.onSuccess(models)
@@ -216,7 +216,7 @@ class FileHistoryFragment : BaseFragment() {
     }
 
     fun loadReceiveHistory() {
-        val disposable = ioSingleUi(createReceiveObservable()).subscribe { data ->
+        val disposable = createReceiveObservable().ioSingleUi().subscribe { data ->
             receiveItems.apply {
                 clear()
                 addAll(data)
@@ -245,7 +245,7 @@ class FileHistoryFragment : BaseFragment() {
     }
 
     fun loadSendHistory() {
-        val disposable = ioSingleUi(createSendObservable()).subscribe { data ->
+        val disposable = createSendObservable().ioSingleUi().subscribe { data ->
             sendItems.apply {
                 clear()
                 addAll(data)

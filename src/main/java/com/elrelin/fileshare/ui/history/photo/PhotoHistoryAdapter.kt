@@ -6,13 +6,13 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.elrelin.fileshare.extension.isSelected
-import com.elrelin.fileshare.extension.setVisibleIf
+import app.ext.getAllSelected
+import app.ext.setVisibilityOr
 import com.elrelin.fileshare.model.HistoryModel
 import com.elrelin.fileshare.model.SendSelected
 import com.elrelin.fileshare.ui.history.HistoryActivity
 
-import util.SelectionManager
+import app.data.HistorySelection
 
 import databinding.PhotoHistoryItemBinding
 
@@ -33,32 +33,32 @@ class PhotoHistoryAdapter(
     private fun addToSelection(model: HistoryModel) {
         val listModel = ArrayList<SendSelected>()
         if (mode == 0) {
-            listModel.addAll(SelectionManager.getSelectedFiles())
+            listModel.addAll(HistorySelection.selectedSendItems)
             for (item in model.listItem) {
                 // The check reads the stored selection, not listModel, so an item repeated within
                 // the entry is added once per occurrence.
-                if (!SelectionManager.getSelectedFiles().contains(item)) listModel.add(item)
+                if (!HistorySelection.selectedSendItems.contains(item)) listModel.add(item)
             }
-            SelectionManager.setSelectedFiles(listModel)
+            HistorySelection.replaceSelectedSendItems(listModel)
         } else {
-            listModel.addAll(SelectionManager.getSelectedPhotos())
+            listModel.addAll(HistorySelection.selectedReceiveItems)
             for (item in model.listItem) {
-                if (!SelectionManager.getSelectedPhotos().contains(item)) listModel.add(item)
+                if (!HistorySelection.selectedReceiveItems.contains(item)) listModel.add(item)
             }
-            SelectionManager.setSelectedPhotos(listModel)
+            HistorySelection.replaceSelectedReceiveItems(listModel)
         }
     }
 
     private fun removeFromSelection(model: HistoryModel) {
         val listModel = ArrayList<SendSelected>()
         if (mode == 0) {
-            listModel.addAll(SelectionManager.getSelectedFiles())
+            listModel.addAll(HistorySelection.selectedSendItems)
             listModel.removeAll(model.listItem)
-            SelectionManager.setSelectedFiles(listModel)
+            HistorySelection.replaceSelectedSendItems(listModel)
         } else {
-            listModel.addAll(SelectionManager.getSelectedPhotos())
+            listModel.addAll(HistorySelection.selectedReceiveItems)
             listModel.removeAll(model.listItem)
-            SelectionManager.setSelectedPhotos(listModel)
+            HistorySelection.replaceSelectedReceiveItems(listModel)
         }
     }
 
@@ -80,13 +80,13 @@ class PhotoHistoryAdapter(
             binding.run {
 
                 tvDate.text = history.date
-                cbAll.setVisibleIf(HistoryActivity.isSelectMode)
+                cbAll.setVisibilityOr(HistoryActivity.isSelectMode)
                 // Set on every bind because recycled holders keep the previous entry's checkbox
                 // state.
-                cbAll.isChecked = history.listItem.isSelected(mode)
+                cbAll.isChecked = history.listItem.getAllSelected(mode)
 
                 val photoAdapter = SelectablePhotoAdapter(history.listItem, mode) { sectionAdapter, action, item ->
-                    cbAll.isChecked = history.listItem.isSelected(mode)
+                    cbAll.isChecked = history.listItem.getAllSelected(mode)
                     // The selection is shared across entries, so a change from the grid rebinds
                     // every row to refresh their checkboxes.
                     if (sectionAdapter) notifyDataSetChanged()

@@ -14,8 +14,8 @@ import com.elrelin.fileshare.model.SendSelected
 import com.elrelin.fileshare.ui.base.BaseFragment
 import com.elrelin.fileshare.ui.history.HistoryActivity
 import app.dao.MediaRepository
-import ext.ioObservableUi
-import ext.setVisibilityOr
+import app.ext.ioObservableUi
+import app.ext.setVisibilityOr
 import app.history.FileSelectionListener
 import app.history.HistoryViewModel
 import app.shared.AppSignals
@@ -145,7 +145,7 @@ class PhotoHistoryFragment : BaseFragment() {
     private fun subscribeToChanges() {
         // Any emission re-enables the tabs unless a delete is in progress. When selection mode
         // turns off, both lists rebind.
-        addDisposable(ioObservableUi(AppSignals.instance.selectionModeSubject).subscribe {
+        addDisposable(AppSignals.historyChangedSubject.ioObservableUi().subscribe {
             if (!HistoryActivity.isDeleting()) {
                 binding.tabView.setEnable(true)
             }

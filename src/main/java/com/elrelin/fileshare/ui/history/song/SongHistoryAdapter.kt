@@ -5,13 +5,13 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.elrelin.fileshare.R
-import com.elrelin.fileshare.extension.isAllChecked
-import com.elrelin.fileshare.extension.visibleIf
+import app.ext.isAllItemsSelected
+import app.ext.setVisibilityOr
 import com.elrelin.fileshare.model.HistoryModel
 import com.elrelin.fileshare.model.SendSelected
 import com.elrelin.fileshare.ui.history.HistoryActivity
 import databinding.ItemHistoryBinding
-import rxbus.RxBus
+import app.shared.AppSignals
 
 /**
  * One row per HistoryModel, each with its own nested SelectionAdapter; swapping data has no effect
@@ -42,7 +42,7 @@ class SongHistoryAdapter(
             binding.apply {
                 // All rows share HistoryActivity.cbAll, so the check-all boxes appear or vanish
                 // together.
-                cbAll.visibleIf(HistoryActivity.cbAll)
+                cbAll.setVisibilityOr(HistoryActivity.cbAll)
                 date.text = history.date
                 fileCount.text = history.fileCount.toString()
                 fileCount.append(" ")
@@ -63,7 +63,7 @@ class SongHistoryAdapter(
                     false,
                     cbAll.isChecked,
                     onItemCheck = {
-                        cbAll.isChecked = history.listItem.isAllChecked()
+                        cbAll.isChecked = history.listItem.isAllItemsSelected()
                     }, longClickListener = { type, obj ->
                         this@SongHistoryAdapter.notifyDataSetChanged()
                         this@SongHistoryAdapter.onLongClick(type, obj)
@@ -78,7 +78,7 @@ class SongHistoryAdapter(
                 cbAll.setOnClickListener {
                     // Runs after the checkbox toggles, so the bus and nested items receive the new
                     // state before a full nested redraw.
-                    RxBus.historyCheckSubject().onNext(Triple(history, historyType, cbAll.isChecked))
+                    AppSignals.historyGroupCheckedSubject.onNext(Triple(history, historyType, cbAll.isChecked))
                     adapter.setAllToggled(true)
                     adapter.setAllChecked(cbAll.isChecked)
                     adapter.notifyDataSetChanged()

@@ -9,10 +9,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.binding.FragmentHistorySongBinding
 import app.dao.MediaRepository
 import app.data.MediaUtils
-import ext.calculateTotalSize
-import ext.ioObservableUi
-import ext.ioSingleUi
-import ext.setVisibilityOr
+import app.ext.calculateTotalSize
+import app.ext.ioObservableUi
+import app.ext.ioSingleUi
+import app.ext.setVisibilityOr
 import app.history.FileSelectionListener
 import app.library.MediaItem
 import app.shared.AppSignals
@@ -149,7 +149,7 @@ class SongHistoryFragment : BaseFragment() {
     // **Observe Changes**
     private fun observeChanges() {
         addDisposable(
-            AppSignals.historyRefreshSubject
+            AppSignals.historyChangedSubject
                 .ioObservableUi()
                 .subscribe { shouldReload ->
                     if (HistoryActivity.isMultiSelectMode.not()) {
@@ -208,8 +208,8 @@ class SongHistoryFragment : BaseFragment() {
                 selectedItems.add(
                     SendSelected(
                         type = 8,
-                        itemModel = mediaItem,
-                        rowId = item.rowId
+                        item = mediaItem,
+                        id = item.rowId
                     )
                 )
             }

@@ -4,12 +4,12 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.elrelin.fileshare.extension.isAllCheckedWith
-import com.elrelin.fileshare.extension.updateVisibility
+import app.ext.getAllSelected
+import app.ext.setVisibilityOr
 import com.elrelin.fileshare.model.HistoryModel
 import com.elrelin.fileshare.model.SendSelected
 import com.elrelin.fileshare.ui.history.HistoryActivity
-import s6.SelectionStore
+import app.data.SendSelectionStore
 import t6.ItemUnfinishedTaskBinding
 
 class UnfinishedTaskAdapter(
@@ -19,30 +19,30 @@ class UnfinishedTaskAdapter(
 
     // Adds the history's items to the shared selection, or removes them from it
     private fun updateSelectedItems(history: HistoryModel, isAll: Boolean) {
-        // A fresh list is built and assigned whole at the end, so SelectionStore.selected is
+        // A fresh list is built and assigned whole at the end, so SendSelectionStore.selected is
         // replaced rather than edited in place.
         val listSelected = ArrayList<SendSelected>()
-        listSelected.addAll(SelectionStore.selected)
+        listSelected.addAll(SendSelectionStore.selected)
         history.listItem.forEach {
             if (isAll) {
                 // Membership is checked against the prior selection, so items that were already
                 // selected are not added a second time.
-                if (!SelectionStore.selected.contains(it)) listSelected.add(it)
+                if (!SendSelectionStore.selected.contains(it)) listSelected.add(it)
             } else {
                 listSelected.remove(it)
             }
         }
-        SelectionStore.selected = listSelected
+        SendSelectionStore.selected = listSelected
     }
 
     inner class ViewHolder(val binding: ItemUnfinishedTaskBinding) :
         RecyclerView.ViewHolder(binding.root) {
         fun bind(history: HistoryModel) {
             binding.tvDate.text = history.date
-            binding.cbAll.updateVisibility(HistoryActivity.selectionMode)
-            binding.cbAll.isChecked = history.listItem.isAllCheckedWith(2)
+            binding.cbAll.setVisibilityOr(HistoryActivity.selectionMode)
+            binding.cbAll.isChecked = history.listItem.getAllSelected(2)
             val adapter = UnfinishedItemAdapter(history.listItem, { option, obj ->
-                binding.cbAll.isChecked = history.listItem.isAllCheckedWith(2)
+                binding.cbAll.isChecked = history.listItem.getAllSelected(2)
                 this@UnfinishedTaskAdapter.onItemClick.invoke(option, obj)
             }, {
                 // Rebinds every row, so the header checkboxes of the other groups are recomputed

@@ -13,9 +13,9 @@ import app.dao.FileRepository
 import app.dao.FolderRepository
 import app.dao.MediaRepository
 import app.data.MediaUtils
-import ext.calculateTotalSize
-import ext.ioObservableUi
-import ext.setVisibilityOr
+import app.ext.calculateTotalSize
+import app.ext.ioObservableUi
+import app.ext.setVisibilityOr
 import app.history.FileSelectionListener
 import app.library.DocumentItem
 import app.library.FileItem
@@ -105,7 +105,7 @@ class UnfinishedTaskFragment : BaseFragment(){
                 // When the fragment has no activity, the size text is left empty instead of being
                 // computed.
                 val totalSize = activity?.let { ctx ->
-                    MediaUtils.formatSize(calculateTotalSize(ctx, items))
+                    MediaUtils.formatSize(ctx.calculateTotalSize(items))
                 } ?: ""
 
                 HistoryModel(
@@ -163,8 +163,8 @@ class UnfinishedTaskFragment : BaseFragment(){
                             name = item.fileName,
                             path = item.filePath,
                             size = MediaUtils.formatSize(item.sizeBytes),
-                            isSelected = false,
-                            type = item.typeCode
+                            isChecked = false,
+                            typeFile = item.typeCode
                         )
 
                         val progress = calculateProgress(item.dateAdded, item.sizeBytes)
@@ -172,10 +172,10 @@ class UnfinishedTaskFragment : BaseFragment(){
                         resultList.add(
                             SendSelected(
                                 type = 11,
-                                content = file,
+                                item = file,
                                 progress = progress,
-                                timeCreatedModified = item.dateAdded,
-                                timeCreatedModifiedToString = MediaUtils
+                                size = item.dateAdded,
+                                formattedSize = MediaUtils
                                     .formatSize(item.dateAdded),
                                 id = item.rowId
                             )
@@ -192,10 +192,10 @@ class UnfinishedTaskFragment : BaseFragment(){
                                 resultList.add(
                                     SendSelected(
                                         type = item.mediaType,
-                                        content = item.title,
+                                        item = item.title,
                                         progress = progress,
-                                        timeCreatedModified = item.dateAdded,
-                                        timeCreatedModifiedToString = MediaUtils
+                                        size = item.dateAdded,
+                                        formattedSize = MediaUtils
                                             .formatSize(item.dateAdded),
                                         id = item.rowId
                                     )
@@ -214,10 +214,10 @@ class UnfinishedTaskFragment : BaseFragment(){
                                 resultList.add(
                                     SendSelected(
                                         type = item.mediaType,
-                                        content = song,
+                                        item = song,
                                         progress = progress,
-                                        timeCreatedModified = item.dateAdded,
-                                        timeCreatedModifiedToString = MediaUtils
+                                        size = item.dateAdded,
+                                        formattedSize = MediaUtils
                                             .formatSize(item.dateAdded),
                                         id = item.rowId
                                     )
@@ -228,10 +228,10 @@ class UnfinishedTaskFragment : BaseFragment(){
                                 resultList.add(
                                     SendSelected(
                                         type = item.mediaType,
-                                        content = item.title,
+                                        item = item.title,
                                         progress = progress,
-                                        timeCreatedModified = item.dateAdded,
-                                        timeCreatedModifiedToString = MediaUtils
+                                        size = item.dateAdded,
+                                        formattedSize = MediaUtils
                                             .formatSize(item.dateAdded),
                                         id = item.rowId
                                     )
@@ -251,10 +251,10 @@ class UnfinishedTaskFragment : BaseFragment(){
                                 resultList.add(
                                     SendSelected(
                                         type = item.childCount,
-                                        content = item.folderName,
+                                        item = item.folderName,
                                         progress = progress,
-                                        timeCreatedModified = item.dateAdded,
-                                        timeCreatedModifiedToString = MediaUtils
+                                        size = item.dateAdded,
+                                        formattedSize = MediaUtils
                                             .formatSize(item.dateAdded),
                                         id = item.rowId
                                     )
@@ -265,10 +265,10 @@ class UnfinishedTaskFragment : BaseFragment(){
                                 resultList.add(
                                     SendSelected(
                                         type = item.childCount,
-                                        content = item.folderName,
+                                        item = item.folderName,
                                         progress = progress,
-                                        timeCreatedModified = item.dateAdded,
-                                        timeCreatedModifiedToString = MediaUtils
+                                        size = item.dateAdded,
+                                        formattedSize = MediaUtils
                                             .formatSize(item.dateAdded),
                                         id = item.rowId
                                     )
@@ -279,10 +279,10 @@ class UnfinishedTaskFragment : BaseFragment(){
                                 resultList.add(
                                     SendSelected(
                                         type = item.childCount,
-                                        content = item.folderName,
+                                        item = item.folderName,
                                         progress = progress,
-                                        timeCreatedModified = item.dateAdded,
-                                        timeCreatedModifiedToString = MediaUtils
+                                        size = item.dateAdded,
+                                        formattedSize = MediaUtils
                                             .formatSize(item.dateAdded),
                                         id = item.rowId
                                     )
@@ -348,7 +348,7 @@ class UnfinishedTaskFragment : BaseFragment(){
     // ===============================
     private fun observeDataChanges() {
         addDisposable(
-            AppSignals.dataChangedSignal
+            AppSignals.historyChangedSubject
                 .ioObservableUi()
                 .subscribe { isContentChanged ->
                     if (isContentChanged) {

@@ -5,13 +5,13 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.elrelin.fileshare.R
-import com.elrelin.fileshare.extension.isAllChecked
-import com.elrelin.fileshare.extension.updateVisibility
+import app.ext.isAllItemsSelected
+import app.ext.setVisibilityOr
 import com.elrelin.fileshare.model.HistoryModel
 import com.elrelin.fileshare.model.SendSelected
 import com.elrelin.fileshare.ui.history.HistoryActivity
 import t6.ItemHistoryBinding
-import u6.RxBus
+import app.shared.AppSignals
 
 class VideoHistoryAdapter(
     var data: List<HistoryModel>,
@@ -23,7 +23,7 @@ class VideoHistoryAdapter(
     inner class ViewHolder(val binding: ItemHistoryBinding) :
         RecyclerView.ViewHolder(binding.root) {
         fun bind(history: HistoryModel) {
-            binding.cbAll.updateVisibility(HistoryActivity.selectionMode)
+            binding.cbAll.setVisibilityOr(HistoryActivity.selectionMode)
             binding.tvDate.text = history.date
             // This builds text such as "3 <plural label> <size>". A fileCount of 0 or 1 takes the
             // singular label.
@@ -40,7 +40,7 @@ class VideoHistoryAdapter(
                 binding.cbAll.isChecked,
                 {
                     // Keeps the header checkbox in step whenever an item's check state changes.
-                    binding.cbAll.isChecked = history.listItem.isAllChecked()
+                    binding.cbAll.isChecked = history.listItem.isAllItemsSelected()
                 },
                 { type, item ->
                     this@VideoHistoryAdapter.notifyDataSetChanged()
@@ -56,7 +56,7 @@ class VideoHistoryAdapter(
             // isChecked is already the toggled value here. The bus is told first. Then the inner
             // list is put in selection mode and its items are all selected or all cleared.
             binding.cbAll.setOnClickListener {
-                RxBus.subject.onNext(Triple(history, displayMode, binding.cbAll.isChecked))
+                AppSignals.historyGroupCheckedSubject.onNext(Triple(history, displayMode, binding.cbAll.isChecked))
                 adapter.setSelectionMode(true)
                 adapter.setSelectAll(binding.cbAll.isChecked)
                 adapter.notifyDataSetChanged()

@@ -14,10 +14,10 @@ import com.elrelin.fileshare.ui.base.BaseFragment
 import com.elrelin.fileshare.ui.history.HistoryActivity
 import app.dao.MediaRepository
 import app.data.MediaUtils
-import ext.calculateTotalSize
-import ext.ioObservableUi
-import ext.ioSingleUi
-import ext.setVisibilityOr
+import app.ext.calculateTotalSize
+import app.ext.ioObservableUi
+import app.ext.ioSingleUi
+import app.ext.setVisibilityOr
 import app.history.FileSelectionListener
 import io.reactivex.rxjava3.core.Single
 import app.library.MediaItem
@@ -194,7 +194,7 @@ class VideoHistoryFragment : BaseFragment() {
                 // This runs on the io thread, so the fragment may already be detached; the size
                 // label is then an empty string.
                 val size = activity?.let { ctx ->
-                    MediaUtils.instance.formatSize(ctx.calculateTotalSize(items))
+                    MediaUtils.formatSize(ctx.calculateTotalSize(items))
                 }.orEmpty()
 
                 HistoryModel(date, items, items.size, size)
@@ -218,7 +218,7 @@ class VideoHistoryFragment : BaseFragment() {
             val data = dates.map { date ->
                 val items = filterByDate(date, allVideo)
                 val size = activity?.let { ctx ->
-                    MediaUtils.instance.formatSize(ctx.calculateTotalSize(items))
+                    MediaUtils.formatSize(ctx.calculateTotalSize(items))
                 }.orEmpty()
 
                 HistoryModel(date, items, items.size, size)
@@ -264,7 +264,7 @@ class VideoHistoryFragment : BaseFragment() {
                 list.add(
                     SendSelected(
                         type = 6,
-                        path = item.filePath,
+                        item = item.filePath,
                         id = item.rowId
                     )
                 )
@@ -317,7 +317,7 @@ class VideoHistoryFragment : BaseFragment() {
      * Subscribe to data change notifications and refresh UI
      */
     private fun observeDataChanges() {
-        val d = AppSignals.instance.thirteenthSubject
+        val d = AppSignals.historyChangedSubject
             .ioObservableUi()
             .subscribe { cleared ->
                 if (!HistoryActivity.isSelectionMode) {

@@ -10,19 +10,19 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.binding.ActivityDetailHistory2Binding
 import app.dialog.UnzipDialog
 import app.docs.UnzipHelper
-import ext.ioSingle
-import ext.openAudio
-import ext.openFile
-import ext.openImage
-import ext.openVideo
-import ext.setVisibilityOr
+import app.ext.ioSingle
+import app.ext.openAudio
+import app.ext.openFile
+import app.ext.openImage
+import app.ext.openVideo
+import app.ext.setVisibilityOr
 import app.fileshare.FileShareConfig
 import app.history2.FileAdapter
 import app.history2.SendAdapter
 import app.history2.SongAdapter
 import adapter.VideoAdapter
 import app.transfer.TransferHistoryViewModel
-import com.lanbenix.adsmodule.AdsManager
+import com.lanbenix.adsmodule.AdManager
 import com.elrelin.fileshare.R
 import com.elrelin.fileshare.model.SendSelected
 import com.elrelin.fileshare.ui.base.BaseActivity
@@ -77,13 +77,13 @@ class DetailHistory2Activity : BaseActivity() {
         // The adapters start empty and get their data from the LiveData observers in the load
         // functions.
         songAdapter = SongAdapter(emptyList()) { file ->
-            openAudio(this, file)
+            this.openAudio(file)
         }
         videoAdapter = VideoAdapter(emptyList()) { file ->
             if (type == 6) {
-                openVideo(this, file)
+                this.openVideo(file)
             } else {
-                openImage(this, file)
+                this.openImage(file)
             }
         }
         fileAdapter = FileAdapter(emptyList()) {
@@ -91,7 +91,7 @@ class DetailHistory2Activity : BaseActivity() {
             if (it.name.endsWith(".zip")) {
                 selectDestination(it.name, it.path, it.size)
             } else {
-                openFile(this, it)
+                this.openFile(it)
             }
         }
         folderAdapter = SendAdapter(emptyList()) { fileShareModel ->
@@ -115,7 +115,7 @@ class DetailHistory2Activity : BaseActivity() {
         // Back waits for the ad call, and the activity finishes only inside its callback.
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                AdsManager.instance.showAd(this@DetailHistory2Activity) {
+                AdManager.getInstance().showInterstitial(this@DetailHistory2Activity) {
                     this@DetailHistory2Activity.finish()
                 }
             }
@@ -126,8 +126,8 @@ class DetailHistory2Activity : BaseActivity() {
         viewModel.loadFilesForDate(isSend, date)
         // The observer is bound to this activity's lifecycle. Each emission replaces the adapter's
         // data and reattaches it.
-        viewModel.filesLive.observe(this, DetailFunctionObserver { installedModels ->
-            fileAdapter.files = installedModels
+        viewModel.files.observe(this, DetailFunctionObserver { installedModels ->
+            fileAdapter.data = installedModels
             binding.rcHistory.adapter = fileAdapter
             showList()
         })
@@ -136,8 +136,8 @@ class DetailHistory2Activity : BaseActivity() {
     fun loadFolder() {
         viewModel.loadSendSelectedForDate(isSend, date)
 
-        viewModel.nonEmptySendSelectedLive.observe(this, DetailFunctionObserver {
-            folderAdapter.bindData(it)
+        viewModel.nonEmptySendSelected.observe(this, DetailFunctionObserver {
+            folderAdapter.data = it
             binding.rcHistory.adapter = folderAdapter
             showList()
         })
@@ -149,14 +149,14 @@ class DetailHistory2Activity : BaseActivity() {
             return
         }
         val fileName = model.item as String
-        val nameFile = FileShareConfig.storagePath + "/FileShare/" + fileName
+        val nameFile = FileShareConfig.EXTERNAL_STORAGE_ROOT + "/FileShare/" + fileName
         // Falls back to the raw size as text when no formatted size exists.
         selectDestination(fileName, nameFile, model.formattedSize ?: model.size.toString())
     }
 
     fun loadMusic() {
         viewModel.loadSongsForDate(isSend, date)
-        viewModel.songsLive.observe(this, DetailFunctionObserver { song ->
+        viewModel.songs.observe(this, DetailFunctionObserver { song ->
             songAdapter.songs = song
             binding.rcHistory.adapter = songAdapter
             showList()
@@ -166,7 +166,7 @@ class DetailHistory2Activity : BaseActivity() {
     fun loadVideo() {
         viewModel.loadTextsForDate(isSend, date)
 
-        viewModel.textsLive.observe(this, DetailFunctionObserver { text ->
+        viewModel.texts.observe(this, DetailFunctionObserver { text ->
             videoAdapter.bindData(text)
             binding.rcHistory.adapter = videoAdapter
             showList()
@@ -187,7 +187,7 @@ class DetailHistory2Activity : BaseActivity() {
     private fun selectDestination(filename: String, path: String, sizeZip: String) {
         // Kept so the unzip result can open the detail view under the archive's name.
         nameToUnzip = filename
-        UnzipHelper.requestDestination(this, filename, sizeZip) { pathLocation, key ->
+        UnzipHelper.prepareUnzip(this, filename, sizeZip) { pathLocation, key ->
             showUnzipDialog(pathLocation, path, key)
         }
     }

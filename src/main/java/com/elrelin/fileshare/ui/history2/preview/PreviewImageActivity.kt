@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.binding.ActivityPreviewImageBinding
-import ext.setVisibilityOr
-import ext.shareFile
+import app.ext.setVisibilityOr
+import app.ext.shareFile
 import app.gallery.ImageStripAdapter
 import app.gallery.PhotoGridAdapter
 import app.gallery.PhotoViewModel
@@ -51,7 +51,7 @@ class PreviewImageActivity : BaseActivity() {
 
     private fun setupViews() {
         setSupportActionBar(binding.toolbar)
-        setHomeButtonEnabled(true)
+        setDisplayHomeAsUp(true)
         intent?.let {
             sendMode = it.getBooleanExtra("key_type_send", false)
             currentPosition = it.getIntExtra("key_position_image", 0)
@@ -66,7 +66,7 @@ class PreviewImageActivity : BaseActivity() {
         observeImages()
         // A thumbnail tap only moves the pager. onPageSelected then highlights the thumbnail and
         // scrolls the strip.
-        previewAdapter = PhotoGridAdapter(emptyList()) {
+        previewAdapter = PhotoGridAdapter(mutableListOf()) {
             binding.viewPager.setCurrentItem(it)
         }
         binding.rcImg.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
@@ -75,7 +75,7 @@ class PreviewImageActivity : BaseActivity() {
         binding.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
-                previewAdapter.setSelectedPosition(position)
+                previewAdapter.updateSelectedPosition(position)
                 currentPosition = position
                 // This index is valid because the pager pages and imagePaths come from the same
                 // emitted list.
@@ -96,7 +96,7 @@ class PreviewImageActivity : BaseActivity() {
             android.R.id.home -> onBackPressedDispatcher.onBackPressed()
             R.id.option_share -> {
                 val path = imagePaths[currentPosition]
-                shareFile(this, path)
+                this.shareFile(path)
             }
         }
         return super.onOptionsItemSelected(item)
@@ -104,7 +104,7 @@ class PreviewImageActivity : BaseActivity() {
 
     private fun observeImages() {
         viewModel.loadPhotos(sendMode, date)
-        viewModel.photos.observe(this) { files ->
+        viewModel.getPhotos.observe(this) { files ->
             imagePaths.clear()
             imagePaths.addAll(files)
             pagerAdapter = ImageStripAdapter(files)
@@ -115,7 +115,7 @@ class PreviewImageActivity : BaseActivity() {
             binding.rcImg.setVisibilityOr(true)
             binding.loading.setVisibilityOr(false)
 
-            previewAdapter.setPaths(files)
+            previewAdapter.data = files
             // The whole strip is redrawn because the path list can change completely.
             previewAdapter.notifyDataSetChanged()
         }

@@ -9,14 +9,14 @@ import com.elrelin.fileshare.model.AppInstalled
 import com.elrelin.fileshare.model.AppModel
 import selection.AppSelectionStore
 import binding.AppItemBinding
-import io.reactivex.rxjava3.disposables.a_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 /**
  * Each row is a group of installed apps with a group checkbox and a three-column grid of its apps.
  */
 class AppsAdapter(
     data: List<AppInstalled>,
-    private val subscription: a_2,
+    private val subscription: CompositeDisposable,
     onClick: () -> Unit
 ) : RecyclerView.Adapter<AppsAdapter.ViewHolder>() {
 

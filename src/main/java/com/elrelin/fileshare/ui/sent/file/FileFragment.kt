@@ -14,7 +14,7 @@ import app.adapter.PathAdapter
 import app.binding.SentFileBinding
 import app.data.FileSelection
 import app.docs.StorageUtils
-import ext.ioObservableUi
+import app.ext.ioObservableUi
 import app.fileshare.FileShareConfig
 import app.media.OnSelectionChangeListener
 import app.shared.AppSignals
@@ -107,7 +107,7 @@ class FileFragment : BaseFragment() {
 
         initAdapters()
 
-        loadInternalFiles(FileShareConfig.externalStorageRoot)
+        loadInternalFiles(FileShareConfig.EXTERNAL_STORAGE_ROOT)
 
         setupClickListeners()
 
@@ -145,7 +145,7 @@ class FileFragment : BaseFragment() {
      * externalStorageRoot + "/DCIM/Camera". Two entries or fewer give the root itself.
      */
     private fun currentPath(): String {
-        var path = FileShareConfig.externalStorageRoot
+        var path = FileShareConfig.EXTERNAL_STORAGE_ROOT
         for (i in 2 until pathNames.size) {
             path += "/" + pathNames[i]
         }
@@ -153,7 +153,7 @@ class FileFragment : BaseFragment() {
     }
 
     private fun loadArchives() {
-        val d = AppSignals.eighthSubject.ioObservableUi().subscribe {
+        val d = AppSignals.archivesStateSubject.ioObservableUi().subscribe {
             when (it) {
                 LoadDataState.LOADING -> {}
                 LoadDataState.COMPLETE -> {
@@ -178,7 +178,7 @@ class FileFragment : BaseFragment() {
     }
 
     private fun loadDocuments() {
-        val d = AppSignals.sixthSubject.ioObservableUi().subscribe {
+        val d = AppSignals.docsStateSubject.ioObservableUi().subscribe {
             when (it) {
                 LoadDataState.LOADING -> {}
                 LoadDataState.COMPLETE -> {
@@ -201,7 +201,7 @@ class FileFragment : BaseFragment() {
     }
 
     private fun loadEbooks() {
-        val d = AppSignals.seventhSubject.ioObservableUi().subscribe {
+        val d = AppSignals.ebooksStateSubject.ioObservableUi().subscribe {
             when (it) {
                 LoadDataState.LOADING -> {}
                 LoadDataState.COMPLETE -> {
@@ -224,7 +224,7 @@ class FileFragment : BaseFragment() {
     }
 
     private fun loadLargeFiles() {
-        val d = AppSignals.ninthSubject.ioObservableUi().subscribe {
+        val d = AppSignals.largeFilesStateSubject.ioObservableUi().subscribe {
             when (it) {
                 LoadDataState.LOADING -> {}
                 LoadDataState.COMPLETE -> {
@@ -301,7 +301,7 @@ class FileFragment : BaseFragment() {
             pathNames.clear()
             pathNames.add(getString(R.string.files))
             pathNames.add(getString(R.string.internal_storage))
-            loadInternalFiles(FileShareConfig.externalStorageRoot)
+            loadInternalFiles(FileShareConfig.EXTERNAL_STORAGE_ROOT)
             setInternalListVisible(true)
             setMainVisible(false)
         }
@@ -375,7 +375,7 @@ class FileFragment : BaseFragment() {
                         // A tap on index 1 does nothing inside a category list, since those have
                         // no deeper levels.
                         if (pathNames[1] == getString(R.string.internal_storage)) {
-                            loadInternalFiles(FileShareConfig.externalStorageRoot)
+                            loadInternalFiles(FileShareConfig.EXTERNAL_STORAGE_ROOT)
                             for (i in pathNames.size - 1 downTo 2) {
                                 pathNames.removeAt(i)
                             }

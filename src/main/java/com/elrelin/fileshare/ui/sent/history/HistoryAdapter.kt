@@ -164,7 +164,7 @@ class HistoryAdapter(
                 binding.cbItem.isChecked = selected.isSelected
                 if (`object` is MediaModel) {
                     Glide.with(itemView.context).load(`object`.path)
-                        .h().into(binding.imgFolder)
+                        .centerCrop().into(binding.imgFolder)
                     binding.tvNameItem.text = `object`.name
                     binding.tvSizeFile.text = `object`.formattedSize
                 }
@@ -352,7 +352,7 @@ class HistoryAdapter(
         // Glide's into() returns its target and is never null, so the audio icon is used only when
         // the song has no image.
         if (songImage != null && Glide.with(binding.root.context).load(songImage)
-                .h().into(binding.imgFolder) != null
+                .centerCrop().into(binding.imgFolder) != null
         ) {
         } else {
             binding.imgFolder.setImageResource(R.drawable.ic_audio)

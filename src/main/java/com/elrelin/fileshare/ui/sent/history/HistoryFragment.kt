@@ -15,9 +15,9 @@ import app.dao.FolderRepository
 import app.dao.MediaRepository
 import app.data.HistorySelection
 import app.data.MediaUtils
-import ext.ioObservableUi
-import ext.ioSingleUi
-import ext.setVisibilityOr
+import app.ext.ioObservableUi
+import app.ext.ioSingleUi
+import app.ext.setVisibilityOr
 import app.library.DocumentItem
 import app.library.FileItem
 import app.library.FolderItem
@@ -135,7 +135,7 @@ class HistoryFragment : BaseFragment() {
 
         // The selection store receives the same flattened list that is emitted to the adapter. It
         // alternates headers and items: [date, item, item, date, item…].
-        HistorySelection.instance.replaceSendItems(selectedItemsList)
+        HistorySelection.replaceSendItems(selectedItemsList)
         emitter.onSuccess(selectedItemsList)
     }
 
@@ -163,7 +163,7 @@ class HistoryFragment : BaseFragment() {
 
         // The sent list is stored through replaceReceiveItems, and onSentDateSelected selects
         // through the matching receive-side call. Keep these pairs together if renaming.
-        HistorySelection.instance.replaceReceiveItems(selectedItemsList)
+        HistorySelection.replaceReceiveItems(selectedItemsList)
         emitter.onSuccess(selectedItemsList)
     }
 
@@ -227,7 +227,7 @@ class HistoryFragment : BaseFragment() {
     }
 
     private fun onReceiverDateSelected(isSelected: Boolean, strDate: String) {
-        HistorySelection.instance.selectSendItemsOnDate(isSelected, strDate)
+        HistorySelection.selectSendItemsOnDate(isSelected, strDate)
         updateSelection(strDate)
         listener?.onSelectionChanged()
     }
@@ -238,7 +238,7 @@ class HistoryFragment : BaseFragment() {
     }
 
     private fun onSentDateSelected(isSelected: Boolean, strDate: String) {
-        HistorySelection.instance.selectReceiveItemsOnDate(isSelected, strDate)
+        HistorySelection.selectReceiveItemsOnDate(isSelected, strDate)
         updateSelection(strDate)
         listener?.onSelectionChanged()
     }
@@ -290,7 +290,7 @@ class HistoryFragment : BaseFragment() {
                             val fileModel = FileModel(
                                     it.fileName,
                                     it.filePath,
-                                    MediaUtils.instance.formatSize(it.sizeBytes),
+                                    MediaUtils.formatSize(it.sizeBytes),
                                     false,
                                     it.typeCode
                             )
@@ -324,7 +324,7 @@ class HistoryFragment : BaseFragment() {
                                 val fileModel = MediaModel(
                                         it.filePath,
                                         file.name,
-                                        MediaUtils.instance.formatSize(file.length()))
+                                        MediaUtils.formatSize(file.length()))
                                 items.add(SendSelected(it.mediaType, fileModel, 0, file.length(), strDate = strDate))
                             } else {
                                 // This skips only the current element. remove is never reached, so
@@ -346,7 +346,7 @@ class HistoryFragment : BaseFragment() {
                                     FolderRoot(it.folderName),
                                     (it.dateAdded / it.sizeBytes).toInt(),
                                     it.sizeBytes,
-                                    MediaUtils.instance.formatSize(it.sizeBytes),
+                                    MediaUtils.formatSize(it.sizeBytes),
                                     strDate = strDate
                             ))
                             9 -> items.add(SendSelected(
@@ -354,7 +354,7 @@ class HistoryFragment : BaseFragment() {
                                     FolderRoot(it.folderName),
                                     (it.dateAdded / it.sizeBytes).toInt(),
                                     it.sizeBytes,
-                                    MediaUtils.instance.formatSize(it.sizeBytes),
+                                    MediaUtils.formatSize(it.sizeBytes),
                                     strDate = strDate
                             ))
                             else -> items.add(SendSelected(
@@ -362,7 +362,7 @@ class HistoryFragment : BaseFragment() {
                                     FolderRoot(it.folderName),
                                     (it.dateAdded / it.sizeBytes).toInt(),
                                     it.sizeBytes,
-                                    MediaUtils.instance.formatSize(it.sizeBytes),
+                                    MediaUtils.formatSize(it.sizeBytes),
                                     strDate = strDate
                             ))
                         }
@@ -409,7 +409,7 @@ class HistoryFragment : BaseFragment() {
 
     private fun observeSelections() {
         addDisposable(
-                AppSignals.instance.twentiethSubject
+                AppSignals.historySelectionSubject
                         .ioObservableUi()
                         .subscribe {
                             // Any signal on twentiethSubject rebinds both lists in full, whichever
@@ -460,7 +460,7 @@ class HistoryFragment : BaseFragment() {
         if (pos != -1) {
             // A header shows selected only when no item of that date in the current tab is
             // unselected.
-            val isAllSelected = HistorySelection.instance.hasUnselectedOnDate(strDate, sentTab).not()
+            val isAllSelected = HistorySelection.hasUnselectedOnDate(strDate, sentTab).not()
             val holder = getDateHolder(pos)
             if (holder != null) {
                 holder.setSelected(isAllSelected)

@@ -7,10 +7,10 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.elrelin.fileshare.R
-import com.elrelin.fileshare.extension.toggleVisibility
+import app.ext.setVisibilityOr
 import com.elrelin.fileshare.model.AlbumPhoto
 import databinding.ItemAlbumBinding
-import selection.MediaSelection
+import app.data.MediaSelection
 
 /**
  * Each row shows one album with its own nested photo grid; tick state is read from and written to
@@ -20,7 +20,7 @@ class AlbumAdapter(var data: List<AlbumPhoto>, var onClickPhoto: () -> Unit , va
     RecyclerView.Adapter<AlbumAdapter.ViewHolder>() {
     inner class ViewHolder(val binding: ItemAlbumBinding) : RecyclerView.ViewHolder(binding.root) {
         fun bind(album: AlbumPhoto) {
-            binding.rcChild.toggleVisibility(album.isExpanded)
+            binding.rcChild.setVisibilityOr(album.isExpanded)
 
             if (album.isExpanded) binding.imgExpand.setImageResource(R.drawable.ic_arrow_down)
             else binding.imgExpand.setImageResource(R.drawable.ic_arrow_right)
@@ -29,7 +29,7 @@ class AlbumAdapter(var data: List<AlbumPhoto>, var onClickPhoto: () -> Unit , va
 
             // Ticked when every selected media item whose folderName contains this album's name is
             // checked. This is a substring match, and an empty list gives true.
-            binding.cbFolder.isChecked = MediaSelection.getMediaList()
+            binding.cbFolder.isChecked = MediaSelection.mediaItems
                 .filter { it.folderName.contains(album.folderName) }.all { it.isChecked }
 
             // A new grid adapter is built on every bind, so photo click handling always targets
@@ -55,7 +55,7 @@ class AlbumAdapter(var data: List<AlbumPhoto>, var onClickPhoto: () -> Unit , va
                 binding.rcChild.apply {
                     // Reads isExpanded before it is flipped below, so the grid shows when the
                     // album was collapsed.
-                    toggleVisibility(!album.isExpanded)
+                    setVisibilityOr(!album.isExpanded)
                     if (!album.isExpanded) {
                         binding.imgExpand.setImageResource(R.drawable.ic_arrow_down)
                         album.isExpanded = true
@@ -69,7 +69,7 @@ class AlbumAdapter(var data: List<AlbumPhoto>, var onClickPhoto: () -> Unit , va
 
             binding.cbFolder.setOnClickListener {
                 MediaSelection.setFolderChecked(album.folderName,binding.cbFolder.isChecked)
-                MediaSelection.setMediaChecked(album.folderName,binding.cbFolder.isChecked)
+                MediaSelection.setMediaCheckedInFolder(album.folderName,binding.cbFolder.isChecked)
 
                 // Redraws the grid so its photo checkboxes follow the new folder state.
                 photoAdapter.notifyDataSetChanged()

@@ -9,9 +9,9 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import app.binding.SentPhotoBinding
 import app.data.MediaSelection
-import ext.ioObservableUi
-import ext.ioSingleUi
-import ext.setVisibilityOr
+import app.ext.ioObservableUi
+import app.ext.ioSingleUi
+import app.ext.setVisibilityOr
 import app.media.MediaLoader
 import app.media.OnSelectionChangeListener
 import app.shared.AppSignals
@@ -71,15 +71,15 @@ class PhotoFragment : BaseFragment() {
         binding.tvPhotos.append(" (0)")
         // all{} is true on an empty list, so the checkbox starts checked when there are no media
         // items.
-        binding.cbAllPhotos.isChecked = MediaSelection.instance.mediaItems.all{it.isChecked }
+        binding.cbAllPhotos.isChecked = MediaSelection.mediaItems.all{it.isChecked }
 
         // Photos tab adapter
         photoAdapter = PhotoAdapter(photos) { media ->
             // Nếu snapshot -> uncheck -> bỏ check folder tương ứng
-            val folder = MediaSelection.instance.folders.firstOrNull { media.folderName.contains(it.name) }
+            val folder = MediaSelection.folders.firstOrNull { media.folderName.contains(it.name) }
             folder?.isChecked = false
             listener?.onSelectionChanged()
-            binding.cbAllPhotos.isChecked = MediaSelection.instance.mediaItems.all{it.isChecked }
+            binding.cbAllPhotos.isChecked = MediaSelection.mediaItems.all{it.isChecked }
         }
 
         context?.let {
@@ -91,10 +91,10 @@ class PhotoFragment : BaseFragment() {
         albumAdapter = MediaListAdapter(
             onTapPhoto = { media ->
                 // Tap photo trong album -> folder update -> báo activity
-                binding.cbAllPhotos.isChecked = MediaSelection.instance.mediaItems.all{it.isChecked }
+                binding.cbAllPhotos.isChecked = MediaSelection.mediaItems.all{it.isChecked }
                 albums.find { it.folderName == media.folderName }?.let { album ->
                     // cập nhật checked folder theo snapshot
-                    MediaSelection.instance.setFolderChecked(
+                    MediaSelection.setFolderChecked(
                         album.folderName,
                         album.listPhoto.all { it.isChecked }
                     )
@@ -166,7 +166,7 @@ class PhotoFragment : BaseFragment() {
 
         // Loads at once only if media is already present; otherwise the progress stays visible
         // until thirdSubject emits true.
-        if (MediaSelection.instance.mediaItems.isNotEmpty()) {
+        if (MediaSelection.mediaItems.isNotEmpty()) {
             binding.layoutPhotos.setVisibilityOr(!showAlbums)
             binding.rcAlbum.setVisibilityOr(showAlbums)
 
@@ -175,7 +175,7 @@ class PhotoFragment : BaseFragment() {
         }
 
         // Each true emission reloads albums and photos again.
-        val disposable = ioObservableUi(AppSignals.thirdSubject)
+        val disposable = AppSignals.photosLoadedSubject.ioObservableUi()
             .subscribe({
                 if (it == true) {
                     binding.layoutPhotos.setVisibilityOr(!showAlbums)
@@ -189,7 +189,7 @@ class PhotoFragment : BaseFragment() {
     }
 
     private fun loadAlbums() {
-        val calls = ioSingleUi(MediaLoader.getPhotoAlbums())
+        val calls = MediaLoader.getPhotoAlbums().ioSingleUi()
             .subscribe { result ->
                 albums.clear()
                 albums.addAll(result)
@@ -205,7 +205,7 @@ class PhotoFragment : BaseFragment() {
         val listPhotos = arrayListOf<MediaModel>()
         // Only the list is new; the MediaModel objects are shared with MediaSelection, so
         // isChecked changes from setAllChecked or the adapter show up in mediaItems.
-        listPhotos.addAll(MediaSelection.instance.mediaItems)
+        listPhotos.addAll(MediaSelection.mediaItems)
         binding.tvPhotos.text =   getString(R.string.btn_photos)
         binding.tvPhotos.append(" (" + listPhotos.size.toString() + ")")
 
@@ -218,9 +218,9 @@ class PhotoFragment : BaseFragment() {
 
     // ==== Lắng nghe trạng thái chọn ====
     private fun observeSelectionState() {
-        val d = ioObservableUi(AppSignals.observeStateChanged())
+        val d = AppSignals.imageSelectionSubject.ioObservableUi()
             .subscribe {
-                binding.cbAllPhotos.isChecked = MediaSelection.instance.mediaItems.all{it.isChecked }
+                binding.cbAllPhotos.isChecked = MediaSelection.mediaItems.all{it.isChecked }
                 // A non-empty snapshot is only re-bound, so photos added to mediaItems later are
                 // not picked up here; only an empty snapshot triggers a re-read.
                 if (photos.isNotEmpty()) {
@@ -249,7 +249,7 @@ class PhotoFragment : BaseFragment() {
                 binding.layoutPhotos.setVisibilityOr(true)
                 binding.rcAlbum.setVisibilityOr(false)
 
-                binding.cbAllPhotos.isChecked = MediaSelection.instance.mediaItems.all{it.isChecked }
+                binding.cbAllPhotos.isChecked = MediaSelection.mediaItems.all{it.isChecked }
                 notifyPhotoAdapter()
             }
             setSecondTabClickListener {
@@ -268,7 +268,7 @@ class PhotoFragment : BaseFragment() {
             // folders.
             binding.cbAllPhotos.isChecked = !binding.cbAllPhotos.isChecked
             setAllChecked(binding.cbAllPhotos.isChecked)
-            MediaSelection.instance.setAllFolderChecked(binding.cbAllPhotos.isChecked)
+            MediaSelection.setAllFolderChecked(binding.cbAllPhotos.isChecked)
             listener?.onSelectionChanged()
         }
     }

@@ -21,9 +21,9 @@ import app.data.SearchResults
 import app.data.SongRepository
 import app.data.TransferState
 import app.data.VideoRepository
-import ext.ioObservableUi
-import ext.ioSingle
-import ext.setVisibilityOr
+import app.ext.ioObservableUi
+import app.ext.ioSingle
+import app.ext.setVisibilityOr
 import io.reactivex.rxjava3.core.Single
 import app.media.ActionCompleteListener
 import app.media.MediaLoader
@@ -124,7 +124,7 @@ class SearchActivity : BaseActivity(), ActionCompleteListener {
     private fun updateSelectedCount() {
         val selectedImages = MediaSelection.getMediaOutsideCheckedFolders()
         val selectedFolders = MediaSelection.getCheckedFolders()
-        val selectedFiles = FileSelection.getCheckedFiles()
+        val selectedFiles = FileSelection.checkedFiles
         val selectedMusic = SongRepository.getVisibleSongs()
         val selectedFolderMusic = SongRepository.getCheckedFolders()
         val selectedFolderVideos = VideoRepository.getCheckedFolders()
@@ -193,8 +193,8 @@ class SearchActivity : BaseActivity(), ActionCompleteListener {
                     }
 
                     // The count is stored before navigating so the next screen can read it.
-                    TransferState.setSelectedCount(selectedCount)
-                    if (TransferState.isTransferActive()) {
+                    TransferState.currentCount = selectedCount
+                    if (TransferState.isSending) {
                         // A running sender service goes straight to the transfer screen. Otherwise
                         // the permission screen opens, with an extra saying the request came from
                         // sending.
@@ -254,7 +254,7 @@ class SearchActivity : BaseActivity(), ActionCompleteListener {
         })
     }
 
-    override fun onActionCompleted(
+    override fun onSelectionChanged(
         refreshList: Boolean,
         requestCode: Int,
     ) {

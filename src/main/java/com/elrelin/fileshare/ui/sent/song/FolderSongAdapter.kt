@@ -10,14 +10,14 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.elrelin.fileshare.R
-import com.elrelin.fileshare.extension.toggleVisibility
+import app.ext.setVisibilityOr
 import com.elrelin.fileshare.model.FolderSong
 import databinding.ItemAlbumBinding
-import selection.SongSelection
+import app.data.SongRepository
 
 /**
  * Each row shows one song folder with a nested song list; tick state is read from and written to
- * SongSelection.
+ * SongRepository.
  */
 class FolderSongAdapter(var data: List<FolderSong>, var onClick: () -> Unit , var onClickFolder: () -> Unit) : RecyclerView.Adapter<FolderSongAdapter.ViewHolder>() {
 
@@ -39,7 +39,7 @@ class FolderSongAdapter(var data: List<FolderSong>, var onClick: () -> Unit , va
             // Ticked when every selected song whose folderName contains this folder's name is
             // checked. This is a substring match, and an empty list gives true.
             setChecked(
-                SongSelection.getSongList()
+                SongRepository.songs
                     .filter { it.folderName.contains(folder.nameFolder) }.all { it.isChecked }
             )
 
@@ -47,7 +47,7 @@ class FolderSongAdapter(var data: List<FolderSong>, var onClick: () -> Unit , va
                 // After a song toggles, the folder box mirrors whether all songs in this folder
                 // are checked.
                 itemBinding.cbFolder.isChecked= folder.listSong.all { it.isChecked }
-                SongSelection.setFolderChecked(folder.nameFolder, itemBinding.cbFolder.isChecked)
+                SongRepository.setFolderChecked(folder.nameFolder, itemBinding.cbFolder.isChecked)
                 onClick.invoke()
             }
 
@@ -70,14 +70,14 @@ class FolderSongAdapter(var data: List<FolderSong>, var onClick: () -> Unit , va
                     Glide.with(itemView.context).load(R.drawable.ic_arrow_right).into(itemBinding.imgExpand)
                     itemBinding.lyRoot.setBackgroundColor(Color.WHITE)
                 }
-                itemBinding.rcChild.toggleVisibility(!folder.isExpanded)
+                itemBinding.rcChild.setVisibilityOr(!folder.isExpanded)
                 // Flipped last so the lines above see the old value.
                 folder.isExpanded = !folder.isExpanded
             }
 
             itemBinding.cbFolder.setOnClickListener {
-                SongSelection.setFolderChecked(folder.nameFolder, itemBinding.cbFolder.isChecked)
-                SongSelection.setSongsChecked(folder.nameFolder, itemBinding.cbFolder.isChecked)
+                SongRepository.setFolderChecked(folder.nameFolder, itemBinding.cbFolder.isChecked)
+                SongRepository.setSongsCheckedByFolder(folder.nameFolder, itemBinding.cbFolder.isChecked)
                 // Redraws the list so its song checkboxes follow the new folder state.
                 songAdapter.notifyDataSetChanged()
                 onClickFolder.invoke()

@@ -11,9 +11,9 @@ import com.elrelin.fileshare.R
 import com.elrelin.fileshare.model.FolderSong
 import com.elrelin.fileshare.model.SongModel
 import com.elrelin.fileshare.ui.base.BaseFragment
-import ext.ioObservableUi
-import ext.ioSingleUi
-import ext.setVisibilityOr
+import app.ext.ioObservableUi
+import app.ext.ioSingleUi
+import app.ext.setVisibilityOr
 import app.media.MediaLoader
 import app.media.OnSelectionChangeListener
 import app.data.SongRepository
@@ -47,12 +47,12 @@ class SongFragment : BaseFragment() {
         tvSong.append(" (0)")
 
         songAdapter = SongAdapter(songs) { song ->
-            val folder = SongRepository.getFolders().find { song.folderName.contains(it.name) }
+            val folder = SongRepository.folders.find { song.folderName.contains(it.name) }
             folder?.isChecked = false
             listener?.onSelectionChanged()
             // The select-all box mirrors whether every song is checked; with no songs this yields
             // true.
-            cbAllSongs.isChecked = SongRepository.getSongs().all { it.isChecked }
+            cbAllSongs.isChecked = SongRepository.songs.all { it.isChecked }
         }
         context?.let {
             val layoutManager = LinearLayoutManager(it)
@@ -62,7 +62,7 @@ class SongFragment : BaseFragment() {
 
         folderAdapter = SongFolderAdapter(
             onFolderClick = { song ->
-                cbAllSongs.isChecked = SongRepository.getSongs().all { it.isChecked }
+                cbAllSongs.isChecked = SongRepository.songs.all { it.isChecked }
                 val changedFolder = folders.find { it.nameFolder == song.folderName }
                 changedFolder?.let {
                     // A folder counts as checked only when every song in it is; a folder with no
@@ -95,7 +95,7 @@ class SongFragment : BaseFragment() {
             layoutSong.setVisibilityOr(true)
             rcFolderSong.setVisibilityOr(false)
             // Equal counts mean everything is checked; two empty lists also count as all checked.
-            cbAllSongs.isChecked = SongRepository.getSongs().size == SongRepository.getCheckedSongs().size
+            cbAllSongs.isChecked = SongRepository.songs.size == SongRepository.getCheckedSongs().size
             notifySongAdapter()
             // Remembered so loadData shows the same pane after new songs arrive.
             showFolders = false
@@ -150,9 +150,9 @@ class SongFragment : BaseFragment() {
 
     private fun observeSelectAll() {
         add(
-            AppSignals.getSongSelectionChanged().ioObservableUi()
+            AppSignals.songSelectionSubject.ioObservableUi()
                 .subscribe {
-                    viewBinding.cbAllSongs.isChecked = SongRepository.getSongs().all { it.isChecked }
+                    viewBinding.cbAllSongs.isChecked = SongRepository.songs.all { it.isChecked }
                     notifySongAdapter()
                     refreshFolderAdapter()
                     viewBinding.progress.setVisibilityOr(false)
@@ -165,7 +165,7 @@ class SongFragment : BaseFragment() {
 
         // Songs already held by the repository are shown at once; the subscription below still
         // refreshes the view on later loads.
-        if (SongRepository.getSongs().isNotEmpty()) {
+        if (SongRepository.songs.isNotEmpty()) {
             viewBinding.apply {
                 layoutSong.setVisibilityOr(!showFolders)
                 rcFolderSong.setVisibilityOr(showFolders)
@@ -175,7 +175,7 @@ class SongFragment : BaseFragment() {
         }
 
         add(
-            AppSignals.getSongsLoaded().ioObservableUi()
+            AppSignals.songsLoadedSubject.ioObservableUi()
                 .subscribe { isApplySource ->
                     if (isApplySource) {
                         viewBinding.apply {
@@ -192,7 +192,7 @@ class SongFragment : BaseFragment() {
     private fun updateSongList() = viewBinding.apply {
         // A fresh list, so the adapter keeps its own copy until the next update.
         val songLists = ArrayList<SongModel>()
-        songLists.addAll(SongRepository.getSongs())
+        songLists.addAll(SongRepository.songs)
 
         tvSong.text = getString(R.string.select_all)
         // The song count is appended to the label, so 12 songs give " (12)".
@@ -201,7 +201,7 @@ class SongFragment : BaseFragment() {
         songs = songLists
         songAdapter.setSongs(songs)
         notifySongAdapter()
-        cbAllSongs.isChecked = SongRepository.getSongs().size == SongRepository.getCheckedSongs().size
+        cbAllSongs.isChecked = SongRepository.songs.size == SongRepository.getCheckedSongs().size
         progress.setVisibilityOr(false)
     }
 

@@ -7,10 +7,10 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.elrelin.fileshare.R
-import com.elrelin.fileshare.extension.setVisible
+import app.ext.setVisibilityOr
 import com.elrelin.fileshare.model.FolderVideo
 import databinding.ItemAlbumBinding
-import selection.MediaSelectionManager
+import app.data.VideoRepository
 
 class FolderVideoAdapter(
     var data: List<FolderVideo>,
@@ -22,7 +22,7 @@ class FolderVideoAdapter(
         RecyclerView.ViewHolder(itemBinding.root) {
         fun setUpView(folder: FolderVideo) {
             val rcChild = itemBinding.rcChild
-            rcChild.setVisible(folder.isExpanded)
+            rcChild.setVisibilityOr(folder.isExpanded)
 
             if (folder.isExpanded) {
                 itemBinding.imgArrow.setImageResource(R.drawable.ic_arrow_down)
@@ -37,7 +37,7 @@ class FolderVideoAdapter(
             val listMedia = folder.listVideo
 
             // The folder is checked when every known video of this folder is checked
-            val listMediaSelect = MediaSelectionManager.getListVideo()
+            val listMediaSelect = VideoRepository.videos
                 .filter { it.folderName.contains(folder.folderName) }
             // all() on an empty list is true, so a folder with no matching selected videos shows
             // as checked.
@@ -50,7 +50,7 @@ class FolderVideoAdapter(
                 // the selection manager before onClick runs.
                 itemBinding.cbFolder.isChecked = folder.listVideo.all { it.isChecked }
 
-                MediaSelectionManager.updateFolderSelection(folder.folderName, itemBinding.cbFolder.isChecked)
+                VideoRepository.setFolderChecked(folder.folderName, itemBinding.cbFolder.isChecked)
                 onClick.invoke()
             }
             rcChild.layoutManager =
@@ -76,8 +76,8 @@ class FolderVideoAdapter(
             // By the time this listener runs the CheckBox has already toggled, so isChecked is the
             // new state.
             itemBinding.cbFolder.setOnClickListener {
-                MediaSelectionManager.updateFolderSelection(folder.folderName, itemBinding.cbFolder.isChecked)
-                MediaSelectionManager.selectAllInFolder(folder.folderName, itemBinding.cbFolder.isChecked)
+                VideoRepository.setFolderChecked(folder.folderName, itemBinding.cbFolder.isChecked)
+                VideoRepository.setVideosCheckedByFolder(folder.folderName, itemBinding.cbFolder.isChecked)
                 // Redraws the child checkmarks after selectAllInFolder changes them.
                 mAdapter.notifyDataSetChanged()
                 onClickFolder.invoke()

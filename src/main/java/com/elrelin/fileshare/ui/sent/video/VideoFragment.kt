@@ -132,7 +132,7 @@ class VideoFragment : BaseFragment() {
     private fun SentVideoBinding.onVideoTabClick() {
         layoutVideos.setVisibilityOr(true)
         rcFolder.setVisibilityOr(false)
-        cbAllVideo.isChecked = VideoRepository.getVideos().all { it.isChecked }
+        cbAllVideo.isChecked = VideoRepository.videos.all { it.isChecked }
         updateVideoAdapter()
     }
 
@@ -146,18 +146,18 @@ class VideoFragment : BaseFragment() {
     private fun onVideoItemClick(video: MediaModel) {
         // A folder matches when its name is a substring of the video's folderName. The first match
         // wins, and it is only unchecked.
-        val parentFolder = VideoRepository.getFolders().firstOrNull { folder ->
+        val parentFolder = VideoRepository.folders.firstOrNull { folder ->
             video.folderName.contains(folder.name)
         }
         parentFolder?.isChecked = false
         listener?.onSelectionChanged()
         // all {} on an empty list is true, so the select-all box is checked when there are no
         // videos.
-        binding.cbAllVideo.isChecked = VideoRepository.getVideos().all { it.isChecked }
+        binding.cbAllVideo.isChecked = VideoRepository.videos.all { it.isChecked }
     }
 
     private fun onVideoItemChecked(item: MediaModel) {
-        binding.cbAllVideo.isChecked = VideoRepository.getVideos().all { it.isChecked }
+        binding.cbAllVideo.isChecked = VideoRepository.videos.all { it.isChecked }
         listener?.onSelectionChanged()
     }
 
@@ -171,12 +171,12 @@ class VideoFragment : BaseFragment() {
                 folder.listVideo.all { it.isChecked })
             adapterFolder.submitFolders(folderList)
         }
-        binding.cbAllVideo.isChecked = VideoRepository.getVideos().all { it.isChecked }
+        binding.cbAllVideo.isChecked = VideoRepository.videos.all { it.isChecked }
         listener?.onSelectionChanged()
     }
 
     private fun onFolderItemChecked(item: MediaModel) {
-        binding.cbAllVideo.isChecked = VideoRepository.getVideos().all { it.isChecked }
+        binding.cbAllVideo.isChecked = VideoRepository.videos.all { it.isChecked }
         listener?.onSelectionChanged()
     }
 
@@ -196,11 +196,11 @@ class VideoFragment : BaseFragment() {
 
     private fun observeSelection() {
         addDisposable(
-            AppSignals.selectionChangedSubject
+            AppSignals.videoSelectionSubject
                 .ioObservableUi()
                 .subscribe {
                     binding.cbAllVideo.isChecked =
-                        VideoRepository.getVideos().all { it.isChecked }
+                        VideoRepository.videos.all { it.isChecked }
                     // With no cached list, rebuild it from the repository, which also refreshes
                     // the title count.
                     if (videoList.isNotEmpty()) {
@@ -219,7 +219,7 @@ class VideoFragment : BaseFragment() {
         progress.setVisibilityOr(true)
         // If the repository already holds videos, show them now. The subscription below reloads
         // again on every true emission.
-        if (VideoRepository.getVideos().isNotEmpty()) {
+        if (VideoRepository.videos.isNotEmpty()) {
             layoutVideos.setVisibilityOr(!isFolderShown)
             rcFolder.setVisibilityOr(isFolderShown)
             loadFolderList()
@@ -227,7 +227,7 @@ class VideoFragment : BaseFragment() {
         }
 
         addDisposable(
-            AppSignals.mediaLoadedSubject
+            AppSignals.videosLoadedSubject
                 .ioObservableUi()
                 .subscribe {
                     // A false emission leaves the views as they are.
@@ -243,7 +243,7 @@ class VideoFragment : BaseFragment() {
 
     private fun loadFolderList() = with(binding) {
         addDisposable(
-            ioSingleUi(MediaLoader.getVideoFolders())
+            MediaLoader.getVideoFolders().ioSingleUi()
                 .subscribe { list ->
                     folderList = list
                     adapterFolder.submitFolders(
@@ -261,7 +261,7 @@ class VideoFragment : BaseFragment() {
     private fun updateVideoList() = with(binding) {
         // The ArrayList copy keeps videoList independent of later changes to the repository's
         // list.
-        val listVideo = ArrayList(VideoRepository.getVideos())
+        val listVideo = ArrayList(VideoRepository.videos)
         tvVideo.text = getString(R.string.videos)
         tvVideo.append(" (${listVideo.size})")
 
@@ -269,7 +269,7 @@ class VideoFragment : BaseFragment() {
         adapterVideo.submitVideos(videoList)
         updateVideoAdapter()
         cbAllVideo.isChecked =
-            VideoRepository.getVideos().size == VideoRepository.getCheckedVideos().size
+            VideoRepository.videos.size == VideoRepository.getCheckedVideos().size
         progress.setVisibilityOr(false)
     }
 

@@ -11,8 +11,8 @@ import android.view.MenuItem
 import android.view.View
 import app.binding.ActivityConnectSuccessBinding
 import app.docs.NetworkUtils
-import ext.dpToPx
-import ext.getAppInstance
+import app.ext.dpToPx
+import app.ext.appInstance
 import com.bumptech.glide.Glide
 import com.elrelin.fileshare.R
 import com.elrelin.fileshare.ui.base.BaseActivity
@@ -40,7 +40,7 @@ class ConnectSuccessActivity : BaseActivity() {
     private fun setupViews() {
         setSupportActionBar(binding.toolbar)
         // Falls back to the hotspot title when no share mode was recorded.
-        val titleMode = getAppInstance(this).getShareMode()
+        val titleMode = appInstance.getModePc()
         if (titleMode != null) {
             binding.toolbar.title = titleMode
         } else {
@@ -58,7 +58,7 @@ class ConnectSuccessActivity : BaseActivity() {
         if (displayMetrics.widthPixels < 1080) {
             binding.imgConnect.layoutParams =
                 binding.imgConnect.layoutParams.apply {
-                    height = dpToPx(140, this@ConnectSuccessActivity)
+                    height = 140.dpToPx(this@ConnectSuccessActivity)
                 }
             arrayOf(
                 binding.txtIpWifi,

@@ -9,10 +9,10 @@ import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
 import app.binding.RequiredLocationBinding
 import app.docs.ShareHelper
-import ext.hasAllPermissions
-import ext.hasPermissions
-import ext.isLocationEnabled
-import ext.targetSdkVersion
+import app.ext.hasAllPermissions
+import app.ext.hasPermissions
+import app.ext.isLocationEnabled
+import app.ext.targetSdkVersionCompat
 import com.elrelin.fileshare.R
 import com.elrelin.fileshare.ui.base.BaseActivity
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -114,10 +114,10 @@ class RequiredLocationActivity : BaseActivity() {
             // This condition must stay the same as the one in requestPermissionFromLauncher, so
             // the permission requested matches the branch checked.
             if (ShareHelper.isNearbyWifiRequired() &&
-                ShareHelper.isNearbyWifiPermissionNeeded(this.targetSdkVersion)
+                ShareHelper.isNearbyWifiPermissionNeeded(this.targetSdkVersionCompat)
             ) {
                 // This path never checks isLocationEnabled. Only the fine-location branch does.
-                if (this.hasAllPermissions()) {
+                if (this.hasAllPermissions) {
                     navigateToHotspotShare()
                 } else if (shouldShowRequestPermissionRationale(Manifest.permission.NEARBY_WIFI_DEVICES)) {
                     // A rationale is shown after an earlier denial. The dialog's OK button
@@ -146,7 +146,7 @@ class RequiredLocationActivity : BaseActivity() {
 
     private fun createPermissionDialog() {
         val messageResId =
-            if (ShareHelper.isNearbyWifiPermissionNeeded(targetSdkVersion)) {
+            if (ShareHelper.isNearbyWifiPermissionNeeded(targetSdkVersionCompat)) {
                 R.string.local_permission_near_by_wifi_des
             } else {
                 R.string.local_permission_description
@@ -219,7 +219,7 @@ class RequiredLocationActivity : BaseActivity() {
     }
 
     private fun requestPermissionFromLauncher() {
-        if (ShareHelper.isNearbyWifiRequired() && ShareHelper.isNearbyWifiPermissionNeeded(this.targetSdkVersion)) {
+        if (ShareHelper.isNearbyWifiRequired() && ShareHelper.isNearbyWifiPermissionNeeded(this.targetSdkVersionCompat)) {
             nearbyWifiPermissionLauncher.launch(Manifest.permission.NEARBY_WIFI_DEVICES)
         } else {
             locationPermissionLauncher.launch(Manifest.permission.ACCESS_FINE_LOCATION)

@@ -18,8 +18,8 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import app.binding.WifiModeBinding
 import app.docs.ShareHelper
-import ext.setVisibilityOr
-import network.ConnectionUtils
+import app.ext.setVisibilityOr
+import app.connection.ConnectionUtils
 import com.elrelin.fileshare.R
 import com.elrelin.fileshare.service.AndroidWebSeverService
 import com.elrelin.fileshare.service.NetworkChangeReceiver

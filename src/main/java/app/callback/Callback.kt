@@ -1,0 +1,4 @@
+package app.callback
+
+/** A callback with no arguments that returns T. */
+typealias Callback<T> = () -> T

@@ -1,0 +1,3 @@
+package com.elrelin.fileshare.model
+
+class HeaderTransfer(val size: Long, val isSend: Boolean, val countItem: Int) : ItemTransfer

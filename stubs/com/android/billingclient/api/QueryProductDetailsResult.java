@@ -1,0 +1,17 @@
+// Stand-in for Play Billing (com.android.billingclient.api), which needs the Play Store: the product
+// details a query found.
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public final class QueryProductDetailsResult {
+    private final List<ProductDetails> productDetailsList;
+
+    QueryProductDetailsResult(List<ProductDetails> productDetailsList) {
+        this.productDetailsList = productDetailsList;
+    }
+
+    public List<ProductDetails> getProductDetailsList() {
+        return productDetailsList;
+    }
+}

@@ -1,0 +1,30 @@
+// Stand-in for the Google Mobile Ads next-gen SDK (com.google.android.libraries.ads.mobile.sdk), which
+// cannot be had here. No ad is ever filled: loads report "no fill" and nothing is available.
+package com.google.android.libraries.ads.mobile.sdk.interstitial;
+
+import com.google.android.libraries.ads.mobile.sdk.common.PreloadCallback;
+import com.google.android.libraries.ads.mobile.sdk.common.PreloadConfiguration;
+import com.google.android.libraries.ads.mobile.sdk.common.PreloaderRegistry;
+
+/** Keeps interstitial ads loaded in the background. */
+public final class InterstitialAdPreloader {
+    private static final PreloaderRegistry PRELOADERS = new PreloaderRegistry();
+
+    private InterstitialAdPreloader() {}
+
+    public static boolean start(String preloadId, PreloadConfiguration configuration, PreloadCallback callback) {
+        return PRELOADERS.start(preloadId, configuration, callback);
+    }
+
+    public static boolean isAdAvailable(String preloadId) {
+        return false;
+    }
+
+    public static InterstitialAd pollAd(String preloadId) {
+        return null;
+    }
+
+    public static boolean destroy(String preloadId) {
+        return PRELOADERS.destroy(preloadId);
+    }
+}
