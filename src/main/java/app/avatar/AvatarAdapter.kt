@@ -22,7 +22,7 @@ class AvatarAdapter(
 
         fun bind(avatarId: Int) {
             Glide.with(binding.root.context)
-                .load(avatarId.getUserAvatarRes())
+                .load(getUserAvatarRes(avatarId))
                 .into(binding.imgAvatar)
 
             // Selection is read from the app instance at bind time, so a new selection shows only

@@ -341,7 +341,7 @@ class HistoryViewModel(application: Application) : AndroidViewModel(application)
             when (item) {
                 is DocumentItem -> {
                     if (date == dateFormat.format(Date(item.dateModified))) {
-                        val fileModel = FileModel(item.fileName, item.filePath, MediaUtils.formatSize(item.sizeBytes), false, item.typeCode)
+                        val fileModel = FileModel(item.name, item.path, MediaUtils.formatSize(item.sizeBytes), false, item.typeCode)
                         itemList.add(SendSelected(11, fileModel, id = item.rowId))
                         // Removes the first element equal to item from the copy only; the caller's
                         // list is left unchanged.
@@ -350,7 +350,7 @@ class HistoryViewModel(application: Application) : AndroidViewModel(application)
                 }
                 is FolderItem -> {
                     if (date == dateFormat.format(Date(item.dateModified))) {
-                        val data = item.folderName
+                        val data = item.nameFolder
                         // childCount 7 and 9 pass through as the entry type; any other value,
                         // including 0, becomes type 5.
                         when (item.childCount) {
@@ -369,7 +369,7 @@ class HistoryViewModel(application: Application) : AndroidViewModel(application)
                 }
                 is MediaItem -> {
                     if (date == dateFormat.format(Date(item.dateModified))) {
-                        val data = item.filePath
+                        val data = item.path
                         // mediaType 6 and 8 pass through as the entry type; any other value
                         // becomes type 4.
                         when (item.mediaType) {

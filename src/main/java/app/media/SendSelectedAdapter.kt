@@ -195,7 +195,7 @@ class SendSelectedAdapter(
      * FileModel items, which report 4.
      */
     fun removeItem(send: SendSelected, position: Int) {
-        send.selected = false
+        send.isSelected = false
         var size = 0L
         var type = 0
         val data = send.item
@@ -213,18 +213,18 @@ class SendSelectedAdapter(
             }
 
             is SongModel -> {
-                data.checked = false
+                data.isChecked = false
                 data.let { size = File(it.path).length() }
                 AppSignals.songSelectionSubject.onNext(true)
             }
 
             is FolderRoot -> {
-                data.checked = false
+                data.isChecked = false
                 data.let { size = folderSize(send.type, it) }
             }
 
             is MediaModel -> {
-                data.checked = false
+                data.isChecked = false
                 data.let { size = File(it.path).length() }
                 if (send.type == 6) {
                     AppSignals.videoSelectionSubject.onNext(true)

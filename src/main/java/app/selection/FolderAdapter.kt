@@ -54,7 +54,7 @@ class FolderAdapter(
 
       // all on an empty match is true, so a folder with no matching repository videos shows
       // ticked.
-      binding.checkBox.isChecked = totalVideos.all { video -> video.isChecked }
+      binding.cbAlbum.isChecked = totalVideos.all { video -> video.isChecked }
 
       // Only the arrow and the isExpanded flag change here. The list itself is not rebuilt and no
       // callback fires.
@@ -76,9 +76,9 @@ class FolderAdapter(
 
       // The folder record and all its videos take the box's new state before the owner is
       // notified, so the callback sees updated repository state.
-      binding.checkBox.setOnClickListener {
-        VideoRepository.setFolderChecked(folder.folderName, binding.checkBox.isChecked)
-        VideoRepository.setVideosCheckedByFolder(folder.folderName,binding.checkBox.isChecked)
+      binding.cbAlbum.setOnClickListener {
+        VideoRepository.setFolderChecked(folder.folderName, binding.cbAlbum.isChecked)
+        VideoRepository.setVideosCheckedByFolder(folder.folderName,binding.cbAlbum.isChecked)
         adapter.onClickFolder.invoke()
       }
     }

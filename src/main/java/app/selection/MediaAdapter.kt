@@ -95,11 +95,11 @@ class MediaAdapter(
         }
       }
 
-      binding.checkBox.setOnClickListener {
-        VideoRepository.setFolderChecked(folder.folder.folderName, binding.checkBox.isChecked)
+      binding.cbAlbum.setOnClickListener {
+        VideoRepository.setFolderChecked(folder.folder.folderName, binding.cbAlbum.isChecked)
         VideoRepository.setVideosCheckedByFolder(
           folder.folder.folderName,
-          binding.checkBox.isChecked
+          binding.cbAlbum.isChecked
         )
         adapter.onClickFolder.invoke()
       }
@@ -118,7 +118,7 @@ class MediaAdapter(
 
       // The tick comes from the repository folder whose name equals this one exactly. With no such
       // record, the box shows unchecked.
-      binding.checkBox.isChecked = VideoRepository.folders.find {
+      binding.cbAlbum.isChecked = VideoRepository.folders.find {
         it.name == folder.folder.folderName
       }?.isChecked ?: false
       binding.tvNameAlbum.text = folder.folder.folderName

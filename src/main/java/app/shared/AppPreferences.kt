@@ -55,6 +55,10 @@ open class AppPreferences(context: Context) {
         prefs.edit().putBoolean("intro_key", value).apply()
     }
 
+    fun setSplashShown(value: Boolean) {
+        prefs.edit().putBoolean("splash_key", value).apply()
+    }
+
     fun setModePc(value: String?) {
         // Passing null removes the key, so the next getModePc() returns the resource default
         // again.

@@ -45,12 +45,12 @@ class FileSelectAdapter(
             setOnMenuItemClickListener { menuItem ->
                 when (menuItem?.itemId) {
                     R.id.option_open -> {
-                        context.openFile(item)
+                        openFile(context, item)
                         true
                     }
 
                     R.id.option_share -> {
-                        context.shareFile(item)
+                        shareFile(context, item)
                         true
                     }
 
@@ -211,7 +211,7 @@ class FileSelectAdapter(
                         binding.cbItem.isChecked = !binding.cbItem.isChecked
                         toggleSelection(binding.cbItem.isChecked, item)
                     } else {
-                        root.context.openFile(item)
+                        openFile(root.context, item)
                     }
                 }
                 bindMoreClick(binding, item)

@@ -149,11 +149,11 @@ class SongFolderAdapter(
                 }
                 folderSong.isExpanded = !folderSong.isExpanded
             }
-            binding.checkBox.setOnClickListener {
-                SongRepository.setFolderChecked(folderSong.nameFolder, binding.checkBox.isChecked)
+            binding.cbAlbum.setOnClickListener {
+                SongRepository.setFolderChecked(folderSong.nameFolder, binding.cbAlbum.isChecked)
                 SongRepository.setSongsCheckedByFolder(
                     folderSong.nameFolder,
-                    binding.checkBox.isChecked
+                    binding.cbAlbum.isChecked
                 )
                 // Runs only after both the folder flag and its songs have been updated in the
                 // repository.
@@ -162,7 +162,7 @@ class SongFolderAdapter(
         }
 
         fun setChecked(isChecked: Boolean) {
-            binding.checkBox.isChecked = isChecked
+            binding.cbAlbum.isChecked = isChecked
         }
     }
 

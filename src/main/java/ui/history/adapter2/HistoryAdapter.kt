@@ -179,7 +179,7 @@ class HistoryAdapter(
                                 adapter.setItemSelected(cbPhoto.isChecked, obj)
                             } else {
                                 val context = root.context
-                                context.openFile(item)
+                                openFile(context, item)
                             }
                         }
                         adapter.bindPhotoLongClick(binding, obj)

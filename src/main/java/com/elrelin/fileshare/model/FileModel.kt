@@ -13,8 +13,4 @@ class FileModel(
     var typeFile: Int = 5,
 ) {
     constructor(name: String, path: String, size: String, checked: Boolean) : this(name, path, size, checked, 5)
-
-    var checked: Boolean
-        get() = isChecked
-        set(value) { isChecked = value }
 }

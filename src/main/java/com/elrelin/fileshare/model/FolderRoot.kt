@@ -6,8 +6,4 @@ class FolderRoot(var name: String) {
     var count: Int = 0
     var sizeFormat: String = ""
     var size: Long = 0L
-
-    var checked: Boolean
-        get() = isChecked
-        set(value) { isChecked = value }
 }

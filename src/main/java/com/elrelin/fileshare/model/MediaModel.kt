@@ -17,8 +17,4 @@ class MediaModel(
     var folderName: String = folder
     var size: Long = duration
     var isChecked: Boolean = false
-
-    var checked: Boolean
-        get() = isChecked
-        set(value) { isChecked = value }
 }

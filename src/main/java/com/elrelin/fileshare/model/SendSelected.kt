@@ -17,8 +17,4 @@ class SendSelected(
     strDate: String? = null,
 ) {
     var strDate: String = strDate ?: ""
-
-    var selected: Boolean
-        get() = isSelected
-        set(value) { isSelected = value }
 }

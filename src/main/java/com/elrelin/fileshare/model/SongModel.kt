@@ -21,8 +21,4 @@ class SongModel(
     var image: Bitmap? = file
     var folderName: String = folderPath ?: ""
     var isChecked: Boolean = isChecked
-
-    var checked: Boolean
-        get() = isChecked
-        set(value) { isChecked = value }
 }

@@ -385,7 +385,7 @@ class AndroidWebServer(val context: Context, port: Int) : NanoHTTPD(port) {
         }
 
         // type codes: 4 image, 5 photo album, 6 video, 7 video album, 8 song, 9 song album, 11 file
-        for (fileEntity in FileSelection.sendFiles) {
+        for (fileEntity in FileSelection.checkedFiles) {
             addSubItem(
                 parentItem,
                 fileEntity.path,

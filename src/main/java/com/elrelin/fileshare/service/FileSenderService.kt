@@ -81,6 +81,16 @@ class FileSenderService : Service() {
         @Volatile
         var notifyOnError = true
 
+        // true from onStartCommand to onDestroy: screens ask it before starting another sender
+        @Volatile
+        private var active = false
+
+        fun isRunning(): Boolean = active
+
+        fun setRunning(running: Boolean) {
+            active = running
+        }
+
         /** Drops a pending cancel of this position: the peer has cancelled that file already. */
         fun clearPending(position: Int) {
             if (pendingPosition == position) {
@@ -508,6 +518,7 @@ class FileSenderService : Service() {
      */
     override fun onDestroy() {
         running = false
+        active = false
         disposables.dispose()
         // Clears any pending cancel request, so a later start of the service does not send a stale
         // one.
@@ -528,6 +539,7 @@ class FileSenderService : Service() {
         // If the extra is missing, Kotlin's toString on null yields the text "null" as the host.
         hostAddress = intent?.getStringExtra(EXTRA_KEY_IP).toString()
         running = true
+        active = true
         TransferState.isReceiving = true
         TransferState.isFinished = true
         TransferState.isCancelled = false

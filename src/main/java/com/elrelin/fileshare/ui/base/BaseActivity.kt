@@ -13,9 +13,7 @@ import androidx.core.graphics.Insets
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updatePadding
-import android.graphics.Color
-import androidx.activity.SystemBarStyle
-import androidx.activity.enableEdgeToEdge
+import app.ui.setSystemBarStyle
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
 
@@ -69,12 +67,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     /** Draws behind transparent system bars and hands their insets to [applyWindowInsets]. */
     fun setupStatusBar(light: Boolean) {
-        val style = if (light) {
-            SystemBarStyle.light(Color.TRANSPARENT, Color.TRANSPARENT)
-        } else {
-            SystemBarStyle.dark(Color.TRANSPARENT)
-        }
-        enableEdgeToEdge(style, style)
+        setSystemBarStyle(light)
         val content = findViewById<ViewGroup>(android.R.id.content)?.getChildAt(0) ?: return
         ViewCompat.setOnApplyWindowInsetsListener(content) { view, windowInsets ->
             applyWindowInsets(view, windowInsets.getInsets(WindowInsetsCompat.Type.systemBars()))

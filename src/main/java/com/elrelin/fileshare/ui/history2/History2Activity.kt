@@ -385,7 +385,7 @@ class History2Activity : BaseActivity() {
             val view = ItemPhoto2Binding.inflate(LayoutInflater.from(this))
             val title = getString(R.string.photos) + "(${share.photos.size})"
             view.title.text = title
-            view.view1.setVisibilityOr(false)
+            view.separatorView.setVisibilityOr(false)
             view.imgMore.setVisibilityOr(false)
             // Only indices 0..3 get a tile; later photos are ignored. The fourth tile also shows
             // the overlay. Each tile passes its position to the preview screen. The cast throws if
@@ -394,22 +394,22 @@ class History2Activity : BaseActivity() {
                 val path = imagePath.item as String
                 when (index) {
                     0 -> {
-                        path.loadImage(view.img1)
-                        view.img1.setOnClickListener { onPhotoOneClicked(share) }
+                        path.loadImage(view.imgFirst)
+                        view.imgFirst.setOnClickListener { onPhotoOneClicked(share) }
                     }
                     1 -> {
-                        path.loadImage(view.img2)
-                        view.img2.setOnClickListener { onPhotoTwoClicked(share) }
+                        path.loadImage(view.imgSecond)
+                        view.imgSecond.setOnClickListener { onPhotoTwoClicked(share) }
                     }
                     2 -> {
-                        path.loadImage(view.img3)
-                        view.img3.setOnClickListener { onPhotoThreeClicked(share) }
+                        path.loadImage(view.imgThird)
+                        view.imgThird.setOnClickListener { onPhotoThreeClicked(share) }
                     }
                     3 -> {
-                        view.view1.setVisibilityOr(true)
+                        view.separatorView.setVisibilityOr(true)
                         view.imgMore.setVisibilityOr(true)
-                        path.loadImage(view.img4)
-                        view.img4.setOnClickListener { onPhotoFourClicked(share) }
+                        path.loadImage(view.imgFourth)
+                        view.imgFourth.setOnClickListener { onPhotoFourClicked(share) }
                     }
                 }
             }
@@ -462,23 +462,23 @@ class History2Activity : BaseActivity() {
                 when(index) {
                     0 -> with(view) {
                         imgPlay1.setVisibilityOr(true)
-                        path.loadImage(img1)
+                        path.loadImage(image1)
                         frame1.setOnClickListener { onVideoOneClicked(path) }
                     }
                     1 -> with(view) {
                         imgPlay2.setVisibilityOr(true)
-                        path.loadImage(img2)
+                        path.loadImage(image2)
                         frame2.setOnClickListener { onVideoTwoClicked(path) }
                     }
                     2 -> with(view) {
                         imgPlay3.setVisibilityOr(true)
-                        path.loadImage(img3)
+                        path.loadImage(image3)
                         frame3.setOnClickListener { onVideoThreeClicked(path) }
                     }
                     3 -> with(view) {
                         view1.setVisibilityOr(true)
                         imgMore.setVisibilityOr(true)
-                        path.loadImage(img4)
+                        path.loadImage(image4)
                         frame4.setOnClickListener { onVideoDetailClicked(share) }
                     }
                 }

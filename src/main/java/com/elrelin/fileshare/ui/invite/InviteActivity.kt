@@ -123,7 +123,7 @@ class InviteActivity : BaseActivity() {
 
     private fun setupToolbar() {
         setSupportActionBar(binding.toolbar)
-        setHomeButtonEnabled(true)
+        showBackButton(true)
         binding.toolbar.title = "${getString(R.string.title_invite)} ${getString(R.string.app_name)}"
         binding.toolbar.setTitleTextColor(ContextCompat.getColor(this, R.color.color_text_input))
     }
@@ -272,7 +272,7 @@ class InviteActivity : BaseActivity() {
             // Enabling and sharing happen when the bottom sheet is dismissed, however it was
             // closed.
             bluetoothDialog = BluetoothBottomSheetDialog().apply {
-                setDismissCallback {
+                dismissCallback = {
                     enableBluetoothAndShare()
                 }
             }.also { it.show(supportFragmentManager, null) }

@@ -11,6 +11,7 @@ import android.view.MenuItem
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import app.ads.AdsUtils2
 import app.binding.MainBinding
@@ -37,7 +38,6 @@ import app.ext.setTwoColorText
 import app.ext.setVisibilityOr
 import app.fileshare.FileShareConfig
 import app.shared.AppSignals
-import app.window.PermissionHelper
 import com.lanbenix.adsmodule.AdsConstant
 import com.lanbenix.adsmodule.ExitBottomSheetDialogFragment
 import com.lanbenix.adsmodule.OnExitListener
@@ -102,7 +102,7 @@ class MainActivity : BasePurchaseActivity() {
             loadAllMedia()
         } else {
             val shouldShowRationale =
-                PermissionHelper.shouldShowRationale(this, READ_EXTERNAL_STORAGE)
+                ActivityCompat.shouldShowRequestPermissionRationale(this, READ_EXTERNAL_STORAGE)
             // While the system still offers a rationale, the dialog can be shown again, so
             // storagePermitted stays true and the next request reuses it.
             if (shouldShowRationale) return@registerForActivityResult
@@ -154,7 +154,7 @@ class MainActivity : BasePurchaseActivity() {
         loadIcons()
 
         // Initialize billing
-        billingLifeCycle2.setBillingCallback(this)
+        billingLifeCycle2.billingCallback = this
 
         // Register lifecycle
         registerLifecycle()
@@ -198,7 +198,7 @@ class MainActivity : BasePurchaseActivity() {
         // The gift box is rebuilt each time product details arrive, because the discount offer
         // depends on them.
         productDetailsMap?.observe(this) { details ->
-            ProductDetailsStore.productDetails = details
+            ProductDetailsStore.setProductDetails(details)
             showGiftBox()
         }
     }
@@ -310,8 +310,7 @@ class MainActivity : BasePurchaseActivity() {
                     // Back never finishes directly; the user must confirm, and the negative action
                     // only closes the dialog.
                     val dialog = ConfirmDialog.create(this@MainActivity)
-                    dialog.setPositiveAction { finish() }
-                        .setNegativeAction { }
+                    dialog.setOnGo { finish() }
                         .show()
                 }
 
@@ -346,8 +345,7 @@ class MainActivity : BasePurchaseActivity() {
             parent = binding.contentGift,
             onGiftClick = {
                 purchasePro(
-                    this,
-                    PurchaseCache.currentInstance().getProductDetail("pro_yearly_discount_2")
+                    PurchaseCache.getInstance().getProductDetail("pro_yearly_discount_2")
                 ) {
                     clearPromotions()
                 }

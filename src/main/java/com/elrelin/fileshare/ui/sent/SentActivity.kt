@@ -208,10 +208,10 @@ class SentActivity : BaseActivity(), OnSelectionChangeListener, ActionCompleteLi
                     val activeColor =
                         ContextCompat.getColor(this@SentActivity, R.color.blue)
 
-                    view.findViewById<TextView>(R.id.tv_tab_name)
+                    view.findViewById<TextView>(R.id.tv_tab_name)!!
                         .setTextColor(activeColor)
 
-                    view.findViewById<ImageView>(R.id.icon_tab)
+                    view.findViewById<ImageView>(R.id.icon_tab)!!
                         .setColorFilter(activeColor)
                 }
             }
@@ -224,10 +224,10 @@ class SentActivity : BaseActivity(), OnSelectionChangeListener, ActionCompleteLi
                             R.color.webshare_grey_blue_color
                         )
 
-                    view.findViewById<TextView>(R.id.tv_tab_name)
+                    view.findViewById<TextView>(R.id.tv_tab_name)!!
                         .setTextColor(inactiveColor)
 
-                    view.findViewById<ImageView>(R.id.icon_tab)
+                    view.findViewById<ImageView>(R.id.icon_tab)!!
                         .setColorFilter(inactiveColor)
                 }
             }
@@ -306,7 +306,7 @@ class SentActivity : BaseActivity(), OnSelectionChangeListener, ActionCompleteLi
                 }
             }
 
-        bind(disposable)
+        addDisposable(disposable)
     }
 
     private fun onSendClick() {
@@ -333,7 +333,7 @@ class SentActivity : BaseActivity(), OnSelectionChangeListener, ActionCompleteLi
 
         }.ioSingleUi().subscribe(TransferStarter(hasDirectory, this))
 
-        bind(disposable)
+        addDisposable(disposable)
     }
 
     /**
@@ -446,7 +446,7 @@ class SentActivity : BaseActivity(), OnSelectionChangeListener, ActionCompleteLi
                 if (fragment.isCreated() &&
                     fragment is FileFragment
                 ) {
-                    fragment.refreshFiles()
+                    fragment.notifyAllAdapters()
                 }
             }
 
@@ -463,7 +463,7 @@ class SentActivity : BaseActivity(), OnSelectionChangeListener, ActionCompleteLi
                 tabIndex == 4 &&
                 fragment is FileFragment
             ) {
-                fragment.refreshFiles()
+                fragment.notifyAllAdapters()
             }
         }
 

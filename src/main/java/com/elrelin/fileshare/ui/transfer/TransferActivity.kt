@@ -214,7 +214,7 @@ class TransferActivity : BaseActivity() {
             reloadItems()
         }
 
-        getBinding().txtCancel.setOnClickListener(::onExitClick)
+        getBinding().txtComplete.setOnClickListener(::onExitClick)
         getBinding().txtSendMore.setOnClickListener(::onSentClick)
         getBinding().txtSendComplete.setOnClickListener(::onSentEnableClick)
         getBinding().imgClose.setOnClickListener(::onDoneClick)
@@ -328,11 +328,11 @@ class TransferActivity : BaseActivity() {
     fun stopTransfer() {
         if (TransferState.isSending) {
             if (TransferState.isReceiving) {
-                FileReceiverService.setStatusClickPending(true)
-                FileReceiverService.setClickCompleted(false)
+                FileReceiverService.statusClickPending = true
+                FileReceiverService.clickCompleted = false
             } else {
-                FileSenderService.setSending(true)
-                FileSenderService.setNotifyOnError(false)
+                FileSenderService.statusPending = true
+                FileSenderService.statusValue = false
             }
 
             // The service stop runs CLOSE_DELAY_MS (2 s) later on the main looper, after
@@ -357,7 +357,7 @@ class TransferActivity : BaseActivity() {
     fun reloadItems() {
         val disposable =
             createItemList().ioSingleUi().subscribe { listItem: List<ItemTransfer> ->
-                mTransferAdapter.updateItems(listItem)
+                mTransferAdapter.data = listItem
                 notifyAdapter()
                 updateSummaryViews()
             }
@@ -431,7 +431,7 @@ class TransferActivity : BaseActivity() {
                 createItemProgress(info, parentPosition, position)
                     .ioSingleUi()
                     .subscribe(
-                        { pair -> pair.first.updateProgress(info, pair.second) },
+                        { pair -> ProgressConsumer(info).accept(pair) },
                         { },
                     )
             addDisposable(disposable)
@@ -549,11 +549,11 @@ class TransferActivity : BaseActivity() {
         // sent item is cancelled through the action_cancel broadcast carrying both positions.
         if (TransferState.isSending) {
             if (TransferState.isReceiving) {
-                FileReceiverService.setCancelSubPosition(position)
-                FileReceiverService.setCancelItemPosition(parentPosition)
+                FileReceiverService.cancelSubPosition = position
+                FileReceiverService.cancelItemPosition = parentPosition
             } else {
-                FileSenderService.setPendingPosition(position)
-                FileSenderService.setPendingParentPosition(parentPosition)
+                FileSenderService.pendingPosition = position
+                FileSenderService.pendingParentPosition = parentPosition
             }
             updateSummaryViews()
         } else {
@@ -594,11 +594,11 @@ class TransferActivity : BaseActivity() {
         // true, and it leaves the services running.
         if (TransferState.isSending) {
             if (TransferState.isReceiving) {
-                FileReceiverService.setClickCompleted(true)
-                FileReceiverService.setStatusClickPending(true)
+                FileReceiverService.clickCompleted = true
+                FileReceiverService.statusClickPending = true
             } else {
-                FileSenderService.setNotifyOnError(true)
-                FileSenderService.setSending(true)
+                FileSenderService.statusValue = true
+                FileSenderService.statusPending = true
             }
         }
         startActivity(Intent(this@TransferActivity, SentActivity::class.java))
@@ -633,19 +633,19 @@ class TransferActivity : BaseActivity() {
         // With no send speed only the receive side counts. When both speeds are non-zero, the
         // larger of the two quotients is returned.
         val spd =
-            if (state.getSendSpeed() == 0L) {
-                (state.getTotalBytesReceived() - state.getPendingBytes()).toDouble() /
-                    (60 * state.getReceiveSpeed())
-            } else if (state.getReceiveSpeed() != 0L) {
+            if (state.transferRate == 0L) {
+                (state.totalBytesReceived - state.pendingBytes).toDouble() /
+                    (60 * state.transferSpeed)
+            } else if (state.transferSpeed != 0L) {
                 Math.max(
-                    (state.getTotalBytesSent() - state.getSentBytesThisTime()).toDouble() /
-                        (60 * state.getSendSpeed()),
-                    (state.getTotalBytesReceived() - state.getPendingBytes()).toDouble() /
-                        (60 * state.getReceiveSpeed()),
+                    (state.totalBytesSent - state.sentBytesThisTime).toDouble() /
+                        (60 * state.transferRate),
+                    (state.totalBytesReceived - state.pendingBytes).toDouble() /
+                        (60 * state.transferSpeed),
                 )
             } else {
-                (state.getTotalBytesSent() - state.getSentBytesThisTime()).toDouble() /
-                    (60 * state.getSendSpeed())
+                (state.totalBytesSent - state.sentBytesThisTime).toDouble() /
+                    (60 * state.transferRate)
             }
         return spd
     }
@@ -664,22 +664,22 @@ class TransferActivity : BaseActivity() {
     fun estimateObservable(): Single<Pair<String, String>> =
         Single.create { emitter: SingleEmitter<Pair<String, String>> ->
             val state = TransferState
-            val rate = state.getTransferRate(state.getStartTime().toString()) / 1000
+            val rate = state.millisSince(state.startTimestamp.toString()) / 1000
             // Every call adds the current rate to the stored total, so two calls add it twice.
             // calculateSummary reads the same total without storing it.
-            state.setTotalSize(state.getTotalSize() + rate)
+            state.totalSize = state.totalSize + rate
             // Clearing the receiving flag sends later stopTransfer, onItemCancel and
             // onSentEnableClick calls down their sender branch.
-            state.setReceiving(false)
+            state.isReceiving = false
 
             val valueStr: String
             val unit: String
             // Above 60 the total is shown in minutes with one decimal, so 90 gives "1.5".
-            if (state.getTotalSize() > 60) {
-                valueStr = DecimalFormat("#.#").format(state.getTotalSize().toDouble() / 60)
+            if (state.totalSize > 60) {
+                valueStr = DecimalFormat("#.#").format(state.totalSize.toDouble() / 60)
                 unit = resources.getString(R.string.min_time)
             } else {
-                valueStr = state.getTotalSize().toString()
+                valueStr = state.totalSize.toString()
                 unit = resources.getString(R.string.sec_time)
             }
             emitter.onSuccess(Pair(valueStr, unit))
@@ -689,20 +689,20 @@ class TransferActivity : BaseActivity() {
     fun calculateSummary(): Single<Pair<String, String>> =
         Single.create { emitter: SingleEmitter<Pair<String, String>> ->
             val state = TransferState
-            val elapsed = state.getTotalSize() + state.getTransferRate(state.getStartTime().toString()) / 1000
+            val elapsed = state.totalSize + state.millisSince(state.startTimestamp.toString()) / 1000
             // elapsed is in seconds. Zero becomes 1 so the Long division below cannot divide by
             // zero.
             val seconds = if (elapsed == 0L) 1L else elapsed
-            val bytesPerSecond = state.getSessionBytes() / seconds
+            val bytesPerSecond = state.sessionBytes / seconds
             // Remaining bytes divided by bytes per minute. With 10,000,000 session bytes over 20 s
             // the rate is 500,000 B/s. If 40,000,000 bytes are moved in all, 30,000,000 remain,
             // and 30,000,000 / (500,000 * 60) = 1.0, shown as "1 Min". Under a minute the value is
             // truncated to whole seconds. Above 180 it is capped as "180+". A zero bytesPerSecond
             // gives an infinite quotient, which also shows "180+".
             val minutes =
-                (state.getTotalBytesSent() + state.getTotalBytesReceived() - state.getSessionBytes()).toDouble() /
+                (state.totalBytesSent + state.totalBytesReceived - state.sessionBytes).toDouble() /
                     (bytesPerSecond * 60)
-            val size = StorageUtils.formatSize(state.getSessionBytes())
+            val size = StorageUtils.formatSize(state.sessionBytes)
             val remaining =
                 if (minutes < 1.0) {
                     "${(minutes * 60).toInt()} Sec"

@@ -83,7 +83,7 @@ class AllHistoryReceiveAdapter(
         RecyclerView.ViewHolder(binding.root) {
         fun bind(history: HistoryModel) {
             binding.run {
-                cbAll.setVisibilityOr(HistoryActivity.isSelectMode)
+                cbAll.setVisibilityOr(HistoryActivity.isMultiSelect)
                 // Set on every bind because recycled holders keep the previous entry's checkbox
                 // state.
                 cbAll.isChecked = history.listItem.getAllSelected(mode)

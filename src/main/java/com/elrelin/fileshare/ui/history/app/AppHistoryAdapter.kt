@@ -44,7 +44,7 @@ class AppHistoryAdapter(
             val cbSelectAll = binding.cbAll
             // Sets the checkbox before the nested adapter below reads cbSelectAll.isChecked once
             // as its initial select-all state.
-            cbSelectAll.setVisibilityOr(HistoryActivity.defaultSelected())
+            cbSelectAll.setVisibilityOr(HistoryActivity.isMultiSelect)
 
             binding.tvDate.text = history.date
 

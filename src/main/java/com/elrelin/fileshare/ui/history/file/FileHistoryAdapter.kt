@@ -39,9 +39,9 @@ class FileHistoryAdapter(
     inner class ViewHolder(val binding: ItemHistoryBinding) : RecyclerView.ViewHolder(binding.root) {
         fun bind(history: HistoryModel) {
             binding.apply {
-                // Visibility follows the shared HistoryActivity.cbAll flag, so every row shows or
+                // Visibility follows the shared HistoryActivity.isMultiSelect flag, so every row shows or
                 // hides its check-all box together.
-                cbAll.setVisibilityOr(HistoryActivity.cbAll)
+                cbAll.setVisibilityOr(HistoryActivity.isMultiSelect)
                 date.text = history.date
                 // For fileCount 3 this reads "3 ", the total label, a space, then formattedSize.
                 fileCount.text = history.fileCount.toString()

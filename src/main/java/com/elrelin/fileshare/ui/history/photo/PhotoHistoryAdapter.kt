@@ -80,7 +80,7 @@ class PhotoHistoryAdapter(
             binding.run {
 
                 tvDate.text = history.date
-                cbAll.setVisibilityOr(HistoryActivity.isSelectMode)
+                cbAll.setVisibilityOr(HistoryActivity.isMultiSelect)
                 // Set on every bind because recycled holders keep the previous entry's checkbox
                 // state.
                 cbAll.isChecked = history.listItem.getAllSelected(mode)

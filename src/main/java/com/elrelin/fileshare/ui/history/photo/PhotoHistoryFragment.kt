@@ -64,9 +64,9 @@ class PhotoHistoryFragment : BaseFragment() {
         binding.rcReceivePhoto.setVisibilityOr(!isSendTab)
         binding.rcSendPhoto.setVisibilityOr(isSendTab)
 
-        // While HistoryActivity.isLoading() is true, neither list is observed from here, so the
+        // While HistoryActivity.isLoading is true, neither list is observed from here, so the
         // progress indicator stays as it is.
-        if (!HistoryActivity.isLoading()) {
+        if (!HistoryActivity.isLoading) {
             observeReceiveItems()
             observeSendItems()
         }
@@ -146,7 +146,7 @@ class PhotoHistoryFragment : BaseFragment() {
         // Any emission re-enables the tabs unless a delete is in progress. When selection mode
         // turns off, both lists rebind.
         addDisposable(AppSignals.historyChangedSubject.ioObservableUi().subscribe {
-            if (!HistoryActivity.isDeleting()) {
+            if (!HistoryActivity.isDeleting) {
                 binding.tabView.setEnable(true)
             }
             if (!it) {

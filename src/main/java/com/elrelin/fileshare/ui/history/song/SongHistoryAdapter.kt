@@ -40,9 +40,9 @@ class SongHistoryAdapter(
     inner class ViewHolder(val binding: ItemHistoryBinding) : RecyclerView.ViewHolder(binding.root) {
         fun bind(history: HistoryModel) {
             binding.apply {
-                // All rows share HistoryActivity.cbAll, so the check-all boxes appear or vanish
+                // All rows share HistoryActivity.isMultiSelect, so the check-all boxes appear or vanish
                 // together.
-                cbAll.setVisibilityOr(HistoryActivity.cbAll)
+                cbAll.setVisibilityOr(HistoryActivity.isMultiSelect)
                 date.text = history.date
                 fileCount.text = history.fileCount.toString()
                 fileCount.append(" ")

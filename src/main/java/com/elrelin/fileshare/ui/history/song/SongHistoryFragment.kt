@@ -22,7 +22,6 @@ import com.elrelin.fileshare.model.SongModel
 import com.elrelin.fileshare.ui.base.BaseFragment
 import com.elrelin.fileshare.ui.history.HistoryActivity
 import io.reactivex.rxjava3.core.Single
-import adapter.HistoryAdapter
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -34,8 +33,8 @@ class SongHistoryFragment : BaseFragment() {
     }
 
     val binding by lazy { FragmentHistorySongBinding.inflate(layoutInflater) }
-    private lateinit var mAdapterReceive: HistoryAdapter
-    private lateinit var mAdapterSend: HistoryAdapter
+    private lateinit var mAdapterReceive: SongHistoryAdapter
+    private lateinit var mAdapterSend: SongHistoryAdapter
     private val receiveItems = ArrayList<HistoryModel>()
     private val sendItems = ArrayList<HistoryModel>()
 
@@ -103,7 +102,7 @@ class SongHistoryFragment : BaseFragment() {
         binding.rcReceiveSong.setVisibilityOr(!sendTabSelected)
         binding.rcSendSong.setVisibilityOr(sendTabSelected)
         // In sharing mode, neither list is reloaded here.
-        if (HistoryActivity.isSharingMode.not()) {
+        if (HistoryActivity.isSharing.not()) {
             refreshSendList()
             refreshReceiveList()
         }
@@ -120,7 +119,7 @@ class SongHistoryFragment : BaseFragment() {
 
             // A long click disables the tabs. They are re-enabled only when historyRefreshSubject
             // emits outside multi-select mode.
-            mAdapterReceive = HistoryAdapter(emptyList(), 0, { position, selected ->
+            mAdapterReceive = SongHistoryAdapter(emptyList(), 0, { position, selected ->
                 binding.tabView.setEnable(false)
                 listener?.onItemLongClick(position, selected)
             }, { position, selected ->
@@ -132,7 +131,7 @@ class SongHistoryFragment : BaseFragment() {
                 adapter = mAdapterReceive
             }
 
-            mAdapterSend = HistoryAdapter(emptyList(), 1, { position, selected ->
+            mAdapterSend = SongHistoryAdapter(emptyList(), 1, { position, selected ->
                 binding.tabView.setEnable(false)
                 listener?.onItemLongClick(position, selected)
             }, { position, selected ->
@@ -152,7 +151,7 @@ class SongHistoryFragment : BaseFragment() {
             AppSignals.historyChangedSubject
                 .ioObservableUi()
                 .subscribe { shouldReload ->
-                    if (HistoryActivity.isMultiSelectMode.not()) {
+                    if (HistoryActivity.isMultiSelect.not()) {
                         binding.tabView.setEnable(true)
                     }
                     if (shouldReload) {
@@ -225,9 +224,9 @@ class SongHistoryFragment : BaseFragment() {
                 .subscribe { data ->
                     receiveItems.clear()
                     receiveItems.addAll(data)
-                    mAdapterReceive.setItems(receiveItems)
+                    mAdapterReceive.data = receiveItems
                     // Mode 0 matches the value this adapter was constructed with.
-                    mAdapterReceive.setMode(0)
+                    mAdapterReceive.historyType = 0
                     mAdapterReceive.notifyDataSetChanged()
 
                     // Both lists share one empty view and progress bar, so they are updated only
@@ -247,9 +246,9 @@ class SongHistoryFragment : BaseFragment() {
                 .subscribe { data ->
                     sendItems.clear()
                     sendItems.addAll(data)
-                    mAdapterSend.setItems(sendItems)
+                    mAdapterSend.data = sendItems
                     // Mode 1 matches the value this adapter was constructed with.
-                    mAdapterSend.setMode(1)
+                    mAdapterSend.historyType = 1
                     mAdapterSend.notifyDataSetChanged()
 
                     // Only applied while the send tab is showing, since the empty view and

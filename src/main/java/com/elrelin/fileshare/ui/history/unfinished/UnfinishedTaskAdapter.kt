@@ -39,7 +39,7 @@ class UnfinishedTaskAdapter(
         RecyclerView.ViewHolder(binding.root) {
         fun bind(history: HistoryModel) {
             binding.tvDate.text = history.date
-            binding.cbAll.setVisibilityOr(HistoryActivity.selectionMode)
+            binding.cbAll.setVisibilityOr(HistoryActivity.isMultiSelect)
             binding.cbAll.isChecked = history.listItem.getAllSelected(2)
             val adapter = UnfinishedItemAdapter(history.listItem, { option, obj ->
                 binding.cbAll.isChecked = history.listItem.getAllSelected(2)

@@ -23,7 +23,7 @@ class VideoHistoryAdapter(
     inner class ViewHolder(val binding: ItemHistoryBinding) :
         RecyclerView.ViewHolder(binding.root) {
         fun bind(history: HistoryModel) {
-            binding.cbAll.setVisibilityOr(HistoryActivity.selectionMode)
+            binding.cbAll.setVisibilityOr(HistoryActivity.isMultiSelect)
             binding.tvDate.text = history.date
             // This builds text such as "3 <plural label> <size>". A fileCount of 0 or 1 takes the
             // singular label.

@@ -320,7 +320,7 @@ class VideoHistoryFragment : BaseFragment() {
         val d = AppSignals.historyChangedSubject
             .ioObservableUi()
             .subscribe { cleared ->
-                if (!HistoryActivity.isSelectionMode) {
+                if (!HistoryActivity.isMultiSelect) {
                     binding.tabView.isEnable = true
                 }
 

@@ -77,7 +77,7 @@ class DetailHistory2Activity : BaseActivity() {
         // The adapters start empty and get their data from the LiveData observers in the load
         // functions.
         songAdapter = SongAdapter(emptyList()) { file ->
-            this.openAudio(file)
+            file?.let { this.openAudio(it) }
         }
         videoAdapter = VideoAdapter(emptyList()) { file ->
             if (type == 6) {

@@ -94,8 +94,8 @@ class FileFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val freeStorageSize = StorageUtils.availableStorage
-        val totalStorageSize = StorageUtils.totalStorage
+        val freeStorageSize = StorageUtils.getAvailableStorage()
+        val totalStorageSize = StorageUtils.getTotalStorage()
         binding.txtHintInternal.text = resources.getString(R.string.hint_internal)
         binding.txtHintInternal.append(StorageUtils.formatSize(freeStorageSize))
         binding.txtHintInternal.append("/")
@@ -133,7 +133,7 @@ class FileFragment : BaseFragment() {
         for (index in list.indices) {
             for (j in FileSelection.checkedFiles.indices) {
                 if (list[index].path == FileSelection.checkedFiles[j].path) {
-                    list[index].checked = true
+                    list[index].isChecked = true
                     break
                 }
             }
@@ -254,7 +254,7 @@ class FileFragment : BaseFragment() {
             pathNames.add(getString(R.string.document))
             updateEmptyState(FileSelection.sendFiles)
             // The adapter is handed the shared FileSelection list itself, not a copy.
-            mFileAdapter.items = FileSelection.sendFiles
+            mFileAdapter.data = FileSelection.sendFiles
             mFileAdapter.mode = R.drawable.ic_document_internal
             mFileAdapter.notifyDataSetChanged()
             mPathAdapter.notifyDataSetChanged()
@@ -266,7 +266,7 @@ class FileFragment : BaseFragment() {
             pathNames.add(getString(R.string.files))
             pathNames.add(getString(R.string.ebook))
             updateEmptyState(FileSelection.favoriteFiles)
-            mFileAdapter.items = FileSelection.favoriteFiles
+            mFileAdapter.data = FileSelection.favoriteFiles
             mFileAdapter.mode = R.drawable.ic_ebooks_internal
             mFileAdapter.notifyDataSetChanged()
             mPathAdapter.notifyDataSetChanged()
@@ -278,7 +278,7 @@ class FileFragment : BaseFragment() {
             pathNames.add(getString(R.string.files))
             pathNames.add(getString(R.string.large_file))
             updateEmptyState(FileSelection.fileList)
-            mFileAdapter.items = FileSelection.fileList
+            mFileAdapter.data = FileSelection.fileList
             mFileAdapter.mode = R.drawable.ic_large_internal
             mFileAdapter.notifyDataSetChanged()
             mPathAdapter.notifyDataSetChanged()
@@ -290,7 +290,7 @@ class FileFragment : BaseFragment() {
             pathNames.add(getString(R.string.files))
             pathNames.add(getString(R.string.archives))
             updateEmptyState(FileSelection.receiveFiles)
-            mFileAdapter.items = FileSelection.receiveFiles
+            mFileAdapter.data = FileSelection.receiveFiles
             mFileAdapter.mode = R.drawable.ic_archives_internal
             mFileAdapter.notifyDataSetChanged()
             mPathAdapter.notifyDataSetChanged()
@@ -319,13 +319,13 @@ class FileFragment : BaseFragment() {
             val files = it
             binding.lyProgress.visibility = View.GONE
             binding.rclInternalFile.visibility = View.VISIBLE
-            mInternalFileAdapter.items = files
+            mInternalFileAdapter.data = files
             mInternalFileAdapter.notifyDataSetChanged()
         }
         addDisposable(d)
     }
 
-    private fun notifyAllAdapters() {
+    fun notifyAllAdapters() {
         mInternalFileAdapter.notifyDataSetChanged()
         mPathAdapter.notifyDataSetChanged()
         mFileAdapter.notifyDataSetChanged()
@@ -359,7 +359,7 @@ class FileFragment : BaseFragment() {
         })
         binding.rclFile.layoutManager = LinearLayoutManager(context)
         binding.rclFile.adapter = mFileAdapter
-        mFileAdapter.items = FileSelection.sendFiles
+        mFileAdapter.data = FileSelection.sendFiles
         mFileAdapter.notifyDataSetChanged()
 
         // Breadcrumb taps: 0 resets to the main screen. 1 acts only inside internal storage,

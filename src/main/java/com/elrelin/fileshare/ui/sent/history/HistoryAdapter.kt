@@ -78,7 +78,7 @@ class HistoryAdapter(
         // unmatched value fall through to the file row.
         return when (viewType) {
             -1 -> {
-                val binding = SentHistoryHeaderBinding.inflateWithParent(
+                val binding = SentHistoryHeaderBinding.inflate(
                     LayoutInflater.from(parent.context), parent, false
                 )
                 HeaderViewHolder(binding)

@@ -288,8 +288,8 @@ class HistoryFragment : BaseFragment() {
                     if (it.sizeBytes > 0 && strDate == dateFormat.format(Date(it.dateModified))) {
                         if (it.sizeBytes > 0) {
                             val fileModel = FileModel(
-                                    it.fileName,
-                                    it.filePath,
+                                    it.name,
+                                    it.path,
                                     MediaUtils.formatSize(it.sizeBytes),
                                     false,
                                     it.typeCode
@@ -305,24 +305,24 @@ class HistoryFragment : BaseFragment() {
                         // disk rather than sizeBytes, so it is added even when the file reads as 0
                         // bytes.
                         if (it.mediaType == 8) {
-                            val audio = File(it.filePath)
-                            val mediaUtils = MediaUtils.instance
+                            val audio = File(it.path)
+                            val mediaUtils = MediaUtils
                             val audioModel = SongModel(
                                     audio.name,
                                     "",
-                                    it.filePath,
+                                    it.path,
                                     mediaUtils.formatSize(audio.length()),
-                                    mediaUtils.extractAlbumArt(it.filePath)
+                                    mediaUtils.extractAlbumArt(it.path)
                             )
                             items.add(SendSelected(8, audioModel, 0, audio.length(), strDate = strDate))
                         } else {
                             // Other media are sized from disk. An item with a positive sizeBytes
                             // is still skipped if File.length() is 0, which includes a missing
                             // file.
-                            val file = File(it.filePath)
+                            val file = File(it.path)
                             if (file.length() > 0) {
                                 val fileModel = MediaModel(
-                                        it.filePath,
+                                        it.path,
                                         file.name,
                                         MediaUtils.formatSize(file.length()))
                                 items.add(SendSelected(it.mediaType, fileModel, 0, file.length(), strDate = strDate))
@@ -343,7 +343,7 @@ class HistoryFragment : BaseFragment() {
                         when (it.childCount) {
                             5 -> items.add(SendSelected(
                                     5,
-                                    FolderRoot(it.folderName),
+                                    FolderRoot(it.nameFolder),
                                     (it.dateAdded / it.sizeBytes).toInt(),
                                     it.sizeBytes,
                                     MediaUtils.formatSize(it.sizeBytes),
@@ -351,7 +351,7 @@ class HistoryFragment : BaseFragment() {
                             ))
                             9 -> items.add(SendSelected(
                                     9,
-                                    FolderRoot(it.folderName),
+                                    FolderRoot(it.nameFolder),
                                     (it.dateAdded / it.sizeBytes).toInt(),
                                     it.sizeBytes,
                                     MediaUtils.formatSize(it.sizeBytes),
@@ -359,7 +359,7 @@ class HistoryFragment : BaseFragment() {
                             ))
                             else -> items.add(SendSelected(
                                     7,
-                                    FolderRoot(it.folderName),
+                                    FolderRoot(it.nameFolder),
                                     (it.dateAdded / it.sizeBytes).toInt(),
                                     it.sizeBytes,
                                     MediaUtils.formatSize(it.sizeBytes),
@@ -424,7 +424,7 @@ class HistoryFragment : BaseFragment() {
         addDisposable(
                 createReceiverSource().ioSingleUi().subscribe { items ->
                     receiverItems = items
-                    receiverAdapter.setData(receiverItems)
+                    receiverAdapter.data = receiverItems
                     receiverAdapter.notifyDataSetChanged()
                     with(binding) {
                         if (sentTab.not()) {
@@ -440,7 +440,7 @@ class HistoryFragment : BaseFragment() {
         addDisposable(
                 createSentSource().ioSingleUi().subscribe { items ->
                     sentItems = items
-                    sentAdapter.setData(sentItems)
+                    sentAdapter.data = sentItems
                     sentAdapter.notifyDataSetChanged()
                     with(binding) {
                         if (sentTab) {
@@ -463,7 +463,7 @@ class HistoryFragment : BaseFragment() {
             val isAllSelected = HistorySelection.hasUnselectedOnDate(strDate, sentTab).not()
             val holder = getDateHolder(pos)
             if (holder != null) {
-                holder.setSelected(isAllSelected)
+                holder.setChecked(isAllSelected)
             } else {
                 sentAdapter.notifyItemChanged(pos)
             }
@@ -488,7 +488,7 @@ class HistoryFragment : BaseFragment() {
                         is AppModel -> {
                             val holder = getAppHolder(index)
                             if (holder != null) {
-                                holder.setSelected(item.isSelected)
+                                holder.setChecked(item.isSelected)
                             } else {
                                 adapter.notifyItemChanged(index)
                             }
@@ -496,7 +496,7 @@ class HistoryFragment : BaseFragment() {
                         is ApkModel -> {
                             val holder = getApkHolder(index)
                             if (holder != null) {
-                                holder.setSelected(item.isSelected)
+                                holder.setChecked(item.isSelected)
                             } else {
                                 adapter.notifyItemChanged(index)
                             }
@@ -504,7 +504,7 @@ class HistoryFragment : BaseFragment() {
                         is MediaModel -> {
                             val holder = getMediaHolder(index)
                             if (holder != null) {
-                                holder.setSelected(item.isSelected)
+                                holder.setChecked(item.isSelected)
                             } else {
                                 adapter.notifyItemChanged(index)
                             }
@@ -512,7 +512,7 @@ class HistoryFragment : BaseFragment() {
                         is SongModel -> {
                             val holder = getSongHolder(index)
                             if (holder != null) {
-                                holder.setSelected(item.isSelected)
+                                holder.setChecked(item.isSelected)
                             } else {
                                 adapter.notifyItemChanged(index)
                             }
@@ -520,7 +520,7 @@ class HistoryFragment : BaseFragment() {
                         is FileModel -> {
                             val holder = getFileHolder(index)
                             if (holder != null) {
-                                holder.setSelected(item.isSelected)
+                                holder.setChecked(item.isSelected)
                             } else {
                                 adapter.notifyItemChanged(index)
                             }
@@ -528,7 +528,7 @@ class HistoryFragment : BaseFragment() {
                         is FolderRoot -> {
                             val holder = getFolderHolder(index)
                             if (holder != null) {
-                                holder.setSelected(item.isSelected)
+                                holder.setChecked(item.isSelected)
                             } else {
                                 adapter.notifyItemChanged(index)
                             }

@@ -210,7 +210,7 @@ class PhotoFragment : BaseFragment() {
         binding.tvPhotos.append(" (" + listPhotos.size.toString() + ")")
 
         photos = listPhotos
-        photoAdapter.setItems(photos)
+        photoAdapter.data = photos
         notifyPhotoAdapter()
 
         binding.progress.setVisibilityOr(false)
@@ -224,7 +224,7 @@ class PhotoFragment : BaseFragment() {
                 // A non-empty snapshot is only re-bound, so photos added to mediaItems later are
                 // not picked up here; only an empty snapshot triggers a re-read.
                 if (photos.isNotEmpty()) {
-                    photoAdapter.setItems(photos)
+                    photoAdapter.data = photos
                     notifyPhotoAdapter()
                 } else {
                     refreshPhotos()
@@ -245,14 +245,14 @@ class PhotoFragment : BaseFragment() {
         binding.rcAlbum.setVisibilityOr(showAlbums)
 
         binding.tabView.apply {
-            setFirstTabClickListener {
+            firstTabClickListener = {
                 binding.layoutPhotos.setVisibilityOr(true)
                 binding.rcAlbum.setVisibilityOr(false)
 
                 binding.cbAllPhotos.isChecked = MediaSelection.mediaItems.all{it.isChecked }
                 notifyPhotoAdapter()
             }
-            setSecondTabClickListener {
+            secondTabClickListener = {
                 binding.layoutPhotos.setVisibilityOr(false)
                 binding.rcAlbum.setVisibilityOr(true)
 

@@ -23,6 +23,7 @@ import app.data.TransferState
 import app.data.VideoRepository
 import app.ext.ioObservableUi
 import app.ext.ioSingle
+import app.ext.ioSingleUi
 import app.ext.setVisibilityOr
 import io.reactivex.rxjava3.core.Single
 import app.media.ActionCompleteListener
@@ -73,7 +74,7 @@ class SearchActivity : BaseActivity(), ActionCompleteListener {
 
     private fun setupSearchInput() {
         binding.apply {
-            layoutSelected.apply {
+            tvSumFile.apply {
                 text = getString(R.string.label_file)
                 append(" (0)")
             }
@@ -94,7 +95,7 @@ class SearchActivity : BaseActivity(), ActionCompleteListener {
                         progress.setVisibilityOr(false)
                         mAdapterResult.setItems(emptyList())
                         mAdapterResult.notifyDataSetChanged()
-                        layoutSelected.apply {
+                        tvSumFile.apply {
                             text = getString(R.string.label_file)
                             append(" (0)")
                         }
@@ -213,13 +214,13 @@ class SearchActivity : BaseActivity(), ActionCompleteListener {
     }
 
     private fun showActionDialog() {
-        addDisposable(MediaLoader.getSelectedItems(this).ioSingle().subscribe {
+        addDisposable(MediaLoader.getSelectedItems(this).ioSingleUi().subscribe {
             // Showing the dialog can throw, for example once state is saved, so the error is
             // logged instead of crashing.
             try {
                 actionDialog = ActionBottomDialogFragment.newInstance()
                 actionDialog?.apply {
-                    setData(it)
+                    updateSelection(it)
                     // The dialog opens only when the second element of the selection data is
                     // non-empty and it is not already showing.
                     if (it.second.isNotEmpty() && !isAdded) {
@@ -236,7 +237,7 @@ class SearchActivity : BaseActivity(), ActionCompleteListener {
         // Two steps: first load all searchable items, then filter them by the query. The progress
         // indicator shown while typing is hidden only here, once results arrive.
         addDisposable(SearchResults.search().ioSingle().subscribe { searchList ->
-            addDisposable(FileSearcher.filter(searchList, packageManager, query).ioSingle().subscribe {
+            addDisposable(FileSearcher.filter(searchList, packageManager, query).ioSingleUi().subscribe {
                 binding.apply {
                     // resultList is kept identical to the adapter contents.
                     resultList.clear()
@@ -244,7 +245,7 @@ class SearchActivity : BaseActivity(), ActionCompleteListener {
                     mAdapterResult.setItems(it)
                     mAdapterResult.notifyDataSetChanged()
 
-                    layoutSelected.apply {
+                    tvSumFile.apply {
                         text = getString(R.string.label_file)
                         append(" (${it.size})")
                     }

@@ -61,7 +61,7 @@ class SongFragment : BaseFragment() {
         }
 
         folderAdapter = SongFolderAdapter(
-            onFolderClick = { song ->
+            onClick = { song ->
                 cbAllSongs.isChecked = SongRepository.songs.all { it.isChecked }
                 val changedFolder = folders.find { it.nameFolder == song.folderName }
                 changedFolder?.let {
@@ -72,7 +72,7 @@ class SongFragment : BaseFragment() {
                 }
                 listener?.onSelectionChanged()
             },
-            onRefresh = {
+            onClickFolder = {
                 listener?.onSelectionChanged()
                 folderAdapter.submitFolders(folders)
             },
@@ -91,7 +91,7 @@ class SongFragment : BaseFragment() {
         layoutSong.setVisibilityOr(!showFolders)
         rcFolderSong.setVisibilityOr(showFolders)
 
-        tabView.setFirstTabClickListener {
+        tabView.firstTabClickListener = {
             layoutSong.setVisibilityOr(true)
             rcFolderSong.setVisibilityOr(false)
             // Equal counts mean everything is checked; two empty lists also count as all checked.
@@ -101,7 +101,7 @@ class SongFragment : BaseFragment() {
             showFolders = false
         }
 
-        tabView.setSecondTabClickListener {
+        tabView.secondTabClickListener = {
             layoutSong.setVisibilityOr(false)
             rcFolderSong.setVisibilityOr(true)
             refreshFolderAdapter()
@@ -149,7 +149,7 @@ class SongFragment : BaseFragment() {
     }
 
     private fun observeSelectAll() {
-        add(
+        addDisposable(
             AppSignals.songSelectionSubject.ioObservableUi()
                 .subscribe {
                     viewBinding.cbAllSongs.isChecked = SongRepository.songs.all { it.isChecked }
@@ -174,7 +174,7 @@ class SongFragment : BaseFragment() {
             }
         }
 
-        add(
+        addDisposable(
             AppSignals.songsLoadedSubject.ioObservableUi()
                 .subscribe { isApplySource ->
                     if (isApplySource) {
@@ -199,14 +199,14 @@ class SongFragment : BaseFragment() {
         tvSong.append(" (${songLists.size})")
 
         songs = songLists
-        songAdapter.setSongs(songs)
+        songAdapter.data = songs
         notifySongAdapter()
         cbAllSongs.isChecked = SongRepository.songs.size == SongRepository.getCheckedSongs().size
         progress.setVisibilityOr(false)
     }
 
     private fun loadFolders() {
-        add(
+        addDisposable(
             MediaLoader.getSongFolders()
                 .ioSingleUi()
                 .subscribe { songFolders ->

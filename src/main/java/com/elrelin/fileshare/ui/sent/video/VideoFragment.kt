@@ -72,9 +72,9 @@ class VideoFragment : BaseFragment() {
         tvVideo.append(" (0)")
 
         adapterVideo = MediaAdapter(
-            onClick = { video -> onVideoItemClick(video) },
-            onItemChecked = { video -> onVideoItemChecked(video) },
-            onSelectionChange = { listener?.onSelectionChanged() }
+            onClickItem = { video -> onVideoItemClick(video) },
+            onClick = { video -> onVideoItemChecked(video) },
+            onClickFolder = { listener?.onSelectionChanged() }
         )
         // With no context, neither RecyclerView gets a layout manager or adapter.
         context?.let {
@@ -83,9 +83,9 @@ class VideoFragment : BaseFragment() {
         }
 
         adapterFolder = MediaAdapter(
-            onClick = { video -> onFolderItemClick(video) },
-            onItemChecked = { video -> onFolderItemChecked(video) },
-            onSelectionChange = { onFolderChanged() }
+            onClickItem = { video -> onFolderItemClick(video) },
+            onClick = { video -> onFolderItemChecked(video) },
+            onClickFolder = { onFolderChanged() }
         )
         context?.let {
             val gridLayoutManager = GridLayoutManager(it, 3)
@@ -125,8 +125,8 @@ class VideoFragment : BaseFragment() {
         layoutVideos.setVisibilityOr(!isFolderShown)
         rcFolder.setVisibilityOr(isFolderShown)
 
-        tabView.setFirstTabClickListener { onVideoTabClick() }
-        tabView.setSecondTabClickListener { onFolderTabClick() }
+        tabView.firstTabClickListener = { onVideoTabClick() }
+        tabView.secondTabClickListener = { onFolderTabClick() }
     }
 
     private fun SentVideoBinding.onVideoTabClick() {
@@ -188,7 +188,7 @@ class VideoFragment : BaseFragment() {
     private fun refreshFolders() {
         // Submits a new list instance holding the same FolderVideo objects.
         val folders = folderList.map { folder ->
-            folder.listVideo.map { it.copy() }
+            folder.listVideo.map { it }
             folder
         }
         adapterFolder.submitFolders(folders)
@@ -248,7 +248,7 @@ class VideoFragment : BaseFragment() {
                     folderList = list
                     adapterFolder.submitFolders(
                         folderList.map { f ->
-                            f.listVideo.map { v -> v.copy() }
+                            f.listVideo.map { v -> v }
                             f
                         }
                     )
