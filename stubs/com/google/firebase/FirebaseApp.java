@@ -1,5 +1,6 @@
 // Stand-in for Firebase (com.google.firebase), which is not used here: the app's Firebase calls are served
-// locally. The named Firebase apps of this process; the default one is made by FirebaseInitProvider.
+// locally. The named Firebase apps of this process. Firebase makes the default app at process start from
+// a content provider; the stand-in makes it on first use, for the process's Application.
 package com.google.firebase;
 
 import android.content.Context;
@@ -30,25 +31,28 @@ public final class FirebaseApp {
         }
     }
 
+    /** The default app, made for the process's current Application when it has none yet. */
     public static FirebaseApp getInstance() {
         synchronized (INSTANCES) {
+            Context application = currentApplication();
             FirebaseApp app = INSTANCES.get(DEFAULT_APP_NAME);
-            if (app == null) {
-                throw new IllegalStateException("Default FirebaseApp is not initialized in this process. "
-                        + "Make sure to call FirebaseApp.initializeApp(Context) first.");
+            if (app == null || (application != null && app.applicationContext != application)) {
+                if (application == null) {
+                    throw new IllegalStateException("Default FirebaseApp is not initialized in this process. "
+                            + "Make sure to call FirebaseApp.initializeApp(Context) first.");
+                }
+                app = new FirebaseApp(application, DEFAULT_APP_NAME, new FirebaseOptions.Builder().build());
+                INSTANCES.put(DEFAULT_APP_NAME, app);
             }
             return app;
         }
     }
 
-    /** Makes the default app, or returns it when it exists already. */
-    public static FirebaseApp initializeApp(Context context) {
-        synchronized (INSTANCES) {
-            FirebaseApp app = INSTANCES.get(DEFAULT_APP_NAME);
-            if (app != null) {
-                return app;
-            }
-            return initializeApp(context, new FirebaseOptions.Builder().build(), DEFAULT_APP_NAME);
+    private static Context currentApplication() {
+        try {
+            return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+        } catch (ReflectiveOperationException e) {
+            return null;
         }
     }
 

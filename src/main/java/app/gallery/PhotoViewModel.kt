@@ -65,7 +65,7 @@ class PhotoViewModel(application: Application) : AndroidViewModel(application) {
      */
     fun loadPhotos(sorted: Boolean, date: String) = addDisposables(
         createPhotoSingle(sorted, date).ioSingle().subscribe {
-            photos.value = it
+            photos.postValue(it)
         }
     )
 

@@ -109,7 +109,7 @@ class HistoryViewModel(application: Application) : AndroidViewModel(application)
 
     /**
      * The steps are chained so idItems and allItems are filled before entries are built from them.
-     * A LiveData value assignment is only allowed on the main thread.
+     * ioSingle delivers on an io thread, so the result is posted to the main thread.
      */
     fun loadHistory() {
         val load = loadCachedIds()
@@ -121,7 +121,7 @@ class HistoryViewModel(application: Application) : AndroidViewModel(application)
 
                 }
         val disposable = load.ioSingle().subscribe { list ->
-            historyData.value = list
+            historyData.postValue(list)
         }
         trackDisposables(disposable)
     }

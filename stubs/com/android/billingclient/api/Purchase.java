@@ -47,10 +47,6 @@ public class Purchase {
         return orderId.isEmpty() ? null : orderId;
     }
 
-    public long getPurchaseTime() {
-        return json.optLong("purchaseTime");
-    }
-
     public List<String> getProducts() {
         List<String> products = new ArrayList<>();
         JSONArray ids = json.optJSONArray("productIds");

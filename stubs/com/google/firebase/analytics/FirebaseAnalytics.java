@@ -18,7 +18,7 @@ public final class FirebaseAnalytics {
     private static final String PREFS = "com.google.firebase.analytics";
     private static final String KEY_APP_INSTANCE_ID = "app_instance_id";
 
-    private static volatile FirebaseAnalytics instance;
+    private static FirebaseAnalytics instance;
 
     private final Context context;
     private final List<Pair<String, Bundle>> events = new ArrayList<>();
@@ -27,16 +27,15 @@ public final class FirebaseAnalytics {
         this.context = context;
     }
 
+    /** One instance per application: a test run starts a new Application for each test. */
     public static FirebaseAnalytics getInstance(Context context) {
-        if (instance == null) {
-            synchronized (FirebaseAnalytics.class) {
-                if (instance == null) {
-                    Context appContext = context.getApplicationContext();
-                    instance = new FirebaseAnalytics(appContext != null ? appContext : context);
-                }
+        Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        synchronized (FirebaseAnalytics.class) {
+            if (instance == null || instance.context != appContext) {
+                instance = new FirebaseAnalytics(appContext);
             }
+            return instance;
         }
-        return instance;
     }
 
     public void logEvent(String name, Bundle params) {

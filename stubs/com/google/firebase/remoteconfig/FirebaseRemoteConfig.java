@@ -41,7 +41,7 @@ public class FirebaseRemoteConfig {
     public static FirebaseRemoteConfig getInstance(FirebaseApp app) {
         synchronized (INSTANCES) {
             FirebaseRemoteConfig config = INSTANCES.get(app.getName());
-            if (config == null) {
+            if (config == null || config.app != app) {
                 config = new FirebaseRemoteConfig(app);
                 INSTANCES.put(app.getName(), config);
             }

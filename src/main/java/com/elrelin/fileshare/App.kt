@@ -1,5 +1,7 @@
 package com.elrelin.fileshare
 
+import androidx.work.Configuration
+import androidx.work.WorkManager
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -48,6 +50,9 @@ class App : AdsApplication() {
 
     override fun onCreate() {
         super.onCreate()
+        // WorkManager starts the transfer and web services; the unmerged manifest has no initializer for it
+        // (a JVM that runs several tests keeps the first one)
+        if (!WorkManager.isInitialized()) WorkManager.initialize(this, Configuration.Builder().build())
         // Must run before any other WifiP2pConnector call, because its manager and channel are
         // lateinit.
         WifiP2pConnector.getInstance().initialize2(applicationContext)

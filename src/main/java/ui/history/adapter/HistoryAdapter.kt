@@ -45,8 +45,8 @@ import kotlin.concurrent.thread
 class HistoryAdapter(
     data: List<Pair<Int, Any>>,
     tab: Int,
-    onLongClick: (Int, SendSelected?) -> Unit,
-    onDeleteItem: (Int, SendSelected?) -> Unit
+    onLongClick: (Int, SendSelected) -> Unit,
+    onDeleteItem: (Int, SendSelected) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * Rows come in two kinds. first == 0 holds a HistoryModel date header and first == 1 holds a

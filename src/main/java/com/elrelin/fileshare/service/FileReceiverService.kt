@@ -399,7 +399,9 @@ class FileReceiverService : Service() {
                 TransferState.startTimestamp = TransferState.currentTimestamp()
             }
             if (TransferState.items[0].listSubItemInfo[subItemIndex].statusSend == StatusSend.CANCEL_FROM_APP.value) {
-                break
+                // the rest is read and dropped until the sender, told of the cancel, closes: left
+                // unread, its writes would block before it sees the cancel
+                continue
             }
             outputStream.write(buffer, 0, byt)
             progress += byt

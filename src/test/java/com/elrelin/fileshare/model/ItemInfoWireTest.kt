@@ -1,32 +1,34 @@
 package com.elrelin.fileshare.model
 
+import android.app.Application
+import com.elrelin.fileshare.service.FileReceiverService
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
+import java.io.InputStream
 import java.io.ObjectInputStream
 import java.io.ObjectOutputStream
-import java.io.ObjectStreamClass
 
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class ItemInfoWireTest {
-    /** The classes FileReceiverService's item stream accepts (ITEM_STREAM_CLASSES). */
-    private val accepted = setOf(
-        ItemInfo::class.java.name, SubItemInfo::class.java.name, "java.util.ArrayList", "java.lang.String",
-        "java.lang.Number", "java.lang.Integer", "java.lang.Long", "java.lang.Boolean", "java.lang.Float", "java.lang.Double",
-    )
-
     @Test
     fun itemInfoSurvivesTheReceiversObjectStream() {
         val sub = SubItemInfo("s1", "p1", "a.txt", 2, 1, 5L, 9L, "/sd/a.txt", 0, true, 11, 1, "")
-        val sent = ItemInfo("p1", 1, 9L, true, arrayListOf(sub))
-        val bytes = ByteArrayOutputStream().also { ObjectOutputStream(it).use { o -> o.writeObject(sent) } }.toByteArray()
-        val seen = mutableSetOf<String>()
-        val read = object : ObjectInputStream(ByteArrayInputStream(bytes)) {
-            override fun resolveClass(desc: ObjectStreamClass): Class<*> = super.resolveClass(desc).also { seen += desc.name }
-        }.readObject() as ItemInfo
-        assertTrue("unaccepted classes: ${seen - accepted}", accepted.containsAll(seen))
+        val bytes = ByteArrayOutputStream().also { out ->
+            ObjectOutputStream(out).use { it.writeObject(ItemInfo("p1", 1, 9L, true, arrayListOf(sub))) }
+        }.toByteArray()
+        // The receiver's own stream, which accepts only its listed classes.
+        val open = FileReceiverService::class.java.getDeclaredMethod("openItemInputStream", InputStream::class.java)
+            .apply { isAccessible = true }
+        val stream = open.invoke(FileReceiverService(), ByteArrayInputStream(bytes)) as ObjectInputStream
+        val read = stream.readObject() as ItemInfo
         assertEquals(listOf("p1", 1, 9L, true), listOf(read.id, read.position, read.size, read.isSend))
         val got = read.listSubItemInfo.single()
         assertEquals(listOf("s1", "p1", "a.txt", 2, 1, 5L, 9L, "/sd/a.txt", true, 11),

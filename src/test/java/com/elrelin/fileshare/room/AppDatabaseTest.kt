@@ -19,6 +19,8 @@ class AppDatabaseTest {
     @Test
     fun rowsRoundTripThroughTheDaos() {
         val app = RuntimeEnvironment.getApplication()
+        AppRepository(app).deleteAll()
+        FolderRepository(app).deleteAll()
         AppRepository(app).insert(PackageItem(0, "a", "pkg", "App", "/a.apk", 1, 2, 3, true))
         val p = AppRepository(app).getAllSystem().single()
         assertEquals(listOf(2L, 3L, true, true, false), listOf(p.dateAdded, p.dateModified, p.system, p.hidden, p.starred))

@@ -195,7 +195,7 @@ class ConnectToReceiverActivity : BaseActivity() {
         // SSIDs containing "DIRECT" are handed to WifiP2pConnector, which calls
         // onDirectJoinTimeout if the group is not joined in time.
         if (networkId.contains("DIRECT")) {
-            WifiP2pConnector.getInstance().startServiceDiscovery(
+            WifiP2pConnector.getInstance().discoverServices(
                 networkId,
                 password,
                 this

@@ -13,11 +13,6 @@ import app.data.HistorySelection
 import app.dialog.ClearInputDialog
 import app.docs.FileUtils
 import app.ext.ioSingleUi
-import app.ext.openAudio
-import app.ext.openFile
-import app.ext.openImage
-import app.ext.openPackageFile
-import app.ext.openVideo
 import app.ext.setVisibilityOr
 import app.history.FileSelectionListener
 import app.media.TabPagerAdapter
@@ -80,8 +75,8 @@ class HistoryActivity : BaseActivity(), FileSelectionListener {
         binding.viewPager.adapter = TabPagerAdapter(this, tabs, fragments)
         TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, pos -> tab.text = tabs[pos].title }.attach()
         binding.iconClose.setOnClickListener { setMultiSelect(false) }
-        binding.btnClearFile.setOnClickListener { confirmRemove(false) }
-        binding.btnDeleteFile.setOnClickListener { confirmRemove(true) }
+        binding.btnClearFile.setOnClickListener { confirmRemove(selected(), false) }
+        binding.btnDeleteFile.setOnClickListener { confirmRemove(selected(), true) }
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 if (isMultiSelect) setMultiSelect(false) else finish()
@@ -94,47 +89,37 @@ class HistoryActivity : BaseActivity(), FileSelectionListener {
         return true
     }
 
+    /** The checked rows of every tab (the fragments keep their lists in HistorySelection). */
     private fun selected(): List<SendSelected> =
-        (HistorySelection.selectedSendItems + HistorySelection.selectedReceiveItems).filter { it.isSelected }
+        ((HistorySelection.receivedHistory + HistorySelection.sentHistory).flatMap { it.listItem } +
+            HistorySelection.receiveItems + HistorySelection.sendItems + HistorySelection.selectedReceiveItems +
+            HistorySelection.selectedSendItems).filterIsInstance<SendSelected>().filter { it.isSelected }.distinct()
 
     private fun setMultiSelect(on: Boolean) {
         isMultiSelect = on
-        if (!on) {
-            HistorySelection.deselectSendItems()
-            HistorySelection.deselectReceiveItems()
-        }
+        if (!on) selected().forEach { it.isSelected = false }
         binding.layoutBottom.setVisibilityOr(on)
         binding.iconClose.setVisibilityOr(on)
         binding.tvTitle.text = if (on) "${selected().size} ${getString(R.string.btn_selected)}" else getString(R.string.history)
         AppSignals.historyChangedSubject.onNext(true)
     }
 
+    /** A row menu (or the unfinished row's delete icon) passes 1 to clear the row, 2 to delete it and its file. */
     override fun onItemClick(position: Int, item: SendSelected) {
-        if (isMultiSelect) {
-            binding.tvTitle.text = "${selected().size} ${getString(R.string.btn_selected)}"
-            return
-        }
-        when (val value = item.item) {
-            is FileModel -> openFile(value)
-            is SongModel -> openAudio(value)
-            is String -> if (item.type == 6) openVideo(value) else openImage(value)
-            else -> openPackageFile(item)
-        }
+        confirmRemove(listOf(item), position == 2)
     }
 
     override fun onItemLongClick(position: Int, item: SendSelected) {
-        if (!isMultiSelect) setMultiSelect(true)
+        setMultiSelect(true)
     }
 
-    /** Type 2 comes from an unfinished row's menu: the row is offered for clearing. */
+    /** A check box changed: the title counts the checked rows. */
     override fun onItemAction(type: Int, item: SendSelected) {
-        item.isSelected = true
-        HistorySelection.replaceSelectedReceiveItems(HistorySelection.selectedReceiveItems + item)
-        confirmRemove(false)
+        if (isMultiSelect) binding.tvTitle.text = "${selected().size} ${getString(R.string.btn_selected)}"
     }
 
-    private fun confirmRemove(deleteFiles: Boolean) {
-        if (selected().isEmpty()) return
+    private fun confirmRemove(items: List<SendSelected>, deleteFiles: Boolean) {
+        if (items.isEmpty()) return
         ClearInputDialog.create(this).apply {
             setCancelable(true)
             if (deleteFiles) {
@@ -146,7 +131,7 @@ class HistoryActivity : BaseActivity(), FileSelectionListener {
                 setContentText(getString(R.string.content_confirm_clear_history))
                 setButtonText(getString(R.string.btn_clear))
             }
-            setClearAction { remove(selected(), deleteFiles) }
+            setClearAction { remove(items, deleteFiles) }
             show()
         }
     }

@@ -158,11 +158,11 @@ class History2ViewModel(application: Application) : AndroidViewModel(application
         // append duplicates.
         cachedItems.clear()
         cachedItems.also { cache ->
-            cache.addAll(apkRepository.getItems())
-            cache.addAll(appRepository.getItems())
-            cache.addAll(fileRepository.getItems())
-            cache.addAll(folderRepository.getItems())
-            cache.addAll(mediaRepository.getItems())
+            cache.addAll(apkRepository.getAll())
+            cache.addAll(appRepository.getAll())
+            cache.addAll(fileRepository.getAll())
+            cache.addAll(folderRepository.getAll())
+            cache.addAll(mediaRepository.getAll())
         }
         val timeList = extractTimestamps(cachedItems)
         if (historyTime.isNotEmpty()) {
@@ -187,11 +187,11 @@ class History2ViewModel(application: Application) : AndroidViewModel(application
     private fun createDateList() = Single.create<List<Long>> {
         pendingItems.clear()
         pendingItems.also { pending ->
-            pending.addAll(apkRepository.getPendingItems())
-            pending.addAll(appRepository.getPendingItems())
-            pending.addAll(fileRepository.getPendingItems())
-            pending.addAll(folderRepository.getPendingItems())
-            pending.addAll(mediaRepository.getPendingItems())
+            pending.addAll(apkRepository.getAllSorted())
+            pending.addAll(appRepository.getAllSorted())
+            pending.addAll(fileRepository.getAllSorted())
+            pending.addAll(folderRepository.getAllSorted())
+            pending.addAll(mediaRepository.getAllSorted())
         }
         it.onSuccess(extractTimestamps(pendingItems))
     }
@@ -204,11 +204,11 @@ class History2ViewModel(application: Application) : AndroidViewModel(application
         val timestamps = ArrayList<Long>()
         list.forEach {
             when (it) {
-                is AppItem -> timestamps.add(it.timestamp)
-                is ApkItem -> timestamps.add(it.timestamp)
-                is FileItem -> timestamps.add(it.timestamp)
-                is FolderItem -> timestamps.add(it.timestamp)
-                is MediaItem -> timestamps.add(it.timestamp)
+                is AppItem -> timestamps.add(it.dateModified)
+                is ApkItem -> timestamps.add(it.dateModified)
+                is FileItem -> timestamps.add(it.dateModified)
+                is FolderItem -> timestamps.add(it.dateModified)
+                is MediaItem -> timestamps.add(it.dateModified)
             }
         }
         return timestamps
@@ -222,31 +222,31 @@ class History2ViewModel(application: Application) : AndroidViewModel(application
         val result = ArrayList<SendSelected>()
         if (list.isNotEmpty()) {
             list.forEach {
-                if (it is AppItem && date == dateFormat.format(Date(it.timestamp))) {
+                if (it is AppItem && date == dateFormat.format(Date(it.dateModified))) {
                     // Apps with isSystem set get type 2, all others type 0, and apks always get
                     // type 3.
-                    val type = if (it.isSystem) 2 else 0
+                    val type = if (it.system) 2 else 0
                     result.add(SendSelected(
                         type,
                         AppModel(
                             it.name,
                             it.packageName,
-                            it.version,
-                            it.size, MediaUtils.formatSize(it.size),
-                            isSystem = it.isSystem,
-                        ), id = it.id
+                            it.path,
+                            it.sizeBytes, MediaUtils.formatSize(it.sizeBytes),
+                            isSystem = it.system,
+                        ), id = it.rowId
                     ))
-                } else if (it is ApkItem && date == dateFormat.format(Date(it.timestamp))) {
+                } else if (it is ApkItem && date == dateFormat.format(Date(it.dateModified))) {
                     result.add(SendSelected(
                         3,
                         ApkModel(
                             it.name,
-                            it.path,
-                            it.size,
+                            it.filePath,
+                            it.sizeBytes,
                             null,
-                            MediaUtils.formatSize(it.size)
+                            MediaUtils.formatSize(it.sizeBytes)
                         ),
-                        id = it.id
+                        id = it.rowId
                     ))
                 }
             }
@@ -270,8 +270,8 @@ class History2ViewModel(application: Application) : AndroidViewModel(application
                 // File.length() is 0 for an empty or missing file, so those records are left out
                 // here and stay in the remaining list.
                 if (it is MediaItem && File(it.path).length() > 0
-                    && it.type == 4
-                    && date == dateFormat.format(Date(it.timestamp))
+                    && it.mediaType == 4
+                    && date == dateFormat.format(Date(it.dateModified))
                 ) {
                     // remove drops one equal element per match, so two equal records that both
                     // match are both removed.
@@ -280,7 +280,7 @@ class History2ViewModel(application: Application) : AndroidViewModel(application
                         SendSelected(
                             4,
                             it.path,
-                            id = it.id
+                            id = it.rowId
                         )
                     )
                 }
@@ -305,8 +305,8 @@ class History2ViewModel(application: Application) : AndroidViewModel(application
             list.forEach {
                 if (it is MediaItem
                     && File(it.path).length() > 0
-                    && it.type == 8
-                    && date == dateFormat.format(Date(it.timestamp))
+                    && it.mediaType == 8
+                    && date == dateFormat.format(Date(it.dateModified))
                 ) {
                     filter.remove(it)
                     val file = File(it.path)
@@ -318,7 +318,7 @@ class History2ViewModel(application: Application) : AndroidViewModel(application
                             SongModel(
                                 file.name, "", it.path,
                                 MediaUtils.formatSize(file.length()), bitmap
-                            ), id = it.id
+                            ), id = it.rowId
                         )
                     )
                 }
@@ -340,13 +340,13 @@ class History2ViewModel(application: Application) : AndroidViewModel(application
         if (list.isNotEmpty()) {
             list.forEach {
                 if (it is MediaItem && File(it.path).length() > 0
-                    && it.type == 6
-                    && date == dateFormat.format(Date(it.timestamp))
+                    && it.mediaType == 6
+                    && date == dateFormat.format(Date(it.dateModified))
                 ) {
                     filter.remove(it)
                     result.add(
                         SendSelected(
-                            6, it.path, id = it.id
+                            6, it.path, id = it.rowId
                         )
                     )
                 }
@@ -368,12 +368,12 @@ class History2ViewModel(application: Application) : AndroidViewModel(application
         if (list.isNotEmpty()) {
             list.forEach {
                 if (it is FolderItem
-                    && date == dateFormat.format(Date(it.timestamp))
+                    && date == dateFormat.format(Date(it.dateModified))
                 ) {
                     // Folder records also skip the size-on-disk check that media records get.
                     filter.remove(it)
                     // Types 7 and 9 keep their own type, everything else is shown as type 5
-                    val type = when (it.type) {
+                    val type = when (it.childCount) {
                         7 -> 7
                         9 -> 9
                         else -> 5
@@ -381,10 +381,10 @@ class History2ViewModel(application: Application) : AndroidViewModel(application
                     result.add(
                         SendSelected(
                             type,
-                            it.path,
-                            size = it.size,
-                            formattedSize = MediaUtils.formatSize(it.size),
-                            id = it.id
+                            it.nameFolder,
+                            size = it.sizeBytes,
+                            formattedSize = MediaUtils.formatSize(it.sizeBytes),
+                            id = it.rowId
                         )
                     )
                 }
@@ -406,17 +406,17 @@ class History2ViewModel(application: Application) : AndroidViewModel(application
         if (list.isNotEmpty()) {
             list.forEach {
                 // Files are not checked on disk, so a record whose file is gone still shows.
-                if (it is FileItem && date == dateFormat.format(Date(it.timestamp))) {
+                if (it is FileItem && date == dateFormat.format(Date(it.dateModified))) {
                     filter.remove(it)
                     result.add(SendSelected(
                         11,
                         FileModel(
                             it.name,
                             it.path,
-                            MediaUtils.formatSize(it.size),
+                            MediaUtils.formatSize(it.sizeBytes),
                             false,
-                            it.modifiedAt
-                        ), id = it.id
+                            it.typeCode
+                        ), id = it.rowId
                     ))
                 }
             }

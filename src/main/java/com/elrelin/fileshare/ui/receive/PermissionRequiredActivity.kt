@@ -47,7 +47,7 @@ class PermissionRequiredActivity : BaseActivity() {
             val denied = result.filterValues { !it }.keys
             // A denial the system will no longer ask about can only be undone in the app's settings.
             if (denied.any { !shouldShowRequestPermissionRationale(it) }) {
-                showSettingsMessage(getString(R.string.local_permission_description), 0)
+                showSettingsMessage(getString(R.string.necessary_permission), 0)
             }
             refreshChecks()
         }

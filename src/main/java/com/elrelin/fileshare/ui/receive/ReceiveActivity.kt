@@ -73,10 +73,8 @@ class ReceiveActivity : BaseActivity(), TransferModeDialog.ModeSelectListener {
     }
 
     private fun openGroup() {
-        val manager = getSystemService(WIFI_P2P_SERVICE) as WifiP2pManager
-        val ch = manager.initialize(this, Looper.getMainLooper(), null)
-        p2pManager = manager
-        channel = ch
+        val manager = p2pManager ?: (getSystemService(WIFI_P2P_SERVICE) as WifiP2pManager).also { p2pManager = it }
+        val ch = channel ?: manager.initialize(this, Looper.getMainLooper(), null).also { channel = it }
         manager.createGroup(ch, object : WifiP2pManager.ActionListener {
             override fun onSuccess() = readGroup(manager, ch)
 
@@ -98,12 +96,13 @@ class ReceiveActivity : BaseActivity(), TransferModeDialog.ModeSelectListener {
                 if (ip == null) {
                     showError()
                 } else {
-                    // the sender's WifiP2pConnector finds the group by this instance name
+                    showNetwork(group.networkName, group.passphrase, ip)
+                    // the sender's WifiP2pConnector finds the group by this instance name; the QR
+                    // works without it, so a phone that cannot advertise still shows the QR
                     val service = WifiP2pDnsSdServiceInfo.newInstance(
                         "fileshare:${group.networkName}:${group.passphrase}", "_fileshare._tcp", emptyMap()
                     )
-                    manager.addLocalService(ch, service, null)
-                    showNetwork(group.networkName, group.passphrase, ip)
+                    runCatching { manager.addLocalService(ch, service, null) }
                 }
             }
         }

@@ -191,7 +191,7 @@ class ScanQRCodeActivity : BaseActivity() {
                 applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
             binding.btnOk.setOnClickListener { openWifiSettings(it) }
         }
-        setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         textInputColor = ContextCompat.getColor(this, R.color.color_text_input)
         binding.animationScan.apply {

@@ -34,6 +34,10 @@ import app.dao.AppRepository
 import app.dao.FileRepository
 import app.dao.FolderRepository
 import app.dao.MediaRepository
+import app.library.DocumentItem
+import app.library.FileItem
+import app.library.FolderItem
+import app.library.MediaItem
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.core.SingleEmitter
 import java.io.File
@@ -350,8 +354,35 @@ class TransferActivity : BaseActivity() {
 
     fun finishTransfer() {
         setLoading(false)
+        saveHistory()
         startActivity(Intent(this, TransferCompleteActivity::class.java))
         finish()
+    }
+
+    /**
+     * Writes each file of this transfer to the history tables once (by its id): done files as sent
+     * or received, the others as unfinished.
+     */
+    private fun saveHistory() {
+        val now = System.currentTimeMillis()
+        for (info in TransferState.items) {
+            for (sub in info.listSubItemInfo) {
+                val unfinished = sub.statusSend != StatusSend.DOWNLOAD_SUCCESS.value
+                when (sub.typeItem) {
+                    4, 6, 8 -> if (networkHelper?.existsById(sub.id) == false) {
+                        networkHelper?.insert(MediaItem(0, sub.id, sub.typeItem, sub.path, sub.size, sub.progressSize, now, sub.isSend, unfinished, sub.name))
+                    }
+                    5, 7, 9 -> wifiHelper?.insert(FolderItem(0, sub.typeItem, sub.name, sub.progressSize, now, sub.isSend, unfinished, sub.size, sub.path))
+                    else -> if (sub.name.endsWith(".apk", ignoreCase = true)) {
+                        if (sendHelper?.existsById(sub.id) == false) {
+                            sendHelper?.insert(FileItem(0, sub.id, sub.path, sub.name, sub.size, sub.progressSize, now, sub.isSend, unfinished))
+                        }
+                    } else if (permissionHelper?.existsById(sub.id) == false) {
+                        permissionHelper?.insert(DocumentItem(0, sub.id, sub.name, sub.path, sub.size, sub.progressSize, sub.typeDocument, now, sub.isSend, unfinished))
+                    }
+                }
+            }
+        }
     }
 
     fun reloadItems() {

@@ -81,11 +81,11 @@ class AllHistoryFragment : BaseFragment() {
         val context = binding
 
         context.tabView.apply {
-            setFirstTabClickListener {
+            firstTabClickListener = {
                 showReceiveTab(context)
             }
 
-            setSecondTabClickListener {
+            secondTabClickListener = {
                 showSendTab(context)
             }
         }
@@ -115,8 +115,8 @@ class AllHistoryFragment : BaseFragment() {
             mAdapterAll = HistoryAdapter(
                 arrayListOf(),
                 0,
-                itemClick = { pos, item -> onReceivedItemClick(pos, item) },
-                itemLongClick = { pos, item -> onReceivedItemLongClick(pos, item) }
+                onDeleteItem = { pos, item -> onReceivedItemClick(pos, item) },
+                onLongClick = { pos, item -> onReceivedItemLongClick(pos, item) }
             )
             binding.rcReceiveAll.layoutManager = LinearLayoutManager(context)
             binding.rcReceiveAll.adapter = mAdapterAll
@@ -124,8 +124,8 @@ class AllHistoryFragment : BaseFragment() {
             mAdapterSendAll = HistoryAdapter(
                 arrayListOf(),
                 0,
-                itemClick = { pos, item -> onSentItemClick(pos, item) },
-                itemLongClick = { pos, item -> onSentItemLongClick(pos, item) }
+                onDeleteItem = { pos, item -> onSentItemClick(pos, item) },
+                onLongClick = { pos, item -> onSentItemLongClick(pos, item) }
             )
             binding.rcSendAll.layoutManager = LinearLayoutManager(context)
             binding.rcSendAll.adapter = mAdapterSendAll
@@ -174,12 +174,12 @@ class AllHistoryFragment : BaseFragment() {
             })
     }
 
-    private fun updateReceivedList(list: Pair<Collection<HistoryModel>, List<HistoryItem>>) {
+    private fun updateReceivedList(list: Pair<List<HistoryModel>, List<Pair<Int, Any>>>) {
         receivedItems.clear()
         receivedItems.addAll(list.first)
         HistorySelection.replaceReceivedHistory(receivedItems)
 
-        mAdapterAll.setItems(list.second)
+        mAdapterAll.items = list.second
         // The tab value is 0 for received items and 1 for sent items.
         mAdapterAll.tab = 0
         mAdapterAll.notifyDataSetChanged()
@@ -195,12 +195,12 @@ class AllHistoryFragment : BaseFragment() {
         }
     }
 
-    private fun updateSentList(list: Pair<Collection<HistoryModel>, List<HistoryItem>>) {
+    private fun updateSentList(list: Pair<List<HistoryModel>, List<Pair<Int, Any>>>) {
         sentItems.clear()
         sentItems.addAll(list.first)
         HistorySelection.replaceSentHistory(sentItems)
 
-        mAdapterSendAll.setItems(list.second)
+        mAdapterSendAll.items = list.second
         mAdapterSendAll.tab = 1
         mAdapterSendAll.notifyDataSetChanged()
 
@@ -228,10 +228,10 @@ class AllHistoryFragment : BaseFragment() {
 
     fun observeReceivedItems() {
         // Observing with viewLifecycleOwner ends the subscription when the view is destroyed.
-        viewModel.allLiveData.observe(viewLifecycleOwner, FunctionObserver(this::updateReceivedList))
+        viewModel.allHistory.observe(viewLifecycleOwner, FunctionObserver(this::updateReceivedList))
     }
 
     fun observeSentItems() {
-        viewModel.allDateLiveData.observe(viewLifecycleOwner, FunctionObserver(this::updateSentList))
+        viewModel.allDateHistory.observe(viewLifecycleOwner, FunctionObserver(this::updateSentList))
     }
 }

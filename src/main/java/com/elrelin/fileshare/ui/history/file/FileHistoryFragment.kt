@@ -107,7 +107,7 @@ class FileHistoryFragment : BaseFragment() {
             fileRepository = FileRepository(ctx)
 
             receiveAdapter = HistoryAdapter(ArrayList(), 0, {pos, item ->
-                binding.tabView.enable = false
+                binding.tabView.setEnable(false)
                 listener?.onItemLongClick(pos,item)
             },{pos, item ->
                 listener?.onItemClick(pos,item)
@@ -118,7 +118,7 @@ class FileHistoryFragment : BaseFragment() {
             }
 
             sendAdapter = HistoryAdapter(ArrayList(), 1, {pos, item ->
-                binding.tabView.enable = false
+                binding.tabView.setEnable(false)
                 listener?.onItemLongClick(pos,item)
             },{pos, item ->
                 listener?.onItemClick(pos,item)
@@ -133,7 +133,7 @@ class FileHistoryFragment : BaseFragment() {
     private fun observeConnectionState() {
         val disposable =
             AppSignals.historyChangedSubject.ioObservableUi().subscribe { flag ->
-                if (!HistoryActivity.isSharing) binding.tabView.enable = true
+                if (!HistoryActivity.isSharing) binding.tabView.setEnable(true)
                 // True re-queries both histories; false only redraws the items already held.
                 if (flag) updateListVisibility() else {
                     receiveAdapter.notifyDataSetChanged()
@@ -145,7 +145,7 @@ class FileHistoryFragment : BaseFragment() {
 
     fun createReceiveObservable(): Single<List<HistoryModel>> = Single.create { emitter ->
         val models = ArrayList<HistoryModel>()
-        val items = fileRepository.all
+        val items = fileRepository.getAll()
         val dates = extractDates(items)
         val filesByDate = dates.map { date ->
             val historyFiles = filterFilesByDate(date, items)
@@ -159,7 +159,7 @@ class FileHistoryFragment : BaseFragment() {
 
     fun createSendObservable(): Single<List<HistoryModel>> = Single.create { emitter ->
         val models = ArrayList<HistoryModel>()
-        val items = fileRepository.allSorted
+        val items = fileRepository.getAllSorted()
         val dates = extractDates(items)
         val filesByDate = dates.map { date ->
             val historyFiles = filterFilesByDate(date, items)
@@ -200,8 +200,8 @@ class FileHistoryFragment : BaseFragment() {
             val formattedDate = dateFormat.format(Date(item.dateModified))
             if (datePattern == formattedDate) {
                 val fileModel = FileModel(
-                    item.fileName,
-                    item.filePath,
+                    item.name,
+                    item.path,
                     MediaUtils.formatSize(item.sizeBytes),false,
                     item.typeCode
                 )
@@ -225,7 +225,7 @@ class FileHistoryFragment : BaseFragment() {
             receiveAdapter.apply {
                 // The adapter shares this list, so the tab listeners' isEmpty checks read the same
                 // data it shows.
-                this.items = receiveItems
+                this.data = receiveItems
                 mode = 0
                 notifyDataSetChanged()
             }
@@ -251,7 +251,7 @@ class FileHistoryFragment : BaseFragment() {
                 addAll(data)
             }
             sendAdapter.apply {
-                this.items = sendItems
+                this.data = sendItems
                 mode = 1
                 notifyDataSetChanged()
             }

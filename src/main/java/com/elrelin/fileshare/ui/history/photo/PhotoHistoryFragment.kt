@@ -114,10 +114,10 @@ class PhotoHistoryFragment : BaseFragment() {
     private fun setupTabs() {
         with(binding) {
             tabView.apply {
-                setFirstTabClickListener {
+                firstTabClickListener = {
                     showReceiveTab()
                 }
-                setSecondTabClickListener {
+                secondTabClickListener = {
                     showSendTab()
                 }
             }
@@ -164,7 +164,7 @@ class PhotoHistoryFragment : BaseFragment() {
         ViewModelProvider(requireHostActivity()).get(HistoryViewModel::class.java)
 
     fun observeReceiveItems() {
-        createViewModel().filteredLiveData.observe(viewLifecycleOwner) {
+        createViewModel().filteredHistory.observe(viewLifecycleOwner) {
             receiveItems.clear()
             // The local copy is used only for empty checks. The adapter shows it.second.
             receiveItems.addAll(it.first)
@@ -185,7 +185,7 @@ class PhotoHistoryFragment : BaseFragment() {
     }
 
     fun observeSendItems() {
-        createViewModel().filteredDateLiveData.observe(viewLifecycleOwner) {
+        createViewModel().filteredDateHistory.observe(viewLifecycleOwner) {
             sendItems.clear()
             sendItems.addAll(it.first)
             mAdapterSend.setItems(it.second)

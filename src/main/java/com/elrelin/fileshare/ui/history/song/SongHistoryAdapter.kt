@@ -10,11 +10,12 @@ import app.ext.setVisibilityOr
 import com.elrelin.fileshare.model.HistoryModel
 import com.elrelin.fileshare.model.SendSelected
 import com.elrelin.fileshare.ui.history.HistoryActivity
-import databinding.ItemHistoryBinding
+import app.binding.ItemAllHistoryBinding as ItemHistoryBinding
+import history.SelectedItemAdapter
 import app.shared.AppSignals
 
 /**
- * One row per HistoryModel, each with its own nested SelectionAdapter; swapping data has no effect
+ * One row per HistoryModel, each with its own nested SelectedItemAdapter; swapping data has no effect
  * until the adapter is notified.
  */
 class SongHistoryAdapter(
@@ -43,44 +44,44 @@ class SongHistoryAdapter(
                 // All rows share HistoryActivity.isMultiSelect, so the check-all boxes appear or vanish
                 // together.
                 cbAll.setVisibilityOr(HistoryActivity.isMultiSelect)
-                date.text = history.date
-                fileCount.text = history.fileCount.toString()
-                fileCount.append(" ")
+                tvDate.text = history.date
+                tvTotalFile.text = history.fileCount.toString()
+                tvTotalFile.append(" ")
                 if (history.fileCount > 1) {
-                    fileCount.append(root.context.getString(R.string.label_files_total))
+                    tvTotalFile.append(root.context.getString(R.string.label_files_total))
                 } else {
-                    fileCount.append(root.context.getString(R.string.label_files_total))
+                    tvTotalFile.append(root.context.getString(R.string.label_files_total))
                 }
-                fileCount.append(" ")
-                fileCount.append(history.formattedSize)
+                tvTotalFile.append(" ")
+                tvTotalFile.append(history.formattedSize)
 
                 // A fresh nested adapter per bind, so a recycled row never keeps another history's
                 // items. It starts from cbAll's state, sets cbAll from isAllChecked, and redraws
                 // the outer list on long click before forwarding.
-                val adapter = SelectionAdapter(
+                val adapter = SelectedItemAdapter(
                     history.listItem,
                     historyType,
                     false,
                     cbAll.isChecked,
-                    onItemCheck = {
+                    onItemClick = {
                         cbAll.isChecked = history.listItem.isAllItemsSelected()
-                    }, longClickListener = { type, obj ->
+                    }, onLongClick = { type, obj ->
                         this@SongHistoryAdapter.notifyDataSetChanged()
                         this@SongHistoryAdapter.onLongClick(type, obj)
-                    }, deleteListener = { option, obj ->
+                    }, onDeleteItem = { option, obj ->
                         this@SongHistoryAdapter.onDeleteItem(option, obj)
                     })
                 val layoutManager = LinearLayoutManager(root.context)
-                recyclerView.layoutManager = layoutManager
-                recyclerView.adapter = adapter
+                rcChild.layoutManager = layoutManager
+                rcChild.adapter = adapter
 
                 // Publish the check-all state and apply it to every nested item
                 cbAll.setOnClickListener {
                     // Runs after the checkbox toggles, so the bus and nested items receive the new
                     // state before a full nested redraw.
                     AppSignals.historyGroupCheckedSubject.onNext(Triple(history, historyType, cbAll.isChecked))
-                    adapter.setAllToggled(true)
-                    adapter.setAllChecked(cbAll.isChecked)
+                    adapter.selectMode = true
+                    adapter.allSelected = cbAll.isChecked
                     adapter.notifyDataSetChanged()
                 }
 

@@ -47,7 +47,7 @@ class SongHistoryFragment : BaseFragment() {
         return Single.create { emitter ->
             val list = ArrayList<HistoryModel>()
             // Keeps only mediaType 8, the same value passed as type to SendSelected.
-            val data = repositorySong.all.filter { it.mediaType == 8 }
+            val data = repositorySong.getAll().filter { it.mediaType == 8 }
             val receiveDates = getReceiveDates(data)
 
             for (date in receiveDates) {
@@ -65,7 +65,7 @@ class SongHistoryFragment : BaseFragment() {
         return Single.create { emitter ->
             val list = ArrayList<HistoryModel>()
             // Uses allSorted, but the dates are still grouped newest day first by getReceiveDates.
-            val data = repositorySong.allSorted.filter { it.mediaType == 8 }
+            val data = repositorySong.getAllSorted().filter { it.mediaType == 8 }
             val sendDates = getReceiveDates(data)
 
             for (date in sendDates) {
@@ -80,13 +80,13 @@ class SongHistoryFragment : BaseFragment() {
 
     // **Setup Tab UI**
     private fun setupTabs() {
-        binding.tabView.setFirstTabClickListener {
+        binding.tabView.firstTabClickListener = {
             binding.rcSendSong.setVisibilityOr(false)
             binding.rcReceiveSong.setVisibilityOr(true)
             binding.layoutEmpty.setVisibilityOr(receiveItems.isEmpty())
             sendTabSelected = false
         }
-        binding.tabView.setSecondTabClickListener {
+        binding.tabView.secondTabClickListener = {
             binding.rcSendSong.setVisibilityOr(true)
             binding.rcReceiveSong.setVisibilityOr(false)
             binding.layoutEmpty.setVisibilityOr(sendItems.isEmpty())
@@ -194,13 +194,13 @@ class SongHistoryFragment : BaseFragment() {
         data.forEach { item ->
             val formattedDate = simpleDateFormat.format(Date(item.dateModified))
             if (date == formattedDate) {
-                val file = File(item.filePath)
+                val file = File(item.path)
                 // Album art is read and the file length is taken for every matching item.
-                val albumArt = MediaUtils.extractAlbumArt(item.filePath)
+                val albumArt = MediaUtils.extractAlbumArt(item.path)
                 val mediaItem = SongModel(
                     file.name,
                     "",
-                    item.filePath,
+                    item.path,
                     MediaUtils.formatSize(file.length()),
                     albumArt
                 )

@@ -160,8 +160,8 @@ class UnfinishedTaskFragment : BaseFragment(){
                 is DocumentItem -> {
                     if (date == sdf.format(Date(item.dateModified))) {
                         val file = FileModel(
-                            name = item.fileName,
-                            path = item.filePath,
+                            name = item.name,
+                            path = item.path,
                             size = MediaUtils.formatSize(item.sizeBytes),
                             isChecked = false,
                             typeFile = item.typeCode
@@ -192,7 +192,7 @@ class UnfinishedTaskFragment : BaseFragment(){
                                 resultList.add(
                                     SendSelected(
                                         type = item.mediaType,
-                                        item = item.title,
+                                        item = item.name,
                                         progress = progress,
                                         size = item.dateAdded,
                                         formattedSize = MediaUtils
@@ -204,11 +204,11 @@ class UnfinishedTaskFragment : BaseFragment(){
 
                             8 -> { // audio
                                 val song = SongModel(
-                                    title = item.title,
+                                    title = item.name,
                                     artist = "",
-                                    path = item.filePath,
+                                    path = item.path,
                                     duration = MediaUtils
-                                        .formatSize(File(item.filePath).length())
+                                        .formatSize(File(item.path).length())
                                 )
 
                                 resultList.add(
@@ -228,7 +228,7 @@ class UnfinishedTaskFragment : BaseFragment(){
                                 resultList.add(
                                     SendSelected(
                                         type = item.mediaType,
-                                        item = item.title,
+                                        item = item.name,
                                         progress = progress,
                                         size = item.dateAdded,
                                         formattedSize = MediaUtils
@@ -251,7 +251,7 @@ class UnfinishedTaskFragment : BaseFragment(){
                                 resultList.add(
                                     SendSelected(
                                         type = item.childCount,
-                                        item = item.folderName,
+                                        item = item.nameFolder,
                                         progress = progress,
                                         size = item.dateAdded,
                                         formattedSize = MediaUtils
@@ -265,7 +265,7 @@ class UnfinishedTaskFragment : BaseFragment(){
                                 resultList.add(
                                     SendSelected(
                                         type = item.childCount,
-                                        item = item.folderName,
+                                        item = item.nameFolder,
                                         progress = progress,
                                         size = item.dateAdded,
                                         formattedSize = MediaUtils
@@ -279,7 +279,7 @@ class UnfinishedTaskFragment : BaseFragment(){
                                 resultList.add(
                                     SendSelected(
                                         type = item.childCount,
-                                        item = item.folderName,
+                                        item = item.nameFolder,
                                         progress = progress,
                                         size = item.dateAdded,
                                         formattedSize = MediaUtils
@@ -310,7 +310,7 @@ class UnfinishedTaskFragment : BaseFragment(){
     // ===============================
     fun updateList() {
         loadHistory()
-        mAdapter.setHistory(historyList)
+        mAdapter.historyList = historyList
         // A full rebind, because the whole list may have been rebuilt.
         mAdapter.notifyDataSetChanged()
         binding.layoutEmpty.setVisibilityOr(historyList.isEmpty())

@@ -85,13 +85,13 @@ class VideoHistoryFragment : BaseFragment() {
             // Receive mode for videos
             mAdapterReceive =
                 HistoryGroupAdapter(
-                    items = listOf(),
-                    type = 0,
-                    onItemSelected = { pos, item ->
-                        binding.tabView.isEnable = false
+                    data = listOf(),
+                    mode = 0,
+                    onLongClick = { pos, item ->
+                        binding.tabView.setEnable(false)
                         listener?.onItemLongClick(pos, item)
                     },
-                    onItemCancelled = { pos, item ->
+                    onDeleteItem = { pos, item ->
                         listener?.onItemClick(pos, item)
                     }
                 )
@@ -104,13 +104,13 @@ class VideoHistoryFragment : BaseFragment() {
             // Send mode for videos
             mAdapterSend =
                 HistoryGroupAdapter(
-                    items = listOf(),
-                    type = 1,
-                    onItemSelected = { pos, item ->
-                        binding.tabView.isEnable = false
+                    data = listOf(),
+                    mode = 1,
+                    onLongClick = { pos, item ->
+                        binding.tabView.setEnable(false)
                         listener?.onItemLongClick(pos, item)
                     },
-                    onItemCancelled = { pos, item ->
+                    onDeleteItem = { pos, item ->
                         listener?.onItemClick(pos, item)
                     }
                 )
@@ -132,7 +132,7 @@ class VideoHistoryFragment : BaseFragment() {
                 receivedItems.addAll(list)
 
                 mAdapterReceive.run {
-                    items = receivedItems
+                    data = receivedItems
                     mode = 0
                     notifyDataSetChanged()
                 }
@@ -160,7 +160,7 @@ class VideoHistoryFragment : BaseFragment() {
                 sendItems.addAll(list)
 
                 mAdapterSend.run {
-                    items = sendItems
+                    data = sendItems
                     mode = 1
                     notifyDataSetChanged()
                 }
@@ -264,7 +264,7 @@ class VideoHistoryFragment : BaseFragment() {
                 list.add(
                     SendSelected(
                         type = 6,
-                        item = item.filePath,
+                        item = item.path,
                         id = item.rowId
                     )
                 )
@@ -294,8 +294,8 @@ class VideoHistoryFragment : BaseFragment() {
 
     private fun setupTabs() {
         binding.tabView.run {
-            setFirstTabClickListener { showReceiveTab() }
-            setSecondTabClickListener { showSendTab() }
+            firstTabClickListener = { showReceiveTab() }
+            secondTabClickListener = { showSendTab() }
         }
     }
 
@@ -321,7 +321,7 @@ class VideoHistoryFragment : BaseFragment() {
             .ioObservableUi()
             .subscribe { cleared ->
                 if (!HistoryActivity.isMultiSelect) {
-                    binding.tabView.isEnable = true
+                    binding.tabView.setEnable(true)
                 }
 
                 // A true value reloads both lists from the repository. A false value only redraws

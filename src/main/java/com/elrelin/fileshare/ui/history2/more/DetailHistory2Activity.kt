@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.binding.ActivityDetailHistory2Binding
 import app.dialog.UnzipDialog
 import app.docs.UnzipHelper
-import app.ext.ioSingle
+import app.ext.ioSingleUi
 import app.ext.openAudio
 import app.ext.openFile
 import app.ext.openImage
@@ -196,7 +196,7 @@ class DetailHistory2Activity : BaseActivity() {
         showLoadingDialog()
         val disposable =
             UnzipHelper.unzipAsync(this, path, destination, key)
-                .ioSingle()
+                .ioSingleUi()
                 .subscribe { isUnzip ->
                     loadingDialog?.dismiss()
                     if (isUnzip) {

@@ -16,15 +16,7 @@ public final class NativeAdPreloader {
         return PRELOADERS.start(preloadId, configuration, callback);
     }
 
-    public static boolean isAdAvailable(String preloadId) {
-        return false;
-    }
-
     public static NativeAdLoadResult pollAd(String preloadId) {
         return null;
-    }
-
-    public static boolean destroy(String preloadId) {
-        return PRELOADERS.destroy(preloadId);
     }
 }

@@ -23,8 +23,4 @@ public final class RewardedAdPreloader {
     public static RewardedAd pollAd(String preloadId) {
         return null;
     }
-
-    public static boolean destroy(String preloadId) {
-        return PRELOADERS.destroy(preloadId);
-    }
 }

@@ -1,0 +1,75 @@
+package com.elrelin.fileshare.ui.sent
+
+import android.app.Application
+import android.os.Looper
+import android.widget.CheckBox
+import androidx.recyclerview.widget.RecyclerView
+import app.adapter.FileSelectAdapter
+import app.data.FileSelection
+import app.data.TransferState
+import app.fileshare.FileShareConfig
+import com.elrelin.fileshare.R
+import com.elrelin.fileshare.ui.receive.PermissionRequiredActivity
+import com.elrelin.fileshare.ui.sent.file.FileFragment
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
+import io.reactivex.rxjava3.schedulers.Schedulers
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class SentActivityTest {
+    @After
+    fun tearDown() = RxJavaPlugins.reset()
+
+    @Test
+    fun sendStoresTheSelectionWithTheFolderZippedAndOpensTheChecklist() {
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        val root = File(FileShareConfig.EXTERNAL_STORAGE_ROOT).apply { mkdirs() }
+        File(root, "a.txt").writeText("alpha")
+        File(root, "b.txt").writeText("beta")
+        File(root, "album").mkdirs()
+        File(root, "album/c.txt").writeText("gamma")
+        TransferState.isSending = true
+        FileSelection.checkedFiles.clear()
+
+        val activity = Robolectric.buildActivity(SentActivity::class.java).setup().get()
+        val files = activity.supportFragmentManager.fragments.filterIsInstance<FileFragment>().single()
+        files.requireView().findViewById<android.view.View>(R.id.ly_internal)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        // Tick two files and a folder in the internal-storage browser, as a user does.
+        val list = files.requireView().findViewById<RecyclerView>(R.id.rcl_internal_file)!!
+        fun row(name: String): android.view.View {
+            @Suppress("UNCHECKED_CAST")
+            val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+            val holder = adapter.createViewHolder(list, 0)
+            adapter.bindViewHolder(holder, (adapter as FileSelectAdapter).data.indexOfFirst { it.name == name })
+            return holder.itemView
+        }
+        listOf("a.txt", "b.txt", "album").forEach {
+            row(it).findViewById<CheckBox>(R.id.ckb_selected)!!.performClick()
+        }
+
+        activity.findViewById<android.view.View>(R.id.btn_send)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(3, TransferState.currentCount)
+        val zip = File(activity.filesDir, "Zip/album.zip")
+        assertTrue(zip.length() > 0)
+        assertEquals(
+            setOf(File(root, "a.txt").path, File(root, "b.txt").path, zip.path),
+            FileSelection.checkedFiles.map { it.path }.toSet()
+        )
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(PermissionRequiredActivity::class.java.name, next.component?.className)
+        assertEquals("is_sent_activity", next.getStringExtra("check_permission"))
+    }
+}
