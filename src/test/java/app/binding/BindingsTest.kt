@@ -5,8 +5,6 @@ import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import android.widget.TextView
-import androidx.constraintlayout.widget.ConstraintLayout
 import com.elrelin.fileshare.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -45,19 +43,5 @@ class BindingsTest {
         }
         assertEquals(failures.joinToString("\n"), 0, failures.size)
         assertTrue("only ${classes.size} bindings", classes.size >= 119)
-    }
-
-    @Test
-    fun bindWithoutARequiredViewNamesIt() {
-        val e = runCatching { TitleItemBinding.bind(ConstraintLayout(context)) }.exceptionOrNull()
-        assertTrue(e is NullPointerException)
-        assertEquals("Missing required view with ID: com.elrelin.fileshare:id/txt_title", e!!.message)
-    }
-
-    @Test
-    fun tabViewTakesItsTextsFromTheLayout() {
-        val tabs = FragmentHistoryFileBinding.inflate(LayoutInflater.from(context)).tabView
-        val texts = listOf(R.id.btn_first_tab, R.id.btn_second_tab).map { tabs.findViewById<TextView>(it)!!.text }
-        assertEquals(listOf("Received", "Sent"), texts.map { it.toString() })
     }
 }

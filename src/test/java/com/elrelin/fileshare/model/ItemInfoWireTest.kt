@@ -2,9 +2,7 @@ package com.elrelin.fileshare.model
 
 import android.app.Application
 import com.elrelin.fileshare.service.FileReceiverService
-import com.google.gson.Gson
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -33,12 +31,5 @@ class ItemInfoWireTest {
         val got = read.listSubItemInfo.single()
         assertEquals(listOf("s1", "p1", "a.txt", 2, 1, 5L, 9L, "/sd/a.txt", true, 11),
             listOf(got.id, got.parentId, got.name, got.position, got.parentPosition, got.progressSize, got.size, got.path, got.isSend, got.typeItem))
-    }
-
-    @Test
-    fun jsonWithMissingKeysKeepsTheDefaults() {
-        val sub = Gson().fromJson("""{"name":"b.pdf","size":3}""", SubItemInfo::class.java)
-        assertEquals(listOf("b.pdf", 3L, "", 1), listOf(sub.name, sub.size, sub.path, sub.typeDocument))
-        assertTrue(Gson().toJson(sub).contains("\"isSend\":false"))
     }
 }

@@ -36,5 +36,6 @@ class TransferDoneTest {
         assertEquals(TransferCompleteActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertEquals(listOf("cat.jpg"), MediaRepository(app).getAll().map { it.name })
         assertEquals(listOf("a.pdf"), FileRepository(app).getAllCached().map { it.name })
+        TransferState.reset()
     }
 }
