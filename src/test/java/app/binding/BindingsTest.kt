@@ -5,6 +5,7 @@ import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import androidx.constraintlayout.widget.ConstraintLayout
 import com.elrelin.fileshare.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -43,5 +44,12 @@ class BindingsTest {
         }
         assertEquals(failures.joinToString("\n"), 0, failures.size)
         assertTrue("only ${classes.size} bindings", classes.size >= 119)
+    }
+
+    @Test
+    fun bindWithoutARequiredViewNamesIt() {
+        val e = runCatching { TitleItemBinding.bind(ConstraintLayout(context)) }.exceptionOrNull()
+        assertTrue(e is NullPointerException)
+        assertEquals("Missing required view with ID: com.elrelin.fileshare:id/txt_title", e!!.message)
     }
 }

@@ -1,5 +1,9 @@
 package com.lanbenix.billing.model
 
+import com.lanbenix.billing.ext.BillingPeriodParser
+import com.lanbenix.billing.ext.parseBillingPeriod
+import com.lanbenix.billing.ext.parseDays
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -9,6 +13,14 @@ class OfferClassificationTest {
     private fun phase(index: Int, micros: Long, mode: Int, period: String) = PricingPhase(index, micros, mode, 1, period)
 
     private fun offer(vararg phases: PricingPhase) = PlanOfferData("token", null, "weekly", emptyList(), phases.toList())
+
+    @Test
+    fun periodsCountInDays() {
+        assertEquals(7, "P1W".parseDays())
+        assertEquals(365, parseBillingPeriod("P1Y"))
+        assertEquals(0, BillingPeriodParser.toDays(""))
+        assertEquals(0, BillingPeriodParser.toDays(null))
+    }
 
     @Test
     fun offersAreSortedOutByTheirPhases() {

@@ -1,0 +1,76 @@
+package com.elrelin.fileshare.service
+
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import app.data.FileSelection
+import app.data.TransferState
+import com.elrelin.fileshare.model.FileModel
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.io.File
+import java.util.concurrent.TimeUnit
+import kotlin.random.Random
+
+/** Phone to phone over loopback: this JVM sends, ReceiverPeer receives (and cancels the 2nd file) in another one. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class TransferExchangeTest {
+    private fun receiverListens() = listOf("/proc/net/tcp", "/proc/net/tcp6").any { table ->
+        File(table).readLines().any { it.split(Regex("\\s+")).let { f -> f.size > 4 && f[2].endsWith(":07CB") && f[4] == "0A" } }
+    }
+
+    @Before
+    fun clean() = clearSharing()
+
+    @Test
+    fun twoFilesArriveWholeAndACancelledOneStopsAlone() {
+        val dir = RuntimeEnvironment.getTempDirectory().create("send").toFile()
+        val sent = listOf(30_000, 64_000_000, 700_123).mapIndexed { i, n ->
+            File(dir, "f$i.bin").apply { writeBytes(Random(i).nextBytes(n)) }
+        }
+        val out = File(dir, "peer.txt")
+        val props = System.getProperties().stringPropertyNames().filter { it.startsWith("robolectric") || it.startsWith("maven") }
+            .map { "-D$it=${System.getProperty(it)}" }
+        val peer = ProcessBuilder(
+            listOf(System.getProperty("java.home") + "/bin/java", "-Xmx1g", "-Dpeer.out=$out") + props +
+                listOf("-cp", System.getProperty("java.class.path"), "org.junit.runner.JUnitCore", ReceiverPeer::class.java.name)
+        ).redirectErrorStream(true).redirectOutput(File(dir, "peer.log")).start()
+        try {
+            val ready = System.currentTimeMillis() + 120_000
+            while (!receiverListens() && System.currentTimeMillis() < ready) Thread.sleep(200)
+
+            // the phone's selection, then the sender towards the address of the receiver's QR text
+            sent.forEach { FileSelection.updateChecked(FileModel(it.name, it.path, "")) }
+            TransferState.currentCount = sent.size
+            val ip = "Loop:pw:127.0.0.1".split(":")[2]
+            val service = Robolectric.buildService(FileSenderService::class.java, Intent().putExtra(FileSenderService.EXTRA_KEY_IP, ip))
+                .create().startCommand(0, 1)
+            val files = { TransferState.items.firstOrNull()?.listSubItemInfo.orEmpty() }
+
+            peer.waitFor(180, TimeUnit.SECONDS)
+            shadowOf(Looper.getMainLooper()).idle()
+            val received = out.readLines().map { it.split("|") }
+            val done = StatusSend.DOWNLOAD_SUCCESS.value.toString()
+            val cancelled = StatusSend.CANCEL_FROM_APP.value.toString()
+            assertEquals(File(dir, "peer.log").readText(), listOf(done, cancelled, done), received.map { it[1] })
+            assertEquals(listOf(StatusSend.DOWNLOAD_SUCCESS.value, StatusSend.CANCEL_FROM_APP.value, StatusSend.DOWNLOAD_SUCCESS.value), files().map { it.statusSend })
+            for (i in listOf(0, 2)) {
+                assertEquals(sent[i].name, File(received[i][2]).name)
+                assertArrayEquals(sent[i].readBytes(), File(dir, "got-" + sent[i].name).readBytes())
+            }
+            service.destroy()
+        } finally {
+            peer.destroyForcibly()
+            TransferState.reset()
+        }
+    }
+}
