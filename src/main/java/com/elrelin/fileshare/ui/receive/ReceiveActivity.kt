@@ -5,7 +5,6 @@ import android.content.Intent
 import android.net.wifi.WifiManager
 import android.net.wifi.p2p.WifiP2pManager
 import android.net.wifi.p2p.nsd.WifiP2pDnsSdServiceInfo
-import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -19,6 +18,7 @@ import app.docs.QrCodeGenerator
 import app.ext.setVisibilityOr
 import com.elrelin.fileshare.service.FileReceiverService
 import com.elrelin.fileshare.ui.base.BaseActivity
+import com.elrelin.fileshare.ui.webshare.hotspot.ssidAndPassword
 import com.elrelin.fileshare.utils.worker.ReceiverServiceWorker
 
 /**
@@ -113,17 +113,7 @@ class ReceiveActivity : BaseActivity(), TransferModeDialog.ModeSelectListener {
         wifiManager.startLocalOnlyHotspot(object : WifiManager.LocalOnlyHotspotCallback() {
             override fun onStarted(reservation: WifiManager.LocalOnlyHotspotReservation) {
                 hotspot = reservation
-                val ssid: String?
-                val pass: String?
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                    ssid = reservation.softApConfiguration.ssid
-                    pass = reservation.softApConfiguration.passphrase
-                } else {
-                    @Suppress("DEPRECATION")
-                    ssid = reservation.wifiConfiguration?.SSID
-                    @Suppress("DEPRECATION")
-                    pass = reservation.wifiConfiguration?.preSharedKey
-                }
+                val (ssid, pass) = reservation.ssidAndPassword()
                 val ip = NetworkUtils.getHotspotIpAddress()
                 if (ssid == null || ip == null) showError() else showNetwork(ssid, pass ?: "nopass", ip)
             }

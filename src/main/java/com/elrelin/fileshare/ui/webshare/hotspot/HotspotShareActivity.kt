@@ -51,17 +51,7 @@ class HotspotShareActivity : BaseActivity() {
         wifiManager.startLocalOnlyHotspot(object : WifiManager.LocalOnlyHotspotCallback() {
             override fun onStarted(started: WifiManager.LocalOnlyHotspotReservation) {
                 reservation = started
-                val ssid: String?
-                val pass: String?
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                    ssid = started.softApConfiguration.ssid
-                    pass = started.softApConfiguration.passphrase
-                } else {
-                    @Suppress("DEPRECATION")
-                    ssid = started.wifiConfiguration?.SSID
-                    @Suppress("DEPRECATION")
-                    pass = started.wifiConfiguration?.preSharedKey
-                }
+                val (ssid, pass) = started.ssidAndPassword()
                 showHotspot(ssid ?: "", pass ?: "")
             }
 
@@ -86,3 +76,12 @@ class HotspotShareActivity : BaseActivity() {
         ConnectionUtils.startWebServer(this)
     }
 }
+
+/** The local-only hotspot's network name and password, as the running Android version gives them. */
+internal fun WifiManager.LocalOnlyHotspotReservation.ssidAndPassword(): Pair<String?, String?> =
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+        softApConfiguration.ssid to softApConfiguration.passphrase
+    } else {
+        @Suppress("DEPRECATION")
+        wifiConfiguration?.SSID to wifiConfiguration?.preSharedKey
+    }
