@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
 import app.dao.ApkRepository
 import app.dao.AppRepository
@@ -25,6 +26,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -114,6 +116,20 @@ class History2ActivityTest {
         confirmLatestDialog(R.id.btn_clear)
         assertEquals(0, list.childCount)
         assertTrue(received.exists() && FileRepository(app).getAll().isEmpty())
+    }
+
+    @Test
+    fun everyDateGroupHasHeightAndTheListScrolls() {
+        (0..5).forEach { row(file("g$it.txt"), false, now - it * day) }
+        val act = launch(History2Activity::class.java)
+        val list = act.findViewById<LinearLayout>(R.id.ly_container)!!
+        val scroll = act.findViewById<NestedScrollView>(R.id.nested_scroll)!!
+        assertSame(scroll, list.parent)
+        assertEquals(6, list.childCount)
+        assertTrue((0..5).all { list.getChildAt(it).height > 0 })
+        scroll.scrollTo(0, list.height)
+        idle()
+        assertEquals(list.height, scroll.scrollY + scroll.height)
     }
 
     @Test

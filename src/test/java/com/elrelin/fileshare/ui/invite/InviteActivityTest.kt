@@ -1,6 +1,7 @@
 package com.elrelin.fileshare.ui.invite
 
 import android.app.Application
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
@@ -13,6 +14,7 @@ import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -43,5 +45,13 @@ class InviteActivityTest {
         bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
         val text = QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bitmap.width, bitmap.height, pixels)))).text
         assertEquals("https://play.google.com/store/apps/details?id=com.example.fileshare", text)
+    }
+
+    @Test
+    fun theSharedTextHoldsTheStoreLink() {
+        val invite = Robolectric.buildActivity(InviteActivity::class.java).setup().get()
+        invite.findViewById<View>(R.id.layout_share_link)!!.performClick()
+        val send = shadowOf(invite).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.contains("https://play.google.com/store/apps/details?id=com.elrelin.fileshare"))
     }
 }

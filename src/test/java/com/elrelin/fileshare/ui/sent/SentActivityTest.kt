@@ -2,15 +2,20 @@ package com.elrelin.fileshare.ui.sent
 
 import android.app.Application
 import android.os.Looper
+import android.view.View
 import android.widget.CheckBox
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.FileSelectAdapter
 import app.data.FileSelection
+import app.data.MediaSelection
 import app.data.TransferState
 import app.fileshare.FileShareConfig
 import com.elrelin.fileshare.R
+import com.elrelin.fileshare.model.MediaModel
 import com.elrelin.fileshare.ui.receive.PermissionRequiredActivity
 import com.elrelin.fileshare.ui.sent.file.FileFragment
+import com.elrelin.fileshare.ui.sent.photo.PhotoFragment
 import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import io.reactivex.rxjava3.schedulers.Schedulers
 import org.junit.After
@@ -28,7 +33,26 @@ import java.io.File
 @Config(application = Application::class)
 class SentActivityTest {
     @After
-    fun tearDown() = RxJavaPlugins.reset()
+    fun tearDown() {
+        RxJavaPlugins.reset()
+        MediaSelection.replaceMediaItems(emptyList())
+    }
+
+    @Test
+    fun tappingTheSelectAllBoxSelectsTheTab() {
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        FileSelection.checkedFiles.clear()
+        MediaSelection.replaceMediaItems(listOf(MediaModel("/p/a.jpg"), MediaModel("/p/b.jpg")))
+        val activity = Robolectric.buildActivity(SentActivity::class.java).setup().get()
+        val photos = activity.supportFragmentManager.fragments.filterIsInstance<PhotoFragment>().single()
+        // A finger on the visible box reaches the first clickable view from it up.
+        var v: View = photos.requireView().findViewById<View>(R.id.cb_all_photos)!!
+        while (!v.isClickable) v = v.parent as View
+        v.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(2, MediaSelection.getCheckedMediaItems().size)
+        assertEquals(activity.getString(R.string.btn_selected) + " (2)", activity.findViewById<TextView>(R.id.btn_selected)!!.text.toString())
+    }
 
     @Test
     fun sendStoresTheSelectionWithTheFolderZippedAndOpensTheChecklist() {
