@@ -3,6 +3,7 @@ package app.shared
 import com.elrelin.fileshare.helper.LoadDataState
 import com.elrelin.fileshare.model.HistoryModel
 import com.elrelin.fileshare.model.SendSelected
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import io.reactivex.rxjava3.subjects.PublishSubject
 
 /**
@@ -21,13 +22,13 @@ object AppSignals {
 
     val songsLoadedSubject: PublishSubject<Boolean> = PublishSubject.create()
 
-    val docsStateSubject: PublishSubject<LoadDataState> = PublishSubject.create()
+    val docsStateSubject: BehaviorSubject<LoadDataState> = BehaviorSubject.create()
 
-    val ebooksStateSubject: PublishSubject<LoadDataState> = PublishSubject.create()
+    val ebooksStateSubject: BehaviorSubject<LoadDataState> = BehaviorSubject.create()
 
-    val archivesStateSubject: PublishSubject<LoadDataState> = PublishSubject.create()
+    val archivesStateSubject: BehaviorSubject<LoadDataState> = BehaviorSubject.create()
 
-    val largeFilesStateSubject: PublishSubject<LoadDataState> = PublishSubject.create()
+    val largeFilesStateSubject: BehaviorSubject<LoadDataState> = BehaviorSubject.create()
 
     val wifiDisabledSubject: PublishSubject<Boolean> = PublishSubject.create()
 

@@ -361,8 +361,8 @@ class AndroidWebServer(val context: Context, port: Int) : NanoHTTPD(port) {
                                         TransferState.sessionBytes = TransferState.sessionBytes - itemInfo.progressSize
                                         isBreak = true
                                     }
+                                    index += 1
                                 }
-                                index += 1
                             }
                         }
                         if (isBreak) {

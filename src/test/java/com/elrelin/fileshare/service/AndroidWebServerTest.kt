@@ -91,8 +91,8 @@ class AndroidWebServerTest {
         "--XB\r\nContent-Disposition: form-data; name=\"file\"; filename=\"$name\"\r\nContent-Type: application/octet-stream\r\n\r\n".toByteArray() +
             bytes + "\r\n--XB--\r\n".toByteArray()
 
-    private fun announce(vararg names: String) {
-        val items = names.mapIndexed { i, n -> """{"id":"u$i","parentId":"p","name":"$n","size":${1000 * (i + 1)}}""" }
+    private fun announce(vararg names: String, parent: String = "p") {
+        val items = names.mapIndexed { i, n -> """{"id":"u$i","parentId":"$parent","name":"$n","size":${1000 * (i + 1)}}""" }
         val json = URLEncoder.encode(items.joinToString(",", "[", "]"), "UTF-8")
         assertEquals("success", String(call("/list_info?jsonstring=$json").second))
     }
@@ -142,6 +142,14 @@ class AndroidWebServerTest {
         }
         assertEquals(StatusSend.CANCEL_FROM_APP.value, TransferState.getSubItem(0, 2)!!.statusSend)
         assertFalse(File(FileShareConfig.FILE_SHARE_ROOT_PATH, "big.bin").exists())
+    }
+
+    @Test
+    fun aCancelFromThePageInASecondSendMarksThatFile() {
+        announce("one.txt", "two.txt")
+        announce("three.txt", "four.txt", parent = "q")
+        call("/cancel_item?item_id=q&position=1")
+        assertEquals(listOf(false, false, false, true), (0..3).map { TransferState.getSubItem(0, it)!!.statusSend == StatusSend.CANCEL_FROM_WEB.value })
     }
 
     @Test

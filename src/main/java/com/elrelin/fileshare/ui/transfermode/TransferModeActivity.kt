@@ -162,10 +162,10 @@ class TransferModeActivity : BaseActivity() {
                 // An unresolved path adds nothing and leaves the count unchanged.
                 path?.let {
                     val fileInfo = File(path)
-                    MediaSelection.mediaCache.add(
-                        MediaModel(
+                    MediaSelection.replaceMediaItems(
+                        MediaSelection.mediaItems + MediaModel(
                             path = fileInfo.path
-                        )
+                        ).apply { isChecked = true }
                     )
                     TransferState.currentCount++
                 }
@@ -182,10 +182,10 @@ class TransferModeActivity : BaseActivity() {
                 val path = DocumentSearch.getRealPath(this, videoUri)
                 path?.let {
                     val fileInfo = File(path)
-                    VideoRepository.queue.add(
-                        MediaModel(
+                    VideoRepository.replaceVideos(
+                        VideoRepository.videos + MediaModel(
                             path = fileInfo.path
-                        )
+                        ).apply { isChecked = true }
                     )
                     TransferState.currentCount++
                 }
@@ -227,27 +227,27 @@ class TransferModeActivity : BaseActivity() {
                                 TransferState.currentCount++
                             }
                             8 -> {
-                                SongRepository.queue.add(
-                                    SongModel(
+                                SongRepository.replaceSongs(
+                                    SongRepository.songs + SongModel(
                                         fileInfo.name, "", fileInfo.path,
-                                        MediaUtils.formatSize(fileInfo.length())
+                                        MediaUtils.formatSize(fileInfo.length()), isChecked = true
                                     )
                                 )
                                 TransferState.currentCount++
                             }
                             6 -> {
-                                VideoRepository.queue.add(
-                                    MediaModel(
+                                VideoRepository.replaceVideos(
+                                    VideoRepository.videos + MediaModel(
                                         path = fileInfo.path
-                                    )
+                                    ).apply { isChecked = true }
                                 )
                                 TransferState.currentCount++
                             }
                             4 -> {
-                                MediaSelection.mediaCache.add(
-                                    MediaModel(
+                                MediaSelection.replaceMediaItems(
+                                    MediaSelection.mediaItems + MediaModel(
                                         path = path
-                                    )
+                                    ).apply { isChecked = true }
                                 )
                                 TransferState.currentCount++
                             }
@@ -284,12 +284,13 @@ class TransferModeActivity : BaseActivity() {
         DocumentSearch.getRealPath(this, uri)?.let { path ->
             val file = File(path)
 
-            SongRepository.queue.add(
-                SongModel(
+            SongRepository.replaceSongs(
+                SongRepository.songs + SongModel(
                     file.name,
                     "",
                     file.path,
-                    MediaUtils.formatSize(file.length())
+                    MediaUtils.formatSize(file.length()),
+                    isChecked = true
                 )
             )
             TransferState.currentCount++

@@ -10,6 +10,7 @@ import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
 import app.data.FileSelection
+import app.data.MediaSelection
 import app.data.TransferState
 import app.fileshare.FileShareConfig
 import com.elrelin.fileshare.R
@@ -45,25 +46,27 @@ class TransferModeActivityTest {
     }
 
     @Test
-    fun aShareOfTwoFilesFillsTheSelection() {
+    fun aShareOfThreeFilesFillsTheSelection() {
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
         Robolectric.setupContentProvider(SharedFiles::class.java, "test.shared")
         val dir = File(FileShareConfig.EXTERNAL_STORAGE_ROOT, "Download").apply { mkdirs() }
         val uris = arrayListOf<Uri>()
-        listOf("report.pdf", "notes.txt").forEach { name ->
+        listOf("report.pdf", "notes.txt", "shot.jpg").forEach { name ->
             File(dir, name).writeText("shared $name")
             uris += Uri.parse("content://test.shared/$name")
         }
         TransferState.currentCount = 0
         FileSelection.checkedFiles.clear()
+        MediaSelection.replaceMediaItems(emptyList())
         val share = Intent(Intent.ACTION_SEND_MULTIPLE).setType("*/*")
             .putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris)
 
         val activity = Robolectric.buildActivity(TransferModeActivity::class.java, share).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
 
-        assertEquals(2, TransferState.currentCount)
+        assertEquals(3, TransferState.currentCount)
         assertEquals(listOf("report.pdf", "notes.txt").map { File(dir, it).path }, FileSelection.checkedFiles.map { it.path })
+        assertEquals(listOf(File(dir, "shot.jpg").path), MediaSelection.getCheckedMediaItems().map { it.path })
         activity.findViewById<android.view.View>(R.id.imgShareFile)!!.performClick()
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(PermissionRequiredActivity::class.java.name, next.component?.className)
