@@ -419,7 +419,8 @@ class FileReceiverService : Service() {
             TransferState.items[parentItemIndex].listSubItemInfo[subItemIndex].statusSend =
                 StatusSend.DOWNLOAD_SUCCESS.value
         } else {
-            if (byt == -1) {
+            // only a file cut before its cancel came in: a cancel from the row took its bytes off (TransferAdapter)
+            if (TransferState.items[parentItemIndex].listSubItemInfo[subItemIndex].statusSend != StatusSend.CANCEL_FROM_APP.value) {
                 TransferState.totalBytesSent -= TransferState.items[parentItemIndex].listSubItemInfo[subItemIndex].size
                 TransferState.pendingBytes -= TransferState.items[parentItemIndex].listSubItemInfo[subItemIndex].progressSize
                 TransferState.sessionBytes -= TransferState.items[parentItemIndex].listSubItemInfo[subItemIndex].progressSize
@@ -515,6 +516,7 @@ class FileReceiverService : Service() {
 
                 if (TransferState.items.size > 0) {
                     TransferState.items[0].listSubItemInfo.addAll(itemInfo.listSubItemInfo)
+                    TransferState.items[0].size += itemInfo.size
                     sendBroadcast(Intent("receiverlistinfo"))
                 }
 

@@ -889,6 +889,7 @@ class FileSenderService : Service() {
             TransferState.items.add(sendItem)
         } else {
             TransferState.items[0].listSubItemInfo.addAll(sendItem.listSubItemInfo)
+            TransferState.items[0].size += sendItem.size
         }
         HistorySelection.getCheckedReceiveItems().filterIsInstance<SendSelected>()
             .forEach {

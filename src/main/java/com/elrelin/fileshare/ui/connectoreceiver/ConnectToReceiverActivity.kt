@@ -339,6 +339,18 @@ class ConnectToReceiverActivity : BaseActivity() {
         )
     }
 
+    private fun observeConnectionError() {
+        addDisposable(
+            AppSignals.connectionErrorSubject
+                .ioObservableUi()
+                .subscribe { connectionError ->
+                    if (connectionError) {
+                        showConnectFail()
+                    }
+                }
+        )
+    }
+
     private fun registerNetworkReceiver() {
         ContextCompat.registerReceiver(
             this,
@@ -387,6 +399,7 @@ class ConnectToReceiverActivity : BaseActivity() {
         readIntentExtras()
         observeWifiState()
         observeMemoryError()
+        observeConnectionError()
         registerNetworkReceiver()
         ContextCompat.registerReceiver(this, wifiReceiver, IntentFilter("actionstatuswifi"), ContextCompat.RECEIVER_NOT_EXPORTED)
 

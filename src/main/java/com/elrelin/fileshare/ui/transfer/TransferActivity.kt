@@ -579,7 +579,7 @@ class TransferActivity : BaseActivity() {
         // While sending, a cancel is only recorded as positions on the active service. Otherwise a
         // sent item is cancelled through the action_cancel broadcast carrying both positions.
         if (TransferState.isSending) {
-            if (TransferState.isReceiving) {
+            if (!FileSenderService.isRunning()) {
                 FileReceiverService.cancelSubPosition = position
                 FileReceiverService.cancelItemPosition = parentPosition
             } else {
@@ -699,8 +699,8 @@ class TransferActivity : BaseActivity() {
             // Every call adds the current rate to the stored total, so two calls add it twice.
             // calculateSummary reads the same total without storing it.
             state.totalSize = state.totalSize + rate
-            // Clearing the receiving flag sends later stopTransfer, onItemCancel and
-            // onSentEnableClick calls down their sender branch.
+            // Clearing the receiving flag sends later stopTransfer and onSentEnableClick calls
+            // down their sender branch.
             state.isReceiving = false
 
             val valueStr: String

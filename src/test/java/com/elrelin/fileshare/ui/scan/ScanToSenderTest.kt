@@ -9,6 +9,7 @@ import androidx.work.Configuration
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
 import com.elrelin.fileshare.service.FileSenderService
+import com.elrelin.fileshare.ui.connectoreceiver.ConnectFailActivity
 import com.elrelin.fileshare.ui.connectoreceiver.ConnectToReceiverActivity
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.Result
@@ -61,6 +62,15 @@ class ScanToSenderTest {
         }
         assertEquals(FileSenderService::class.java.name, sender!!.component!!.className)
         assertEquals("127.0.0.1", sender.getStringExtra(FileSenderService.EXTRA_KEY_IP))
+
+        // no receiver listens there: the sender's connect fails and the connect screen gives up
+        Robolectric.buildService(FileSenderService::class.java, sender).create().startCommand(0, 1)
+        for (i in 0 until 200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (shadowOf(app).peekNextStartedActivity() != null) break
+            Thread.sleep(50)
+        }
+        assertEquals(ConnectFailActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 
     @Test
