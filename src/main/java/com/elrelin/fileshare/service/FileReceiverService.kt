@@ -863,7 +863,7 @@ class FileReceiverService : Service() {
         parentItem.listSubItemInfo.add(subItem)
         list.listSubItemInfo.add(subItem)
         parentItem.size = totalSize
-        list.size = totalSize
+        list.size += file.length()
     }
 
     @Throws(IOException::class)

@@ -113,6 +113,7 @@ class FileSenderService : Service() {
                     // instead of adding a third entry.
                     if (TransferState.items.size == 2) {
                         TransferState.items[1].listSubItemInfo.addAll(itemInfo.listSubItemInfo)
+                        TransferState.items[1].size += itemInfo.size
                     } else {
                         TransferState.items.add(itemInfo)
                     }
@@ -883,14 +884,6 @@ class FileSenderService : Service() {
             val f = File(song.path)
             addSubItem(sendItem, f.path, f.getName(), sumSubIndex++, 8)
         }
-        // The first batch becomes the outgoing item itself. Later batches only append their
-        // sub-items to the existing one.
-        if (TransferState.items.size == 0) {
-            TransferState.items.add(sendItem)
-        } else {
-            TransferState.items[0].listSubItemInfo.addAll(sendItem.listSubItemInfo)
-            TransferState.items[0].size += sendItem.size
-        }
         HistorySelection.getCheckedReceiveItems().filterIsInstance<SendSelected>()
             .forEach {
                 if (addSelectedItem(it, sendItem, sumSubIndex)) sumSubIndex++
@@ -900,6 +893,15 @@ class FileSenderService : Service() {
             .forEach {
                 if (addSelectedItem(it, sendItem, sumSubIndex)) sumSubIndex++
             }
+
+        // The first batch becomes the outgoing item itself. Later batches only append their
+        // sub-items to the existing one.
+        if (TransferState.items.size == 0) {
+            TransferState.items.add(sendItem)
+        } else {
+            TransferState.items[0].listSubItemInfo.addAll(sendItem.listSubItemInfo)
+            TransferState.items[0].size += sendItem.size
+        }
 
         TransferState.totalBytesSent += sendItem.size
         // Clears every selection source so the same files are not picked up again by the next
