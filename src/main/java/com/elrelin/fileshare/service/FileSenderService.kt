@@ -76,7 +76,7 @@ class FileSenderService : Service() {
         var sending = false
         /**
          * Cleared once a completion status has been sent, which suppresses the connection-error
-         * signal for later failures.
+         * signal for later failures of that session; each start sets it again.
          */
         @Volatile
         var notifyOnError = true
@@ -541,6 +541,7 @@ class FileSenderService : Service() {
         hostAddress = intent?.getStringExtra(EXTRA_KEY_IP).toString()
         running = true
         active = true
+        notifyOnError = true
         TransferState.isReceiving = true
         TransferState.isFinished = true
         TransferState.isCancelled = false
