@@ -2,6 +2,8 @@ package com.elrelin.fileshare.ui.sent
 
 import android.app.Application
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
@@ -9,13 +11,17 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapter.FileSelectAdapter
 import app.data.FileSelection
 import app.data.MediaSelection
+import app.data.SongRepository
 import app.data.TransferState
 import app.fileshare.FileShareConfig
 import com.elrelin.fileshare.R
 import com.elrelin.fileshare.model.MediaModel
+import com.elrelin.fileshare.model.SongModel
 import com.elrelin.fileshare.ui.receive.PermissionRequiredActivity
 import com.elrelin.fileshare.ui.sent.file.FileFragment
 import com.elrelin.fileshare.ui.sent.photo.PhotoFragment
+import com.elrelin.fileshare.ui.sent.song.SongFragment
+import com.google.android.material.tabs.TabLayout
 import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import io.reactivex.rxjava3.schedulers.Schedulers
 import org.junit.After
@@ -28,6 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -36,6 +43,19 @@ class SentActivityTest {
     fun tearDown() {
         RxJavaPlugins.reset()
         MediaSelection.replaceMediaItems(emptyList())
+        SongRepository.replaceSongs(emptyList())
+    }
+
+    /** A finger down and up at the middle of [view]'s place in the window. */
+    private fun touch(view: View) {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val x = at[0] + view.width / 2f
+        val y = at[1] + view.height / 2f
+        val t = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            view.rootView.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0))
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     }
 
     @Test
@@ -52,6 +72,25 @@ class SentActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(2, MediaSelection.getCheckedMediaItems().size)
         assertEquals(activity.getString(R.string.btn_selected) + " (2)", activity.findViewById<TextView>(R.id.btn_selected)!!.text.toString())
+    }
+
+    @Test
+    fun aTouchOnTheSongsSelectAllBoxTicksEverySongAndASecondUnticksThem() {
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        SongRepository.replaceSongs(listOf(
+            SongModel("river-song", "a", "/m/river.mp3", "1 MB"),
+            SongModel("sea-song", "b", "/m/sea.mp3", "1 MB"),
+        ))
+        val activity = Robolectric.buildActivity(SentActivity::class.java).setup().get()
+        touch(activity.findViewById<TabLayout>(R.id.tabLayout)!!.getTabAt(3)!!.view)
+        val songs = activity.supportFragmentManager.fragments.filterIsInstance<SongFragment>().single()
+        val box = songs.requireView().findViewById<CheckBox>(R.id.cb_all_songs)!!
+
+        touch(box)
+        assertTrue(box.isChecked)
+        assertTrue(SongRepository.songs.all { it.isChecked })
+        touch(box)
+        assertTrue(SongRepository.songs.none { it.isChecked })
     }
 
     @Test
