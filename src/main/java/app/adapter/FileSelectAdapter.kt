@@ -29,9 +29,14 @@ class FileSelectAdapter(
         if (position < data.size) {
             val fileModel = data[position]
             val file = File(fileModel.path)
-            // Rows whose path no longer exists on disk are not bound.
+            // Rows whose path no longer exists on disk show only the name, unchecked and inert.
             if (file.exists()) {
                 holder.bind(fileModel, file)
+            } else {
+                holder.b.txtTitle.text = fileModel.name
+                holder.b.ckbSelected.isChecked = false
+                holder.b.ckbSelected.setOnClickListener(null)
+                holder.b.itemFile.setOnClickListener(null)
             }
         }
     }
@@ -54,9 +59,11 @@ class FileSelectAdapter(
             } else {
                 if (FileSelection.checkedFiles.size > 0) {
                     for (fileModelCheck in FileSelection.checkedFiles) {
-                        // A file shows as checked when its path contains any checked path. For
-                        // example, checking "/sdcard/Docs" marks "/sdcard/Docs/a.pdf".
-                        if (fileModel.path.contains(fileModelCheck.path)) {
+                        // A file shows as checked when its path is a checked path or lies under
+                        // one. For example, checking "/sdcard/Docs" marks "/sdcard/Docs/a.pdf".
+                        if (fileModel.path == fileModelCheck.path ||
+                            fileModel.path.startsWith(fileModelCheck.path + File.separator)
+                        ) {
                             b.ckbSelected.isChecked = true
                             break
                         } else {
@@ -108,7 +115,7 @@ class FileSelectAdapter(
                         if (fileFromPosition.isDirectory) {
                             // Tapping a checked directory row only unchecks it. Tapping an
                             // unchecked one asks the host to open it.
-                            if (clickedItem.isChecked) {
+                            if (b.ckbSelected.isChecked) {
                                 clickedItem.isChecked = false
                                 b.ckbSelected.isChecked = false
                                 FileSelection.uncheckFile(clickedItem)
