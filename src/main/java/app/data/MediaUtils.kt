@@ -105,11 +105,14 @@ object MediaUtils {
     @Throws(IOException::class)
     fun readDuration(context: Context, file: File): String {
         val retriever = MediaMetadataRetriever()
-        // Failures from setDataSource propagate to the caller.
-        retriever.setDataSource(context, Uri.fromFile(file))
+        val duration = try {
+            // Failures from setDataSource propagate to the caller.
+            retriever.setDataSource(context, Uri.fromFile(file))
 
-        val duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLong()
-        retriever.release()
+            retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLong()
+        } finally {
+            retriever.release()
+        }
 
         // A missing duration gives a single space, not an empty string.
         return duration?.let { formatDuration(it) } ?: " "
