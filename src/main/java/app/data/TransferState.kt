@@ -68,7 +68,7 @@ object TransferState {
 
         // Speed of the latest chunk, measured against the previous download update (taken as at
         // least 1 ms, since stamps hold whole seconds and the elapsed time can be 0)
-        transferSpeed = bytesDifference / millisSince(lastTimestampS.toString()).coerceAtLeast(1)*1000
+        transferSpeed = bytesDifference * 1000 / millisSince(lastTimestampS.toString()).coerceAtLeast(1)
         // Stamped after the speed is computed, so the next chunk is measured from this update.
         lastTimestampS = currentTimestamp()
 
@@ -89,7 +89,7 @@ object TransferState {
         val bytesDifference = progressSize - previousProgress
 
         // Average rate of all pending bytes since lastTimestampT
-        transferRate = pendingBytes / millisSince(lastTimestampT.toString()).coerceAtLeast(1)*1000
+        transferRate = pendingBytes * 1000 / millisSince(lastTimestampT.toString()).coerceAtLeast(1)
         lastTimestamp = currentTimestamp()
 
         // Added after the rate is computed, so the rate does not include this chunk.
