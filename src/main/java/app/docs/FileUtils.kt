@@ -138,7 +138,9 @@ object FileUtils {
             // entry name.
             addDirectoryToZip(zout, sourcePath)
         } catch (e: IOException) {
-            return File("$dest/$destinationFileName")
+            // A failed archive is removed, so callers get an empty file, not a partial or older one.
+            file.delete()
+            return file
         } finally {
             try {
                 // Closing the ZipOutputStream writes the zip directory and also closes the wrapped
@@ -236,17 +238,18 @@ object FileUtils {
             val out = ZipOutputStream(BufferedOutputStream(fos))
             for (fileName in files) {
                 val fi = File(fileName)
-                val origin = FileInputStream(fi)
-                // Entries use only the file name, so two inputs with the same name cause a
-                // duplicate-entry ZipException, and null is returned.
-                val entry = ZipEntry(fi.name)
-                out.putNextEntry(entry)
-                var count: Int
-                while (origin.read(dataBuff).also { count = it } != -1) {
-                    out.write(dataBuff, 0, count)
+                FileInputStream(fi).use { origin ->
+                    // Entries use only the file name, so two inputs with the same name cause a
+                    // duplicate-entry ZipException, and null is returned.
+                    val entry = ZipEntry(fi.name)
+                    out.putNextEntry(entry)
+                    var count: Int
+                    while (origin.read(dataBuff).also { count = it } != -1) {
+                        out.write(dataBuff, 0, count)
+                    }
+                    out.flush()
+                    origin.close()
                 }
-                out.flush()
-                origin.close()
             }
             // out must be closed before fos so the zip directory is written; the later fos close
             // then has nothing left to do.
