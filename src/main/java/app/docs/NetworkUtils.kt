@@ -32,7 +32,7 @@ object NetworkUtils {
         } catch (ex: NullPointerException) {
             ex.printStackTrace()
         }
-        return "http://192.168.43.1"
+        return "192.168.43.1"
     }
 
     // Method to get IP address from WifiManager
@@ -66,12 +66,8 @@ object NetworkUtils {
                 if (!intf.isUp || intf.isLoopback)
                     continue
 
-                // Any interface whose name starts with "p2p" or "ap" is skipped, along with
-                // "swlan" below.
-                if (name.startsWith("p2p") || name.startsWith("ap"))
-                    continue
-
-                if (name.startsWith("swlan"))
+                // Any interface whose name starts with "p2p" is skipped.
+                if (name.startsWith("p2p"))
                     continue
 
                 val addrs = intf.inetAddresses
