@@ -598,12 +598,12 @@ fun isImageFile(name: String): Boolean {
             || name.endsWith(".jpeg", true)
             || name.endsWith(".gif", true)
             || name.endsWith(".bmp", true)
+            || name.endsWith(".heic", true)
 }
 
 fun isVideoFile(name: String): Boolean {
     return name.endsWith(".mp4", true) ||
             name.endsWith(".avi", true) ||
-            name.endsWith(".heic", true) ||
             name.endsWith(".mov", true)
 }
 
