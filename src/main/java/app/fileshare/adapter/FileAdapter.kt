@@ -123,6 +123,7 @@ class FileAdapter(
                                     )
                                 )
                             } else {
+                                imgPhoto.clearColorFilter()
                                 Glide.with(root.context).load(item.path).into(imgPhoto)
                             }
                         }
@@ -135,6 +136,7 @@ class FileAdapter(
                             layoutPhoto.setVisibilityOr(true)
                             val art = MediaUtils.extractAlbumArt(item.path)
                             if (art != null) {
+                                imgPhoto.clearColorFilter()
                                 Glide.with(root.context).load(art).into(imgPhoto)
                                 imgPhoto.setPadding(0, 0, 0, 0)
                             } else {
