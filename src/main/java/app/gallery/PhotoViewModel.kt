@@ -44,7 +44,7 @@ class PhotoViewModel(application: Application) : AndroidViewModel(application) {
                     val file = File(fileItem.path)
                     // media type 4 marks the items collected here
                     if (file.length() > 0 && fileItem.mediaType == 4 &&
-                        date == dateFormat.format(Date(fileItem.dateModified)))
+                        date == synchronized(dateFormat) { dateFormat.format(Date(fileItem.dateModified)) })
                         photos.add(fileItem.path)
                 }
             }
