@@ -108,7 +108,7 @@ class FileSelectAdapter(
                 )
                 // Guessed from the file extension. This is null when the extension is unknown.
                 val fileExt = URLConnection.guessContentTypeFromName(file.name)
-                type = fileExt
+                type = fileExt ?: "*/*"
                 putExtra(Intent.EXTRA_STREAM, fileUri)
                 context.startActivity(
                     Intent.createChooser(this, "")
