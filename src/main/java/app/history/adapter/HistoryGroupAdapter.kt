@@ -52,6 +52,7 @@ class HistoryGroupAdapter(
                 // The group checkbox is shown only while HistoryActivity.isMultiSelect is set.
                 // That flag is read at bind time, so rows must be rebound after it changes.
                 cbAll.setVisibilityOr(HistoryActivity.isMultiSelect)
+                cbAll.isChecked = history.listItem.isAllItemsSelected()
                 tvDate.text = history.date
                 tvTotalFile.text = history.fileCount.toString()
                 tvTotalFile.append(" ")
