@@ -120,9 +120,9 @@ class HistoryViewModel(application: Application) : AndroidViewModel(application)
                     fetchEntriesForDates(dates)
 
                 }
-        val disposable = load.ioSingle().subscribe { list ->
+        val disposable = load.ioSingle().subscribe({ list ->
             historyData.postValue(list)
-        }
+        }, { })
         trackDisposables(disposable)
     }
 
