@@ -1,5 +1,6 @@
 package app.io
 
+import java.io.EOFException
 import java.io.IOException
 import java.nio.channels.FileChannel
 import okio.Buffer
@@ -15,6 +16,7 @@ class FileChannelTransfer(val channel: FileChannel) {
         // A single transfer may move fewer bytes than requested
         while (remaining > 0L) {
             val transferredBytes = channel.transferTo(fileOffset, remaining, sink)
+            if (transferredBytes == 0L) throw EOFException()
             fileOffset += transferredBytes
             remaining -= transferredBytes
         }
