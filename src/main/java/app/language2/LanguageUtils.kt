@@ -136,8 +136,8 @@ object LanguageUtils {
 
     fun readLocaleTags(context: Context): List<String> {
         val localeTags = mutableListOf<String>()
+        val parser = context.resources.getXml(R.xml.locales_config)
         try {
-            val parser = context.resources.getXml(R.xml.locales_config)
             while (parser.eventType != XmlPullParser.END_DOCUMENT) {
                 if (parser.eventType == XmlPullParser.START_TAG) {
                     if (parser.name == "locale") {
@@ -151,6 +151,8 @@ object LanguageUtils {
             e.printStackTrace()
         } catch (e: IOException) {
             e.printStackTrace()
+        } finally {
+            parser.close()
         }
         return localeTags
     }
