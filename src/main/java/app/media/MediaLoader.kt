@@ -402,7 +402,7 @@ object MediaLoader
     {
         val file = File(path)
         // handle all types categories
-        if (file.isDirectory) {
+        if (type == 11 && file.isDirectory) {
             val zipFilename = "$name.zip"
             val zipFile = FileUtils.zipFolder(
                 path,
