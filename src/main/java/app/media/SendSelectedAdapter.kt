@@ -92,6 +92,10 @@ class SendSelectedAdapter(
                 else -> {
                     if (data is FileModel) {
                         bindFileItem(binding, data)
+                    } else if (data is AppModel) {
+                        bindAppItem(binding, data)
+                    } else if (data is ApkModel) {
+                        bindApkItem(binding, data)
                     }
                 }
             }
@@ -286,15 +290,15 @@ class SendSelectedAdapter(
             }
 
             9 -> {
-                SongRepository.setSongsCheckedByFolder(folder.name, false)
                 var size = 0L
-                SongRepository.songs.forEach {
-                    // Matches any song path that contains the folder name as a substring.
-                    if (it.path.contains(folder.name)) {
+                SongRepository.getCheckedSongs().forEach {
+                    // Counts only checked songs located in this folder.
+                    if (FileUtils.isInFolder(folder.name, it.path)) {
                         val songFile = File(it.path)
                         size += songFile.length()
                     }
                 }
+                SongRepository.setSongsCheckedByFolder(folder.name, false)
                 AppSignals.songSelectionSubject.onNext(true)
                 return size
             }
