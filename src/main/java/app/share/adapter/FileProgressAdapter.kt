@@ -73,6 +73,7 @@ class FileProgressAdapter(
 
     private fun bindAudioIcon(binding: LayoutSubTranferItemBinding) {
         binding.imgFile.setVisibilityOr(true)
+        binding.imgFile.clearColorFilter()
         binding.layoutPhoto.setVisibilityOr(false)
         Glide.with(binding.root.context)
             .load(R.drawable.ic_audio)
@@ -81,6 +82,7 @@ class FileProgressAdapter(
 
     private fun bindFileTypeIcon(binding: LayoutSubTranferItemBinding, item: SubItemInfo) {
         binding.imgFile.setVisibilityOr(true)
+        binding.imgFile.clearColorFilter()
         binding.layoutPhoto.setVisibilityOr(false)
 
         // Values 1 to 4 pick a specific icon. Any other value, including 0, gets the generic one.
@@ -221,12 +223,16 @@ class FileProgressAdapter(
             val progress = (item.progressSize * 100 / item.size).toInt()
             binding.prgDownload.progress = progress
             binding.tvProgress.text = "$progress %"
+        } else {
+            binding.prgDownload.progress = 0
+            binding.tvProgress.text = "0 %"
         }
 
         // Status Binding
         bindStatus(binding, item)
 
         // Click Handling
+        holder.itemView.setOnClickListener(null)
         try {
             // A click is handled only while the matching sub-item in TransferState is in none of
             // the three final states; the index checks keep each lookup inside its list.
@@ -244,6 +250,7 @@ class FileProgressAdapter(
                 // Order matters: the byte totals are reduced first, then the sub-item is marked
                 // CANCEL_FROM_APP, so a second click finds it already in a final state.
                 holder.itemView.setOnClickListener {
+                    it.setOnClickListener(null)
                     binding.imgClose.visibility = View.INVISIBLE
                     binding.txtCanceled.visibility = View.VISIBLE
 
