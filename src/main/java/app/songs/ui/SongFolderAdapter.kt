@@ -125,7 +125,12 @@ class SongFolderAdapter(
     inner class FolderViewHolder(private val binding: ItemAlbumBinding) :
         RecyclerView.ViewHolder(binding.root) {
         fun bind(folderSong: FolderSong) {
-            binding.imgExpand.showArrowRight(binding.lyRoot)
+            if (folderSong.isExpanded) {
+                Glide.with(itemView.context).load(R.drawable.ic_arrow_down)
+                    .into(binding.imgExpand)
+            } else {
+                binding.imgExpand.showArrowRight(binding.lyRoot)
+            }
             binding.tvNameAlbum.text = folderSong.nameFolder
             // Shows the song count after the name, as in "Rock (3)".
             binding.tvNameAlbum.append(" (${folderSong.listSong.size})")
@@ -190,13 +195,13 @@ class SongFolderAdapter(
         ): Boolean {
             return when {
                 oldItem is ShareListItem.SongItem && newItem is ShareListItem.SongItem -> {
-                    // == compares instances here, because the ShareListItem subclasses are not
-                    // data classes.
-                    oldItem == newItem && oldItem.song.path == newItem.song.path
+                    // Matched by path, because the ShareListItem subclasses are not data classes
+                    // and == would compare instances.
+                    oldItem.song.path == newItem.song.path
                 }
 
                 oldItem is ShareListItem.FolderItem && newItem is ShareListItem.FolderItem -> {
-                    oldItem == newItem && oldItem.folder.nameFolder == newItem.folder.nameFolder
+                    oldItem.folder.nameFolder == newItem.folder.nameFolder
                 }
 
                 else -> false
