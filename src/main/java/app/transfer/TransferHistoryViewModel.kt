@@ -70,7 +70,7 @@ class TransferHistoryViewModel(application: Application) : AndroidViewModel(appl
         val list = mutableListOf<SendSelected>()
         if (folders.isNotEmpty()) {
             folders.forEach { song ->
-                if (date == dateFormat.format(Date(song.dateModified))) {
+                if (date == synchronized(dateFormat) { dateFormat.format(Date(song.dateModified)) }) {
                     when (song.childCount) {
                         7 -> list.add(
                             SendSelected(
@@ -122,7 +122,7 @@ class TransferHistoryViewModel(application: Application) : AndroidViewModel(appl
                         // (0 when the file is absent) and its album art, so the work grows with
                         // the number of matches.
                         if (song.mediaType == 8 &&
-                            date == dateFormat.format(Date(song.dateModified))
+                            date == synchronized(dateFormat) { dateFormat.format(Date(song.dateModified)) }
                         ) {
                             list.add(
                                 SongModel(
@@ -151,7 +151,7 @@ class TransferHistoryViewModel(application: Application) : AndroidViewModel(appl
                     for (text in texts) {
                         // Only mediaType 6 records are kept, and the result is their stored paths.
                         if (text.mediaType == 6 &&
-                            date == dateFormat.format(Date(text.dateModified))
+                            date == synchronized(dateFormat) { dateFormat.format(Date(text.dateModified)) }
                         ) {
                             list.add(text.path)
                         }
@@ -171,7 +171,7 @@ class TransferHistoryViewModel(application: Application) : AndroidViewModel(appl
                     for (file in files) {
                         // There is no type filter here, so every file record from that day is
                         // included, with the flag passed as false.
-                        if (date == dateFormat.format(Date(file.dateModified))) {
+                        if (date == synchronized(dateFormat) { dateFormat.format(Date(file.dateModified)) }) {
                             list.add(
                                 FileModel(
                                     file.name,
