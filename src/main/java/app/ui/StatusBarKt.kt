@@ -44,12 +44,12 @@ fun Activity.getContentView(): View? =
     findViewById<ViewGroup>(android.R.id.content)?.getChildAt(0)
 
 /**
- * Returns true only when the resolved windowLightStatusBar data is 0.
+ * Returns true only when the resolved windowLightStatusBar data is non-zero.
  */
 fun Activity.isLightStatusBar(): Boolean {
     val typedValue = TypedValue()
     theme.resolveAttribute(android.R.attr.windowLightStatusBar, typedValue, true)
-    return typedValue.data == 0
+    return typedValue.data != 0
 }
 
 const val luminanceThreshold = 0.5
