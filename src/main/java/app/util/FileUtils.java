@@ -42,7 +42,7 @@ public class FileUtils {
             file.seek(offset);
             file.write(buf, 0, bytesRead);
         } catch (Throwable e) {
-            // write errors are ignored
+            throw e;
         }
 
     }
