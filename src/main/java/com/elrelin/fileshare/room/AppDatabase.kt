@@ -29,11 +29,13 @@ abstract class AppDatabase : RoomDatabase() {
             // calls.
             if (!::INSTANCE.isInitialized) {
                 synchronized(AppDatabase::class.java) {
-                    INSTANCE = Room.databaseBuilder(
-                        context,
-                        AppDatabase::class.java,
-                        DB_NAME
-                    ).addMigrations(MIGRATION_1_2).allowMainThreadQueries().build()
+                    if (!::INSTANCE.isInitialized) {
+                        INSTANCE = Room.databaseBuilder(
+                            context,
+                            AppDatabase::class.java,
+                            DB_NAME
+                        ).addMigrations(MIGRATION_1_2).allowMainThreadQueries().build()
+                    }
                 }
             }
             return INSTANCE
