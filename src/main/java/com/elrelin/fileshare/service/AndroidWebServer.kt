@@ -270,7 +270,7 @@ class AndroidWebServer(val context: Context, port: Int) : NanoHTTPD(port) {
                 val updateListInfoIntent = Intent(ACTION_UPDATE_LISTINFO)
                 updateListInfoIntent.putExtra(
                     EXTRA_PARENT_POSITION,
-                    parentItem.position
+                    itemIndex
                 )
                 context.sendBroadcast(updateListInfoIntent)
                 context.sendBroadcast(Intent(ACTION_RECEIVER_LIST_INFO_WEB))
@@ -337,7 +337,7 @@ class AndroidWebServer(val context: Context, port: Int) : NanoHTTPD(port) {
 
                     val intent =
                         Intent(ACTION_DOWNLOAD_SUCCESS_WITH_WEB)
-                    intent.putExtra(EXTRA_PARENT_POSITION, dialogs["position"])
+                    intent.putExtra(EXTRA_PARENT_POSITION, Integer.parseInt(dialogs["parentposition"]))
                     context.sendBroadcast(intent)
                 }
                 return Response.newFixedLengthResponse(Status.OK, "text/plain", "")
@@ -663,6 +663,7 @@ class AndroidWebServer(val context: Context, port: Int) : NanoHTTPD(port) {
             }
         } catch (e: java.lang.Exception) {
             println("We have other problems...")
+            return Response.newFixedLengthResponse(Status.TRANSFER_ERROR, "application/json", "[\"no prob\"]")
         }
         return Response.newFixedLengthResponse(Status.OK, "application/json", "[\"no prob\"]")
     }
@@ -765,6 +766,14 @@ class AndroidWebServer(val context: Context, port: Int) : NanoHTTPD(port) {
                 }
             } catch (e: NanoHTTPD.ResponseException) {
                 e.printStackTrace()
+                TransferState.items[parentItemPosition]
+                    .listSubItemInfo[itemPosition]
+                    .statusSend = statusSend
+                return Response.newFixedLengthResponse(
+                    Status.TRANSFER_ERROR,
+                    "application/json",
+                    "[\"no prob\"]",
+                )
             }
             // pick a destination name that does not exist yet
             var result = File("$fileShareRootPath/$fileName")
@@ -806,17 +815,24 @@ class AndroidWebServer(val context: Context, port: Int) : NanoHTTPD(port) {
                 if (!dir.exists()) {
                     dir.mkdirs()
                 }
-                val fis: InputStream = FileInputStream(srcFile)
-                val fos: OutputStream = FileOutputStream(result)
-                val buf = ByteArray(1024 * 64)
-                var len: Int
-                while (fis.read(buf).also { len = it } > 0) {
-                    fos.write(buf, 0, len)
+                FileInputStream(srcFile).use { fis ->
+                    FileOutputStream(result).use { fos ->
+                        val buf = ByteArray(1024 * 64)
+                        var len: Int
+                        while (fis.read(buf).also { len = it } > 0) {
+                            fos.write(buf, 0, len)
+                        }
+                    }
                 }
-                fis.close()
-                fos.close()
             } catch (e: IOException) {
                 e.printStackTrace()
+                itemInfo.statusSend = statusSend
+                result.delete()
+                return Response.newFixedLengthResponse(
+                    Status.TRANSFER_ERROR,
+                    "application/json",
+                    "[\"no prob\"]",
+                )
             }
         }
 
