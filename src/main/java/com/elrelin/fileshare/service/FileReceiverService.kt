@@ -209,11 +209,12 @@ class FileReceiverService : Service() {
      * Sends the next waiting file of the outgoing list over a newly accepted connection.
      */
     private fun sendFile() {
+        var currentSendingIndex = -1
         try {
             val fileSender = serverSocket?.accept()
             val output = fileSender?.getOutputStream()
             fileSender?.let { connectedSockets.add(it) }
-            val currentSendingIndex = findNextSendingIndex()
+            currentSendingIndex = findNextSendingIndex()
 
             DataOutputStream(output).writeUTF(currentSendingIndex.toString())
             val file = FileInputStream(TransferState.items[1].listSubItemInfo[currentSendingIndex].path)
@@ -221,28 +222,32 @@ class FileReceiverService : Service() {
             var progress = 0L
             var byt: Int
 
-            while (file.read(buffer).also { byt = it } != -1) {
-                if (!TransferState.isReceiving) {
-                    TransferState.isReceiving = true
-                    TransferState.startTimestamp = TransferState.currentTimestamp()
-                }
+            try {
+                while (file.read(buffer).also { byt = it } != -1) {
+                    if (!TransferState.isReceiving) {
+                        TransferState.isReceiving = true
+                        TransferState.startTimestamp = TransferState.currentTimestamp()
+                    }
 
-                val status = TransferState.items[1].listSubItemInfo[currentSendingIndex].statusSend
-                if (status != StatusSend.CANCEL_FROM_APP.value) {
-                    output?.write(buffer, 0, byt)
-                    progress += byt
-                    TransferState.pendingBytes += byt
-                    TransferState.sessionBytes += byt
-                    TransferState.items[1].listSubItemInfo[currentSendingIndex].progressSize += byt.toLong()
-                    TransferState.transferRate = TransferState.pendingBytes / TransferState.millisSince(TransferState.lastTimestampT.toString()) * 1000
-                    transferPath = TransferState.currentTimestamp()
-                    sendProgressBroadcast(1, currentSendingIndex, progress)
-                } else {
-                    TransferState.items[1].listSubItemInfo[currentSendingIndex].statusSend = StatusSend.CANCEL_FROM_APP.value
-                    output?.close()
-                    fileSender?.close()
-                    break
+                    val status = TransferState.items[1].listSubItemInfo[currentSendingIndex].statusSend
+                    if (status != StatusSend.CANCEL_FROM_APP.value) {
+                        output?.write(buffer, 0, byt)
+                        progress += byt
+                        TransferState.pendingBytes += byt
+                        TransferState.sessionBytes += byt
+                        TransferState.items[1].listSubItemInfo[currentSendingIndex].progressSize += byt.toLong()
+                        TransferState.transferRate = TransferState.pendingBytes / TransferState.millisSince(TransferState.lastTimestampT.toString()) * 1000
+                        transferPath = TransferState.currentTimestamp()
+                        sendProgressBroadcast(1, currentSendingIndex, progress)
+                    } else {
+                        TransferState.items[1].listSubItemInfo[currentSendingIndex].statusSend = StatusSend.CANCEL_FROM_APP.value
+                        output?.close()
+                        fileSender?.close()
+                        break
+                    }
                 }
+            } finally {
+                file.close()
             }
 
             output?.close()
@@ -262,6 +267,11 @@ class FileReceiverService : Service() {
             val i = Intent("downloadSuccess")
             sendBroadcast(i)
         } catch (e: Exception) {
+            Log.w(TAG, "sendFile ended", e)
+            TransferState.items.getOrNull(1)?.listSubItemInfo?.getOrNull(currentSendingIndex)
+                ?.takeIf { it.statusSend != StatusSend.DOWNLOAD_SUCCESS.value }
+                ?.statusSend = StatusSend.CANCEL_FROM_APP.value
+            sendBroadcast(Intent(ACTION_UPDATE_STATE_ITEM))
         }
     }
 
@@ -336,6 +346,7 @@ class FileReceiverService : Service() {
         } else {
             TransferState.items.add(itemInfo)
             val transferIntent = Intent(this, TransferActivity::class.java)
+            transferIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             startActivity(transferIntent)
 
             parentItemIndex = itemInfo.position
@@ -393,25 +404,29 @@ class FileReceiverService : Service() {
         var progress = 0L
         var byt = 0
 
-        while (inputStream?.read(buffer).also { byt = it ?: -1 } != -1) {
-            if (!TransferState.isReceiving) {
-                TransferState.isReceiving = true
-                TransferState.startTimestamp = TransferState.currentTimestamp()
+        try {
+            while (inputStream?.read(buffer).also { byt = it ?: -1 } != -1) {
+                if (!TransferState.isReceiving) {
+                    TransferState.isReceiving = true
+                    TransferState.startTimestamp = TransferState.currentTimestamp()
+                }
+                if (TransferState.items[0].listSubItemInfo[subItemIndex].statusSend == StatusSend.CANCEL_FROM_APP.value) {
+                    // the rest is read and dropped until the sender, told of the cancel, closes: left
+                    // unread, its writes would block before it sees the cancel
+                    continue
+                }
+                outputStream.write(buffer, 0, byt)
+                progress += byt
+                TransferState.pendingBytes += byt
+                TransferState.sessionBytes += byt
+                TransferState.items[parentItemIndex].listSubItemInfo[subItemIndex].progressSize += byt.toLong()
+                TransferState.transferRate =
+                    TransferState.pendingBytes / TransferState.millisSince(TransferState.lastTimestampT.toString()) * 1000
+                transferPath = TransferState.currentTimestamp()
+                sendProgressBroadcast(parentItemIndex, subItemIndex, progress)
             }
-            if (TransferState.items[0].listSubItemInfo[subItemIndex].statusSend == StatusSend.CANCEL_FROM_APP.value) {
-                // the rest is read and dropped until the sender, told of the cancel, closes: left
-                // unread, its writes would block before it sees the cancel
-                continue
-            }
-            outputStream.write(buffer, 0, byt)
-            progress += byt
-            TransferState.pendingBytes += byt
-            TransferState.sessionBytes += byt
-            TransferState.items[parentItemIndex].listSubItemInfo[subItemIndex].progressSize += byt.toLong()
-            TransferState.transferRate =
-                TransferState.pendingBytes / TransferState.millisSince(TransferState.lastTimestampT.toString()) * 1000
-            transferPath = TransferState.currentTimestamp()
-            sendProgressBroadcast(parentItemIndex, subItemIndex, progress)
+        } finally {
+            outputStream.close()
         }
 
         if (progress >= TransferState.items[parentItemIndex].listSubItemInfo[subItemIndex].size) {
@@ -521,8 +536,8 @@ class FileReceiverService : Service() {
                 }
 
                 val nextDownloadFileIndex = findNextWaitingIndex()
-                if (nextDownloadFileIndex != -2) {
-                    receiveNextItem(findNextWaitingIndex())
+                if (nextDownloadFileIndex >= 0) {
+                    receiveNextItem(nextDownloadFileIndex)
                 }
             }
         } catch (e: Exception) {
