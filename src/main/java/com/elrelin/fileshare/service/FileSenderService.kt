@@ -46,6 +46,7 @@ import java.net.InetSocketAddress
 import java.net.Socket
 import java.net.SocketException
 import java.util.UUID
+import java.util.concurrent.CopyOnWriteArrayList
 
 class FileSenderService : Service() {
 
@@ -324,6 +325,7 @@ class FileSenderService : Service() {
                         }
                     }
 
+                    fis.close()
                     out1?.close()
                     sock1.close()
 
@@ -442,6 +444,7 @@ class FileSenderService : Service() {
                     TransferState.items[1].listSubItemInfo[Integer.parseInt(reIndex)].statusSend =
                         StatusSend.CANCEL_FROM_APP.value
                 }
+                fos.close()
 
                 // A file counts as complete only when at least the announced size arrived. The
                 // recorded size is then replaced by the real byte count. A shorter file, whether
@@ -493,7 +496,7 @@ class FileSenderService : Service() {
         }
     }
 
-    private val sockets = ArrayList<Socket>()
+    private val sockets = CopyOnWriteArrayList<Socket>()
     private val disposables = CompositeDisposable()
     @Volatile
     private var running = true
@@ -681,11 +684,20 @@ class FileSenderService : Service() {
 
     /**
      * Sends one file on a fresh data socket, then calls itself for the next waiting sub-item. A
-     * whole batch is therefore sent as a chain on one thread. Any exception ends the chain
-     * silently.
+     * whole batch is therefore sent as a chain on one thread. An exception marks the current file
+     * cancelled and, while the service runs, the chain goes on with the next waiting one.
      */
     private fun sendFileAt(firstWaitingIndex: Int) {
         try {
+            // The sub-item is marked SENDING before any bytes go out, so findNextSendIndex reports
+            // -2 while this file is in flight.
+            synchronized(this) {
+                if (TransferState.items[0].listSubItemInfo[firstWaitingIndex].statusSend
+                    != StatusSend.WAITING_DOWNLOAD.value
+                ) return
+                childIndex = firstWaitingIndex
+                TransferState.items[0].listSubItemInfo[firstWaitingIndex].statusSend = StatusSend.SENDING.value
+            }
             val sock = Socket()
             sock.bind(null)
             sock.connect(InetSocketAddress(hostAddress, 1995), 20_000)
@@ -694,10 +706,6 @@ class FileSenderService : Service() {
             sockets.add(sock)
 
             val itemInfo = ItemInfo("", parentIndex, 0, true)
-            // The sub-item is marked SENDING before any bytes go out, so findNextSendIndex reports
-            // -2 while this file is in flight.
-            childIndex = firstWaitingIndex
-            TransferState.items[0].listSubItemInfo[firstWaitingIndex].statusSend = StatusSend.SENDING.value
             mObjectOut.writeObject(itemInfo)
             val sourceFileName =
                 TransferState.items[parentIndex].listSubItemInfo[childIndex].path
@@ -733,6 +741,7 @@ class FileSenderService : Service() {
                 broadcastProgress(parentIndex, childIndex, numberOfBytes)
             }
 
+            fis.close()
             out?.close()
             sock.close()
 
@@ -760,7 +769,18 @@ class FileSenderService : Service() {
                 sendBroadcast(Intent("action_update_state_item"))
             }
             sendBroadcast(Intent("downloadSuccess"))
-        } catch (e: Exception) {}
+        } catch (e: Exception) {
+            Log.w(TAG, "sendFileAt failed", e)
+            val subItem = TransferState.items.getOrNull(0)?.listSubItemInfo?.getOrNull(firstWaitingIndex)
+            if (subItem != null && subItem.statusSend == StatusSend.SENDING.value) {
+                subItem.statusSend = StatusSend.CANCEL_FROM_APP.value
+                sendBroadcast(Intent("action_update_state_item"))
+                val nextIndex = findNextSendIndex()
+                if (running && nextIndex >= 0) {
+                    sendFileAt(nextIndex)
+                }
+            }
+        }
     }
 
     /**
@@ -802,6 +822,7 @@ class FileSenderService : Service() {
         disposables.add(
             io.reactivex.rxjava3.core.Observable.fromCallable {
                 Companion.receiveFile(dataInputStream, inputStream, this)
+                closeSocket(socket)
             }.ioObservableUi().subscribe()
         )
     }
