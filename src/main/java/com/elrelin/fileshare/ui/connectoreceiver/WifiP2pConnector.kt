@@ -182,6 +182,15 @@ class WifiP2pConnector {
                 Log.e(TAG, "connect FAILED: $reason")
                 // Lets a later matching service response start a new connect.
                 connecting = false
+                discoverServiceInternal()
+                serviceTimeoutRunnable?.let { handler.removeCallbacks(it) }
+                val timeout = Runnable {
+                    Log.w(TAG, "discoverServices: gave up after ${SERVICE_DISCOVERY_TIMEOUT_MS}ms")
+                    cancelScheduledCallbacks()
+                    giveUpCallback?.invoke()
+                }
+                serviceTimeoutRunnable = timeout
+                handler.postDelayed(timeout, SERVICE_DISCOVERY_TIMEOUT_MS)
             }
         })
     }
