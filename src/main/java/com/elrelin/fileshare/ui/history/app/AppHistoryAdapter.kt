@@ -45,6 +45,7 @@ class AppHistoryAdapter(
             // Sets the checkbox before the nested adapter below reads cbSelectAll.isChecked once
             // as its initial select-all state.
             cbSelectAll.setVisibilityOr(HistoryActivity.isMultiSelect)
+            cbSelectAll.isChecked = history.listItem.isAllItemsSelected()
 
             binding.tvDate.text = history.date
 
