@@ -58,6 +58,7 @@ class SongHistoryAdapter(
                 // A fresh nested adapter per bind, so a recycled row never keeps another history's
                 // items. It starts from cbAll's state, sets cbAll from isAllChecked, and redraws
                 // the outer list on long click before forwarding.
+                cbAll.isChecked = history.listItem.isAllItemsSelected()
                 val adapter = SelectedItemAdapter(
                     history.listItem,
                     historyType,
