@@ -31,8 +31,8 @@ class VideoHistoryAdapter(
                 if (history.fileCount > 1) binding.root.context.getString(R.string.label_files_total)
                 else binding.root.context.getString(R.string.label_file_total)
             ).plus(" ").plus(history.formattedSize)
-            // The inner list starts with whatever cbAll shows when bind runs, since this bind does
-            // not set cbAll beforehand.
+            // cbAll is first set from this group's items, and the inner list starts with that state.
+            binding.cbAll.isChecked = history.listItem.isAllItemsSelected()
             val adapter = VideoItemAdapter(
                 history.listItem,
                 displayMode,
