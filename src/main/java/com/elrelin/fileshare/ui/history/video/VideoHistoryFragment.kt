@@ -125,7 +125,7 @@ class VideoHistoryFragment : BaseFragment() {
     fun loadReceivedList() {
         val d = createReceivedSource()
             .ioSingleUi()
-            .subscribe { list ->
+            .subscribe({ list ->
                 receivedItems.clear()
                 // The adapter is handed this same list instance, so clearing and refilling it
                 // before notifyDataSetChanged keeps the two in step.
@@ -147,7 +147,11 @@ class VideoHistoryFragment : BaseFragment() {
                         progress.setVisibilityOr(false)
                     }
                 }
-            }
+            }, {
+                if (!sendTabSelected) {
+                    binding.progress.setVisibilityOr(false)
+                }
+            })
 
         addDisposable(d)
     }
@@ -155,7 +159,7 @@ class VideoHistoryFragment : BaseFragment() {
     fun loadSendList() {
         val d = createSendSource()
             .ioSingleUi()
-            .subscribe { list ->
+            .subscribe({ list ->
                 sendItems.clear()
                 sendItems.addAll(list)
 
@@ -174,7 +178,11 @@ class VideoHistoryFragment : BaseFragment() {
                         progress.setVisibilityOr(false)
                     }
                 }
-            }
+            }, {
+                if (sendTabSelected) {
+                    binding.progress.setVisibilityOr(false)
+                }
+            })
 
         addDisposable(d)
     }
