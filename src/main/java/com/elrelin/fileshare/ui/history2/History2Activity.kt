@@ -118,10 +118,16 @@ class History2Activity : BaseActivity() {
     }
 
     /**
-     * Dialogs still showing when the activity is destroyed would leak their window, so both unzip
-     * dialogs are dismissed first.
+     * Dialogs still showing when the activity is destroyed would leak their window, so the
+     * confirmation and unzip dialogs are dismissed first.
      */
     override fun onDestroy() {
+        if (confirmItemDialog?.showing == true) {
+            confirmItemDialog?.dismiss()
+        }
+        if (confirmAllDialog?.showing == true) {
+            confirmAllDialog?.dismiss()
+        }
         if (pathDialog?.isShowing == true) {
             pathDialog?.dismiss()
         }
