@@ -107,6 +107,7 @@ class History2ViewModel(application: Application) : AndroidViewModel(application
                             || historyPending.videos.isNotEmpty()
                             || historyPending.files.isNotEmpty()
                             || historyPending.folders.isNotEmpty()
+                            || historyPending.apps.isNotEmpty()
 
                     // A pending group for a date comes before the stored group for the same date
                     // and sets showHeader, so only the group after it gets the date header.
@@ -137,6 +138,7 @@ class History2ViewModel(application: Application) : AndroidViewModel(application
                             || history.videos.isNotEmpty()
                             || history.files.isNotEmpty()
                             || history.folders.isNotEmpty()
+                            || history.apps.isNotEmpty()
 
                     if (hasData) {
                         history.id = id
