@@ -95,8 +95,8 @@ class PreviewImageActivity : BaseActivity() {
         when (item.itemId) {
             android.R.id.home -> onBackPressedDispatcher.onBackPressed()
             R.id.option_share -> {
-                val path = imagePaths[currentPosition]
-                this.shareFile(path)
+                val path = imagePaths.getOrNull(currentPosition)
+                if (path != null) this.shareFile(path)
             }
         }
         return super.onOptionsItemSelected(item)
