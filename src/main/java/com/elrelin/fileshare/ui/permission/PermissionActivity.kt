@@ -118,6 +118,12 @@ class PermissionActivity : BaseActivity() {
             manageAllFilesLauncher.launch(intent)
         } catch (e: Exception) {
             e.printStackTrace()
+            try {
+                manageAllFilesLauncher.launch(Intent(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION))
+            } catch (e2: Exception) {
+                e2.printStackTrace()
+                showSettingsSnackbar(binding.layoutMain)
+            }
         }
     }
 
