@@ -78,13 +78,18 @@ class TransferModeDialog(private val initialMode: Int) : DialogFragment() {
     }
 
     /**
-     * All four handlers flip the mode instead of setting it, so tapping the option already checked
-     * switches to the other one.
+     * Each handler sets the mode of the option it belongs to, so tapping the option already checked
+     * keeps it.
      */
-    private fun onOptionOneClick(view: View) { toggleMode() }
-    private fun onOptionTwoClick(view: View) { toggleMode() }
-    private fun onOptionThreeClick(view: View) { toggleMode() }
-    private fun onOptionFourClick(view: View) { toggleMode() }
+    private fun onOptionOneClick(view: View) { selectMode(MODE_SECOND) }
+    private fun onOptionTwoClick(view: View) { selectMode(MODE_FIRST) }
+    private fun onOptionThreeClick(view: View) { selectMode(MODE_FIRST) }
+    private fun onOptionFourClick(view: View) { selectMode(MODE_SECOND) }
+
+    private fun selectMode(mode: Int) {
+        selectedMode = mode
+        updateRadioButtons()
+    }
 
     private fun onCancelClick(view: View) { dismiss() }
 
@@ -94,12 +99,8 @@ class TransferModeDialog(private val initialMode: Int) : DialogFragment() {
             dismiss()
             return
         }
-        // Nothing dismisses here, so the dialog stays open after a changed mode is reported.
+        // The dialog closes once a changed mode is reported.
         listener?.onModeSelected(selectedMode)
-    }
-
-    private fun toggleMode() {
-        selectedMode = if (selectedMode == MODE_FIRST) MODE_SECOND else MODE_FIRST
-        updateRadioButtons()
+        dismiss()
     }
 }
