@@ -104,7 +104,7 @@ class ScanQRCodeActivity : BaseActivity() {
 
             override fun onTick(millisUntilFinished: Long) {
             }
-        }.start()
+        }
 
     private var cameraPermissionLauncher =
         registerForActivityResult(
@@ -151,6 +151,7 @@ class ScanQRCodeActivity : BaseActivity() {
             if (showResult.size >= 3 && showResult[2].isNotBlank()) {
                 intent.putExtra(KEY_HOST_IP, showResult[2])
             }
+            binding.barcodeScanner.pause()
             startActivity(intent)
         } else {
             if (alertDialog == null) {
@@ -344,6 +345,12 @@ class ScanQRCodeActivity : BaseActivity() {
                 ),
                 REQUEST_BLUETOOTH_PERMISSIONS,
             )
+        } else {
+            ActivityCompat.requestPermissions(
+                this,
+                arrayOf(Manifest.permission.ACCESS_FINE_LOCATION),
+                REQUEST_BLUETOOTH_PERMISSIONS,
+            )
         }
     }
 
@@ -428,6 +435,7 @@ class ScanQRCodeActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
+        countDownTimer.cancel()
         unregisterReceiver(receiver)
 
         scanBottomSheet?.let {
