@@ -105,6 +105,8 @@ class SentActivity : BaseActivity(), OnSelectionChangeListener, ActionCompleteLi
         setupPager()
         bindClickListeners()
         registerBackHandler()
+        // Recreated after a configuration change, the screen shows the selection the stores kept.
+        if (savedInstanceState != null) refreshSelectedCount()
     }
 
     /**
@@ -331,7 +333,12 @@ class SentActivity : BaseActivity(), OnSelectionChangeListener, ActionCompleteLi
 
             MediaLoader.resolveSelectedPaths(this)
 
-        }.ioSingleUi().subscribe(TransferStarter(hasDirectory, this))
+        }.ioSingleUi().subscribe(TransferStarter(hasDirectory, this), { e ->
+            e.printStackTrace()
+            if (waitingZipDialog?.isAdded == true) {
+                waitingZipDialog?.dismissAllowingStateLoss()
+            }
+        })
 
         addDisposable(disposable)
     }
@@ -618,16 +625,18 @@ class SentActivity : BaseActivity(), OnSelectionChangeListener, ActionCompleteLi
             actionBottomDialog?.dismissAllowingStateLoss()
         }
 
-        // The stores outlive this activity, so they are emptied here so the next visit starts with
-        // nothing selected.
-        FileSelection.clearAllChecked()
-        MediaSelection.uncheckAllMedia()
-        MediaSelection.uncheckAllFolders()
-        SongRepository.uncheckAllSongs()
-        SongRepository.uncheckAllFolders()
-        VideoRepository.uncheckAllVideos()
-        VideoRepository.uncheckAllFolders()
-        HistorySelection.clearReceiveItems()
-        HistorySelection.clearSendItems()
+        // The stores outlive this activity, so they are emptied when it finishes so the next visit
+        // starts with nothing selected.
+        if (isFinishing) {
+            FileSelection.clearAllChecked()
+            MediaSelection.uncheckAllMedia()
+            MediaSelection.uncheckAllFolders()
+            SongRepository.uncheckAllSongs()
+            SongRepository.uncheckAllFolders()
+            VideoRepository.uncheckAllVideos()
+            VideoRepository.uncheckAllFolders()
+            HistorySelection.clearReceiveItems()
+            HistorySelection.clearSendItems()
+        }
     }
 }
