@@ -42,6 +42,7 @@ class WaitingZipFolderDialogFragment : DialogFragment() {
 
         // A tap outside no longer closes it.
         dialog.setCanceledOnTouchOutside(false)
+        isCancelable = false
 
         return dialog
     }
