@@ -158,12 +158,8 @@ class FileFragment : BaseFragment() {
                 LoadDataState.LOADING -> {}
                 LoadDataState.COMPLETE -> {
                     val list: ArrayList<FileModel> = FileSelection.receiveFiles
-                    if (list.size == 0) {
-                        binding.imgEmpty.visibility = View.VISIBLE
-                        binding.rclFile.visibility = View.GONE
-                    } else {
-                        binding.imgEmpty.visibility = View.GONE
-                        binding.rclFile.visibility = View.VISIBLE
+                    if (pathNames.size > 1 && pathNames[1] == getString(R.string.archives)) {
+                        updateEmptyState(list)
                     }
                     // The count leaves out entries with an empty path, so it can be lower than the
                     // list size.
@@ -183,12 +179,8 @@ class FileFragment : BaseFragment() {
                 LoadDataState.LOADING -> {}
                 LoadDataState.COMPLETE -> {
                     val list: ArrayList<FileModel> = FileSelection.sendFiles
-                    if (list.size == 0) {
-                        binding.imgEmpty.visibility = View.VISIBLE
-                        binding.rclFile.visibility = View.GONE
-                    } else {
-                        binding.imgEmpty.visibility = View.GONE
-                        binding.rclFile.visibility = View.VISIBLE
+                    if (pathNames.size > 1 && pathNames[1] == getString(R.string.document)) {
+                        updateEmptyState(list)
                     }
                     binding.txtTitleDoc.text = resources.getString(R.string.title_doc)
                     binding.txtTitleDoc.append("(")
@@ -206,12 +198,8 @@ class FileFragment : BaseFragment() {
                 LoadDataState.LOADING -> {}
                 LoadDataState.COMPLETE -> {
                     val list: ArrayList<FileModel> = FileSelection.favoriteFiles
-                    if (list.size == 0) {
-                        binding.imgEmpty.visibility = View.VISIBLE
-                        binding.rclFile.visibility = View.GONE
-                    } else {
-                        binding.imgEmpty.visibility = View.GONE
-                        binding.rclFile.visibility = View.VISIBLE
+                    if (pathNames.size > 1 && pathNames[1] == getString(R.string.ebook)) {
+                        updateEmptyState(list)
                     }
                     binding.txtTitleEbook.text = resources.getString(R.string.title_ebook)
                     binding.txtTitleEbook.append("(")
@@ -229,12 +217,8 @@ class FileFragment : BaseFragment() {
                 LoadDataState.LOADING -> {}
                 LoadDataState.COMPLETE -> {
                     val list: ArrayList<FileModel> = FileSelection.fileList
-                    if (list.size == 0) {
-                        binding.imgEmpty.visibility = View.VISIBLE
-                        binding.rclFile.visibility = View.GONE
-                    } else {
-                        binding.imgEmpty.visibility = View.GONE
-                        binding.rclFile.visibility = View.VISIBLE
+                    if (pathNames.size > 1 && pathNames[1] == getString(R.string.large_file)) {
+                        updateEmptyState(list)
                     }
                     binding.txtTitleLargeFile.text = resources.getString(R.string.title_large_file)
                     binding.txtTitleLargeFile.append("(")
@@ -426,9 +410,9 @@ class FileFragment : BaseFragment() {
 
     // Lists directories first, then files, each group sorted by name
     private fun listFiles(directoryPath: String): ObservableSource<ArrayList<FileModel>> {
-        // Refills the shared fileList in place. The returned list is that same instance, which is
-        // also the internal adapter's starting list.
-        fileList.clear()
+        // Builds a new list on each call, so the list the internal adapter shows is never changed
+        // from the scanning thread.
+        val fileList: ArrayList<FileModel> = ArrayList()
         val folder = File(directoryPath)
         val tempDirList: ArrayList<FileModel> = ArrayList()
         val tempFileList: ArrayList<FileModel> = ArrayList()
