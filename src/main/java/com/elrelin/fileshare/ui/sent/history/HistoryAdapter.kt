@@ -39,6 +39,8 @@ class HistoryAdapter(
         } else {
             // Any item that is neither a String nor a SendSelected is treated as type 3 and gets a
             // file row. FileViewHolder.bind then leaves it empty.
+            if (item is SendSelected && item.item is AppModel) return 1
+            if (item is SendSelected && item.item is ApkModel) return 2
             val type: Int = if (item is SendSelected) item.type else 3
             // Example: request type 6 gives view type 0, which is a media row. Type 9 gives 7, a
             // folder row. Type 8 gives 4, a song row. Anything else gives 3, a file row.
@@ -94,6 +96,18 @@ class HistoryAdapter(
                     LayoutInflater.from(parent.context), parent, false
                 )
                 SongViewHolder(binding)
+            }
+            1 -> {
+                val binding = ItemHistoryChildBinding.inflate(
+                    LayoutInflater.from(parent.context), parent, false
+                )
+                AppViewHolder(binding)
+            }
+            2 -> {
+                val binding = ItemHistoryChildBinding.inflate(
+                    LayoutInflater.from(parent.context), parent, false
+                )
+                ApkViewHolder(binding)
             }
             7 -> {
                 val binding = ItemHistoryChildBinding.inflate(
