@@ -248,6 +248,8 @@ class HistoryFragment : BaseFragment() {
         listener?.onSelectionChanged()
     }
 
+    private fun formatDate(time: Long): String = synchronized(dateFormat) { dateFormat.format(Date(time)) }
+
     // Distinct formatted dates of all items, newest first.
     private fun extractDates(list: MutableList<Any>): MutableList<String> {
         val values = mutableListOf<String>()
@@ -265,7 +267,7 @@ class HistoryFragment : BaseFragment() {
         dates.reverse()
 
         dates.forEach {
-            val strDate = dateFormat.format(Date(it))
+            val strDate = formatDate(it)
             if (values.contains(strDate).not()) {
                 values.add(strDate)
             }
@@ -285,7 +287,7 @@ class HistoryFragment : BaseFragment() {
         list.forEach {
             when (it) {
                 is DocumentItem -> {
-                    if (it.sizeBytes > 0 && strDate == dateFormat.format(Date(it.dateModified))) {
+                    if (it.sizeBytes > 0 && strDate == formatDate(it.dateModified)) {
                         if (it.sizeBytes > 0) {
                             val fileModel = FileModel(
                                     it.name,
@@ -300,7 +302,7 @@ class HistoryFragment : BaseFragment() {
                     }
                 }
                 is MediaItem -> {
-                    if (it.sizeBytes > 0 && strDate == dateFormat.format(Date(it.dateModified))) {
+                    if (it.sizeBytes > 0 && strDate == formatDate(it.dateModified)) {
                         // A mediaType of 8 becomes a song. Its size comes from File.length() on
                         // disk rather than sizeBytes, so it is added even when the file reads as 0
                         // bytes.
@@ -337,7 +339,7 @@ class HistoryFragment : BaseFragment() {
                     }
                 }
                 is FolderItem -> {
-                    if (it.sizeBytes > 0 && strDate == dateFormat.format(Date(it.dateModified))) {
+                    if (it.sizeBytes > 0 && strDate == formatDate(it.dateModified)) {
                         // A childCount of 5 or 9 maps to the same type code; any other count maps
                         // to 7.
                         when (it.childCount) {
@@ -465,7 +467,7 @@ class HistoryFragment : BaseFragment() {
             if (holder != null) {
                 holder.setChecked(isAllSelected)
             } else {
-                sentAdapter.notifyItemChanged(pos)
+                (if (sentTab) sentAdapter else receiverAdapter).notifyItemChanged(pos)
             }
         }
     }
