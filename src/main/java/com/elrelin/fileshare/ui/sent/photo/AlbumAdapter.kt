@@ -27,10 +27,10 @@ class AlbumAdapter(var data: List<AlbumPhoto>, var onClickPhoto: () -> Unit , va
 
             binding.tvTitle.text = "${album.folderName} (${album.listPhoto.size})"
 
-            // Ticked when every selected media item whose folderName contains this album's name is
-            // checked. This is a substring match, and an empty list gives true.
+            // Ticked when this album's folder has at least one selected media item and every
+            // such item is checked. The folder name must match exactly.
             binding.cbFolder.isChecked = MediaSelection.mediaItems
-                .filter { it.folderName.contains(album.folderName) }.all { it.isChecked }
+                .filter { it.folderName == album.folderName }.let { items -> items.isNotEmpty() && items.all { it.isChecked } }
 
             // A new grid adapter is built on every bind, so photo click handling always targets
             // the album now bound.
