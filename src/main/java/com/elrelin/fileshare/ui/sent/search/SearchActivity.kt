@@ -26,6 +26,7 @@ import app.ext.ioSingle
 import app.ext.ioSingleUi
 import app.ext.setVisibilityOr
 import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.Disposable
 import app.media.ActionCompleteListener
 import app.media.MediaLoader
 import app.shared.EditTextObservables
@@ -49,6 +50,7 @@ class SearchActivity : BaseActivity(), ActionCompleteListener {
     }
 
     private val resultList = ArrayList<SearchModel>()
+    private var searchDisposable: Disposable? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
@@ -92,6 +94,7 @@ class SearchActivity : BaseActivity(), ActionCompleteListener {
                     } else {
                         // An empty query runs no search. It clears the results and resets the
                         // label to zero.
+                        searchDisposable?.dispose()
                         progress.setVisibilityOr(false)
                         mAdapterResult.setItems(emptyList())
                         mAdapterResult.notifyDataSetChanged()
@@ -236,23 +239,26 @@ class SearchActivity : BaseActivity(), ActionCompleteListener {
     private fun searchFiles(query: String) {
         // Two steps: first load all searchable items, then filter them by the query. The progress
         // indicator shown while typing is hidden only here, once results arrive.
-        addDisposable(SearchResults.search().ioSingle().subscribe { searchList ->
-            addDisposable(FileSearcher.filter(searchList, packageManager, query).ioSingleUi().subscribe {
-                binding.apply {
-                    // resultList is kept identical to the adapter contents.
-                    resultList.clear()
-                    resultList.addAll(it)
-                    mAdapterResult.setItems(it)
-                    mAdapterResult.notifyDataSetChanged()
+        searchDisposable?.dispose()
+        val disposable = SearchResults.search().flatMap { searchList ->
+            FileSearcher.filter(searchList, packageManager, query)
+        }.ioSingleUi().subscribe {
+            binding.apply {
+                // resultList is kept identical to the adapter contents.
+                resultList.clear()
+                resultList.addAll(it)
+                mAdapterResult.setItems(it)
+                mAdapterResult.notifyDataSetChanged()
 
-                    tvSumFile.apply {
-                        text = getString(R.string.label_file)
-                        append(" (${it.size})")
-                    }
-                    progress.setVisibilityOr(false)
+                tvSumFile.apply {
+                    text = getString(R.string.label_file)
+                    append(" (${it.size})")
                 }
-            })
-        })
+                progress.setVisibilityOr(false)
+            }
+        }
+        searchDisposable = disposable
+        addDisposable(disposable)
     }
 
     override fun onSelectionChanged(
