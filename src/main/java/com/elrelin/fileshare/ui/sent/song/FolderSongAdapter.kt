@@ -28,19 +28,18 @@ class FolderSongAdapter(var data: List<FolderSong>, var onClick: () -> Unit , va
         }
 
         fun bind(folder: FolderSong) {
-            // Every bind resets the row to the collapsed look, whatever folder.isExpanded holds.
+            // Every bind resets the row to the collapsed look and marks the folder collapsed.
             // Recycled rows therefore never keep an open list from another folder.
             collapseFolder(itemBinding.rcChild, itemBinding.imgExpand, itemBinding.lyRoot)
+            folder.isExpanded = false
             itemBinding.tvTitle.text = folder.nameFolder
             // Gives a title such as "Music (12)" for a folder holding 12 songs.
             itemBinding.tvTitle.append(" (${folder.listSong.size})")
 
 
-            // Ticked when every selected song whose folderName contains this folder's name is
-            // checked. This is a substring match, and an empty list gives true.
+            // Ticked when this folder has songs and every one of them is checked.
             setChecked(
-                SongRepository.songs
-                    .filter { it.folderName.contains(folder.nameFolder) }.all { it.isChecked }
+                folder.listSong.isNotEmpty() && folder.listSong.all { it.isChecked }
             )
 
             var songAdapter = SongListAdapter(folder.listSong ){
