@@ -38,7 +38,7 @@ class FolderVideoAdapter(
 
             // The folder is checked when every known video of this folder is checked
             val listMediaSelect = VideoRepository.videos
-                .filter { it.folderName.contains(folder.folderName) }
+                .filter { it.folderName == folder.folderName }
             // all() on an empty list is true, so a folder with no matching selected videos shows
             // as checked.
             itemBinding.cbFolder.isChecked = listMediaSelect.all { it.isChecked }
