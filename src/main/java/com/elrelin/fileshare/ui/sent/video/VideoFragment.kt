@@ -130,6 +130,7 @@ class VideoFragment : BaseFragment() {
     }
 
     private fun SentVideoBinding.onVideoTabClick() {
+        isFolderShown = false
         layoutVideos.setVisibilityOr(true)
         rcFolder.setVisibilityOr(false)
         cbAllVideo.isChecked = VideoRepository.videos.all { it.isChecked }
@@ -137,6 +138,7 @@ class VideoFragment : BaseFragment() {
     }
 
     private fun SentVideoBinding.onFolderTabClick() {
+        isFolderShown = true
         layoutVideos.setVisibilityOr(false)
         rcFolder.setVisibilityOr(true)
         refreshFolders()
