@@ -12,7 +12,7 @@ class ProgressConsumer constructor(private val itemInfo: SubItemInfo) :
             // Multiplying before dividing keeps the integer percentage. For example, 250 of 1000
             // bytes gives 25.
             val progress =
-                (itemInfo.progressSize * 100 / itemInfo.size).toInt()
+                if (itemInfo.size > 0) (itemInfo.progressSize * 100 / itemInfo.size).toInt() else 0
             prgDownload.progress = progress
             tvProgress.text = "$progress %"
             txtSpeed.text = pair.second
