@@ -266,31 +266,31 @@ class TransferActivity : BaseActivity() {
     }
 
     private fun registerReceivers() {
-        ContextCompat.registerReceiver(this, progressReceiver, IntentFilter("ProgressDownLoad"), 2)
-        ContextCompat.registerReceiver(this, listInfoReceiver, IntentFilter("receiverlistinfo"), 2)
-        ContextCompat.registerReceiver(this, downloadReceiver, IntentFilter("downloadSuccess"), 2)
-        ContextCompat.registerReceiver(this, listUpdateReceiver, IntentFilter("update_listinfo"), 2)
+        ContextCompat.registerReceiver(this, progressReceiver, IntentFilter("ProgressDownLoad"), ContextCompat.RECEIVER_NOT_EXPORTED)
+        ContextCompat.registerReceiver(this, listInfoReceiver, IntentFilter("receiverlistinfo"), ContextCompat.RECEIVER_NOT_EXPORTED)
+        ContextCompat.registerReceiver(this, downloadReceiver, IntentFilter("downloadSuccess"), ContextCompat.RECEIVER_NOT_EXPORTED)
+        ContextCompat.registerReceiver(this, listUpdateReceiver, IntentFilter("update_listinfo"), ContextCompat.RECEIVER_NOT_EXPORTED)
         ContextCompat.registerReceiver(
             this,
             stateUpdateReceiver,
             IntentFilter("action_update_state_item"),
-            2,
+            ContextCompat.RECEIVER_NOT_EXPORTED,
         )
-        ContextCompat.registerReceiver(this, completedReceiver, IntentFilter("transferCompleted"), 2)
-        ContextCompat.registerReceiver(this, cancelWebReceiver, IntentFilter("cancelFromWeb"), 2)
+        ContextCompat.registerReceiver(this, completedReceiver, IntentFilter("transferCompleted"), ContextCompat.RECEIVER_NOT_EXPORTED)
+        ContextCompat.registerReceiver(this, cancelWebReceiver, IntentFilter("cancelFromWeb"), ContextCompat.RECEIVER_NOT_EXPORTED)
         ContextCompat.registerReceiver(
             this,
             webListInfoReceiver,
             IntentFilter("receiverlistinfoWeb"),
-            2,
+            ContextCompat.RECEIVER_NOT_EXPORTED,
         )
         ContextCompat.registerReceiver(
             this,
             webDownloadReceiver,
             IntentFilter("downloadSuccessWithWeb"),
-            2,
+            ContextCompat.RECEIVER_NOT_EXPORTED,
         )
-        ContextCompat.registerReceiver(this, sendMoreReceiver, IntentFilter("actionSendMore"), 2)
+        ContextCompat.registerReceiver(this, sendMoreReceiver, IntentFilter("actionSendMore"), ContextCompat.RECEIVER_NOT_EXPORTED)
     }
 
     private fun createExitDialog() {
@@ -498,11 +498,12 @@ class TransferActivity : BaseActivity() {
             }
         }
 
-    fun createItemList(): Single<List<ItemTransfer>> =
-        Single.create { emitter: SingleEmitter<List<ItemTransfer>> ->
+    fun createItemList(): Single<List<ItemTransfer>> {
+        val snapshot = ArrayList(itemInfos)
+        return Single.create { emitter: SingleEmitter<List<ItemTransfer>> ->
             val items = ArrayList<ItemTransfer>()
-            if (itemInfos.isNotEmpty()) {
-                for (info in itemInfos) {
+            if (snapshot.isNotEmpty()) {
+                for (info in snapshot) {
                     if (info.listSubItemInfo.isNotEmpty()) {
                         // Each header is followed directly by its sub items. This flat row order
                         // is what computeItemPosition assumes, and groups without sub items get no
@@ -522,6 +523,7 @@ class TransferActivity : BaseActivity() {
             }
             emitter.onSuccess(items)
         }
+    }
 
     fun isAllFinished(): Boolean {
         val items = ArrayList<ItemInfo>()
@@ -561,8 +563,9 @@ class TransferActivity : BaseActivity() {
             return if (parentPosition > 0) {
                 // Each group's header row comes before its sub items. If the first group holds 4
                 // sub items, parentPosition 1 and position 0 give 4 + 1 + 0 + 1 = 6: header 0,
-                // rows 1-4, header 5, row 6. Only the first group's size is counted here.
-                itemInfos[0].listSubItemInfo.size + parentPosition + position + 1
+                // rows 1-4, header 5, row 6. Every earlier group with sub items counts its rows
+                // plus its header.
+                itemInfos.take(parentPosition).sumOf { if (it.listSubItemInfo.isEmpty()) 0 else it.listSubItemInfo.size + 1 } + position + 1
             } else {
                 // In the first group the header sits at row 0, so position 2 maps to row 3.
                 position + parentPosition + 1
@@ -696,9 +699,10 @@ class TransferActivity : BaseActivity() {
         Single.create { emitter: SingleEmitter<Pair<String, String>> ->
             val state = TransferState
             val rate = state.millisSince(state.startTimestamp.toString()) / 1000
-            // Every call adds the current rate to the stored total, so two calls add it twice.
-            // calculateSummary reads the same total without storing it.
-            state.totalSize = state.totalSize + rate
+            // The running segment's time is added to the stored total once: the receiving flag is
+            // cleared below, so later calls while nothing moves show the same total.
+            if (state.isReceiving) state.totalSize = state.totalSize + rate
+            val total = state.totalSize
             // Clearing the receiving flag sends later stopTransfer and onSentEnableClick calls
             // down their sender branch.
             state.isReceiving = false
@@ -706,11 +710,11 @@ class TransferActivity : BaseActivity() {
             val valueStr: String
             val unit: String
             // Above 60 the total is shown in minutes with one decimal, so 90 gives "1.5".
-            if (state.totalSize > 60) {
-                valueStr = DecimalFormat("#.#").format(state.totalSize.toDouble() / 60)
+            if (total > 60) {
+                valueStr = DecimalFormat("#.#").format(total.toDouble() / 60)
                 unit = resources.getString(R.string.min_time)
             } else {
-                valueStr = state.totalSize.toString()
+                valueStr = total.toString()
                 unit = resources.getString(R.string.sec_time)
             }
             emitter.onSuccess(Pair(valueStr, unit))
