@@ -95,9 +95,9 @@ class TransferAdapter(
             super.onBindViewHolder(holder, position, payloads)
         } else {
             if (holder is FileViewHolder) {
-                // File-row payloads must be Bundles, or this cast throws. Only the first of
+                // File-row payloads must be Bundles, or this cast throws. Only the last of
                 // several merged payloads is applied.
-                val bundle = payloads[0] as Bundle
+                val bundle = payloads.last() as Bundle
                 if (bundle.keySet().isNotEmpty()) {
                     for (key in bundle.keySet()) {
                         Log.e("$key ", " ${bundle[key]}")
@@ -154,12 +154,15 @@ class TransferAdapter(
 
 
                 // A zero size skips the percentage to avoid division by zero, so the bar and label
-                // keep what the recycled view last showed. The multiplication happens in Long
+                // are reset to zero. The multiplication happens in Long
                 // before dividing, e.g. 512 of 2048 bytes gives 51200 / 2048 = 25.
                 if (file.size != 0L) {
                     val percent = (file.progressSize * 100 / file.size).toInt()
                     binding.prgDownload.progress = percent
                     binding.tvProgress.text = "$percent %"
+                } else {
+                    binding.prgDownload.progress = 0
+                    binding.tvProgress.text = "0 %"
                 }
 
                 // This runs after the icon is chosen because the web-cancel branch overrides the
@@ -273,6 +276,7 @@ class TransferAdapter(
         with(binding) {
             imgFile.setVisibilityOr(true)
             layoutPhoto.setVisibilityOr(false)
+            imgFile.clearColorFilter()
 
             when (file.typeDocument) {
                 1 -> imgFile.setImageResource(R.drawable.ic_file_document)
@@ -289,6 +293,7 @@ class TransferAdapter(
         with(binding) {
             imgFile.setVisibilityOr(true)
             layoutPhoto.setVisibilityOr(false)
+            imgFile.clearColorFilter()
             imgFile.setImageResource(R.drawable.ic_audio)
         }
 
