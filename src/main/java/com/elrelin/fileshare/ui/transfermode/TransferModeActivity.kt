@@ -47,7 +47,7 @@ class TransferModeActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
-        handleIncomingIntent()
+        if (savedInstanceState == null) handleIncomingIntent()
         setupToolbar()
         setupClickListeners()
         registerBackHandler()
@@ -409,10 +409,7 @@ class TransferModeActivity : BaseActivity() {
                     path.lowercase(Locale.ROOT).endsWith("jpf") ||
                     path.lowercase(Locale.ROOT).endsWith("gif") ||
                     path.lowercase(Locale.ROOT).endsWith("webp") ||
-                    path.lowercase(Locale.ROOT).endsWith("arw") ||
-                    path.lowercase(Locale.ROOT).endsWith("mts") ||
-                    path.lowercase(Locale.ROOT).endsWith("mpg") ||
-                    path.lowercase(Locale.ROOT).endsWith("mpeg") -> Pair(PHOTOS, PHOTOS)
+                    path.lowercase(Locale.ROOT).endsWith("arw") -> Pair(PHOTOS, PHOTOS)
 
             path.lowercase(Locale.ROOT).endsWith("avi") ||
                     path.lowercase(Locale.ROOT).endsWith("mov") ||
@@ -422,7 +419,9 @@ class TransferModeActivity : BaseActivity() {
                     path.lowercase(Locale.ROOT).endsWith("mp4") ||
                     path.lowercase(Locale.ROOT).endsWith("flv") ||
                     path.lowercase(Locale.ROOT).endsWith("wmv") ||
-                    path.lowercase(Locale.ROOT).endsWith("m4a") -> Pair(VIDEO, VIDEO)
+                    path.lowercase(Locale.ROOT).endsWith("mts") ||
+                    path.lowercase(Locale.ROOT).endsWith("mpg") ||
+                    path.lowercase(Locale.ROOT).endsWith("mpeg") -> Pair(VIDEO, VIDEO)
 
             // Audio formats
             path.lowercase(Locale.ROOT).endsWith("mp3") ||
@@ -432,7 +431,8 @@ class TransferModeActivity : BaseActivity() {
                     path.lowercase(Locale.ROOT).endsWith("aac") ||
                     path.lowercase(Locale.ROOT).endsWith("ogg") ||
                     path.lowercase(Locale.ROOT).endsWith("aiff") ||
-                    path.lowercase(Locale.ROOT).endsWith("alac") -> Pair(AUDIO, AUDIO)
+                    path.lowercase(Locale.ROOT).endsWith("alac") ||
+                    path.lowercase(Locale.ROOT).endsWith("m4a") -> Pair(AUDIO, AUDIO)
 
             // Unknown file types
             else -> Pair(OTHER, 5)
