@@ -8,6 +8,7 @@ import app.binding.UnzipDetailBinding
 import app.data.MediaUtils
 import app.docs.UnzipHelper
 import adapter.FileAdapter
+import app.ext.ioSingleUi
 import app.ext.isAudioFile
 import app.ext.isImageFile
 import app.ext.isVideoFile
@@ -76,9 +77,9 @@ class UnzipDetailActivity : BaseActivity() {
     }
 
     private fun subscribeToFiles() {
-        // No scheduler is applied, so the listing runs on the subscribing thread, here the one
-        // calling onCreate.
+        // The listing runs on an io thread and the result is delivered on the main thread.
         addDisposable(createFilesObservable()
+            .ioSingleUi()
             .subscribe { data ->
                 mAdapter.setItems(data)
                 mAdapter.notifyDataSetChanged()
