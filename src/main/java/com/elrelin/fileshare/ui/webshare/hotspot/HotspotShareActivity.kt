@@ -45,11 +45,21 @@ class HotspotShareActivity : BaseActivity() {
         startHotspot()
     }
 
+    override fun onDestroy() {
+        reservation?.close()
+        reservation = null
+        super.onDestroy()
+    }
+
     private fun startHotspot() {
         binding.lyError.setVisibilityOr(false)
         val wifiManager = applicationContext.getSystemService(WIFI_SERVICE) as WifiManager
         wifiManager.startLocalOnlyHotspot(object : WifiManager.LocalOnlyHotspotCallback() {
             override fun onStarted(started: WifiManager.LocalOnlyHotspotReservation) {
+                if (isDestroyed) {
+                    started.close()
+                    return
+                }
                 reservation = started
                 val (ssid, pass) = started.ssidAndPassword()
                 showHotspot(ssid ?: "", pass ?: "")
