@@ -146,7 +146,7 @@ class RequiredLocationActivity : BaseActivity() {
 
     private fun createPermissionDialog() {
         val messageResId =
-            if (ShareHelper.isNearbyWifiPermissionNeeded(targetSdkVersionCompat)) {
+            if (ShareHelper.isNearbyWifiRequired() && ShareHelper.isNearbyWifiPermissionNeeded(targetSdkVersionCompat)) {
                 R.string.local_permission_near_by_wifi_des
             } else {
                 R.string.local_permission_description
