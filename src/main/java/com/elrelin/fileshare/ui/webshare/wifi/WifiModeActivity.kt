@@ -32,11 +32,12 @@ class WifiModeActivity : BaseActivity(), ExitTransmissionDialog.ExitListener {
     private var exitDialog: ExitTransmissionDialog? = null
     private var connectivityManager: ConnectivityManager? = null
     var wifiManager: WifiManager? = null
+    private var networkReceiver: NetworkChangeReceiver? = null
 
     /**
      * Lives in the companion, so it is shared by all instances and outlives activity recreation. A
      * new instance will not start the server again. The flag is only reset when wifiStateReceiver
-     * sees Wi-Fi off.
+     * sees Wi-Fi off or when the user exits through onExit.
      */
     companion object {
         var isServiceStarted: Boolean = false
@@ -83,7 +84,9 @@ class WifiModeActivity : BaseActivity(), ExitTransmissionDialog.ExitListener {
 
     private fun registerNetworkReceiver() {
         val filter = IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION)
-        ContextCompat.registerReceiver(this, NetworkChangeReceiver(), filter, ContextCompat.RECEIVER_EXPORTED)
+        val receiver = NetworkChangeReceiver()
+        networkReceiver = receiver
+        ContextCompat.registerReceiver(this, receiver, filter, ContextCompat.RECEIVER_EXPORTED)
     }
 
     private fun setupBackPressHandler() {
@@ -116,11 +119,14 @@ class WifiModeActivity : BaseActivity(), ExitTransmissionDialog.ExitListener {
             exitDialog?.dismissAllowingStateLoss()
         }
         unregisterReceiver(wifiStateReceiver)
+        networkReceiver?.let { unregisterReceiver(it) }
+        networkReceiver = null
         super.onDestroy()
     }
 
     override fun onExit() {
         stopService(Intent(this, AndroidWebSeverService::class.java))
+        isServiceStarted = false
         finish()
     }
 
