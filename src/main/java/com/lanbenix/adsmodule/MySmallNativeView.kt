@@ -34,7 +34,7 @@ class MySmallNativeView @JvmOverloads constructor(
     }
 
     private var adContainer: FrameLayout? = null
-    private var buttonTextColor: Int = 0
+    private var buttonTextColor: Int = Color.WHITE
     private var buttonBackground: Drawable? = null
     private var starTintColor: Int = 0
     private var retryWhenLoadFail: Boolean = false
