@@ -39,6 +39,7 @@ class NativeAdPreloadManager {
         }
 
         loadInProgress = true
+        idle = false
         loadStartTime = System.currentTimeMillis()
         AdPreloadManager.loadNative(context)
         preloadNext()
