@@ -209,10 +209,14 @@ abstract class BaseSplashWithOnboardingActivity : BaseBillingActivity() {
         initSubclass()
 
         // Launchers are registered before super.onCreate because registration must happen before
-        // the activity is started. After the picker returns, onboarding opens regardless of
-        // shouldShowOnboarding().
+        // the activity is started. After the picker returns, onboarding opens only when
+        // shouldShowOnboarding() is true.
         languagePickerLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-            openOnboarding()
+            if (shouldShowOnboarding()) {
+                openOnboarding()
+            } else {
+                navigateToMain(true)
+            }
             onLanguagePickerHandled()
         }
 
@@ -239,7 +243,7 @@ abstract class BaseSplashWithOnboardingActivity : BaseBillingActivity() {
 
     override fun onPause() {
         super.onPause()
-        // The countdown is stopped while paused and restarts from zero in onResume.
+        // The countdown is stopped while paused and restarts from zero in onResume unless the splash has ended.
         countDownTimer?.cancel()
         isTimerActive = false
     }
@@ -247,7 +251,9 @@ abstract class BaseSplashWithOnboardingActivity : BaseBillingActivity() {
     override fun onResume() {
         super.onResume()
 
-        startCountDown()
+        if (!isDelayed) {
+            startCountDown()
+        }
     }
 
     override fun createContentView(): View {
