@@ -157,11 +157,12 @@ abstract class NonBillingBaseSplashWithOnboardingActivity : AppCompatActivity() 
     }
 
     private fun tryLaunchOnboarding() {
-        // Runs from both onAdLoaded and hideSplashViews, so whichever of ad-ready and
-        // timer-finished happens last does the launch.
-        if (!interstitialDone || !adsManager.isAdReady() || isFinishing || isDestroyed || launchStarted) {
+        // Runs from both onAdLoaded and hideSplashViews; the launch waits for the timer to
+        // finish, and an ad that is not ready by then is not waited for.
+        if (!interstitialDone || isFinishing || isDestroyed || launchStarted) {
             return
         }
+        if (!adsManager.isAdReady()) startMainFlowOnce()
 
         // Set before launching so a repeated call returns early.
         launchStarted = true
