@@ -23,6 +23,7 @@ class HistoryAdapter(
         fun bind(history: HistoryModel) {
             // The group checkbox shows only in multi-select mode.
             binding.cbAll.setVisibilityOr(HistoryActivity.isMultiSelect)
+            updateCheckbox(history, binding)
             binding.tvDate.text = history.date
             // Text reads "<count> <label> <size>", built by appending with single spaces.
             binding.tvTotalFile.text = history.fileCount.toString()
