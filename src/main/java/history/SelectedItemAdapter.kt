@@ -201,7 +201,7 @@ class SelectedItemAdapter(
             shareIntent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
             // Guessed from the file extension; this returns null when the name is not recognised.
             val contentType = URLConnection.guessContentTypeFromName(sharedFile.name)
-            shareIntent.type = contentType
+            shareIntent.type = contentType ?: "*/*"
         }
         context.startActivity(Intent.createChooser(shareIntent, ""))
     }
