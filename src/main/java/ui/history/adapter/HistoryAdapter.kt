@@ -507,10 +507,14 @@ class HistoryAdapter(
                 // The file size is read off the main thread because file.length() touches the
                 // disk. The text is posted back to the main looper, since views must be changed
                 // there.
+                binding.tvSizeFile.tag = item
+                binding.tvSizeFile.text = ""
                 thread {
                     val sizeText = MediaUtils.formatSize(file.length())
                     Handler(Looper.getMainLooper()).post {
-                        binding.tvSizeFile.text = sizeText
+                        if (binding.tvSizeFile.tag == item) {
+                            binding.tvSizeFile.text = sizeText
+                        }
                     }
                 }
             }
