@@ -236,7 +236,7 @@ class FileReceiverService : Service() {
                         TransferState.pendingBytes += byt
                         TransferState.sessionBytes += byt
                         TransferState.items[1].listSubItemInfo[currentSendingIndex].progressSize += byt.toLong()
-                        TransferState.transferRate = TransferState.pendingBytes / TransferState.millisSince(TransferState.lastTimestampT.toString()) * 1000
+                        TransferState.transferRate = TransferState.pendingBytes * 1000 / TransferState.millisSince(TransferState.lastTimestampT.toString())
                         transferPath = TransferState.currentTimestamp()
                         sendProgressBroadcast(1, currentSendingIndex, progress)
                     } else {
@@ -421,7 +421,7 @@ class FileReceiverService : Service() {
                 TransferState.sessionBytes += byt
                 TransferState.items[parentItemIndex].listSubItemInfo[subItemIndex].progressSize += byt.toLong()
                 TransferState.transferRate =
-                    TransferState.pendingBytes / TransferState.millisSince(TransferState.lastTimestampT.toString()) * 1000
+                    TransferState.pendingBytes * 1000 / TransferState.millisSince(TransferState.lastTimestampT.toString())
                 transferPath = TransferState.currentTimestamp()
                 sendProgressBroadcast(parentItemIndex, subItemIndex, progress)
             }

@@ -736,7 +736,7 @@ class FileSenderService : Service() {
                 TransferState.sessionBytes += len1
                 TransferState.items[parentIndex].listSubItemInfo[childIndex].progressSize =
                     TransferState.items[parentIndex].listSubItemInfo[childIndex].progressSize + len1
-                TransferState.transferRate = (TransferState.pendingBytes / TransferState.millisSince(TransferState.lastTimestampT.toString())) * 1000
+                TransferState.transferRate = TransferState.pendingBytes * 1000 / TransferState.millisSince(TransferState.lastTimestampT.toString())
                 statusText = TransferState.currentTimestamp()
                 broadcastProgress(parentIndex, childIndex, numberOfBytes)
             }
