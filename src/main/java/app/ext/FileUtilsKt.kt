@@ -307,7 +307,7 @@ fun Context.hasPermissions(vararg permissions: String): Boolean {
 }
 
 /**
- * The chooser has an empty title; type is null when the extension is unknown.
+ * The chooser has an empty title; an unknown extension gets the wildcard type.
  */
 fun Context.shareFile(path: String) {
     val intent = Intent()
@@ -319,7 +319,7 @@ fun Context.shareFile(path: String) {
             "com.elrelin.fileshare.provider",
             file
         )
-        type = URLConnection.guessContentTypeFromName(file.name)
+        type = URLConnection.guessContentTypeFromName(file.name) ?: "*/*"
         putExtra(Intent.EXTRA_STREAM, uri)
     }
     this.startActivity(Intent.createChooser(intent, ""))

@@ -367,8 +367,8 @@ class HistoryAdapter(
                     // The authority string has to match the FileProvider declared for the app, or
                     // getUriForFile throws IllegalArgumentException.
                     val uri = FileProvider.getUriForFile(context, "com.elrelin.fileshare.provider", file)
-                    // The MIME type is guessed from the file name's extension.
-                    sendIntent.type = URLConnection.guessContentTypeFromName(file.name)
+                    // The MIME type is guessed from the file name's extension, */* when it is unknown.
+                    sendIntent.type = URLConnection.guessContentTypeFromName(file.name) ?: "*/*"
                     sendIntent.putExtra(Intent.EXTRA_STREAM, uri)
                 }
             }
@@ -386,7 +386,7 @@ class HistoryAdapter(
                     val file = File(item.path)
                     val uri = FileProvider.getUriForFile(context, "com.elrelin.fileshare.provider", file)
                     sendIntent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
-                    sendIntent.type = URLConnection.guessContentTypeFromName(file.name)
+                    sendIntent.type = URLConnection.guessContentTypeFromName(file.name) ?: "*/*"
                     sendIntent.putExtra(Intent.EXTRA_STREAM, uri)
                 }
             }
