@@ -42,6 +42,7 @@ class FileHistoryAdapter(
                 // Visibility follows the shared HistoryActivity.isMultiSelect flag, so every row shows or
                 // hides its check-all box together.
                 cbAll.setVisibilityOr(HistoryActivity.isMultiSelect)
+                cbAll.isChecked = history.listItem.isAllItemsSelected()
                 date.text = history.date
                 // For fileCount 3 this reads "3 ", the total label, a space, then formattedSize.
                 fileCount.text = history.fileCount.toString()
@@ -54,9 +55,9 @@ class FileHistoryAdapter(
                 fileCount.append(" ")
                 fileCount.append(history.formattedSize)
 
-                // Rebuilt on every bind and seeded from cbAll's current state. A nested check sets
-                // cbAll only when every item is checked, and a long click redraws all outer rows
-                // before the callback runs.
+                // Rebuilt on every bind and seeded from cbAll, which was set from this group above. A
+                // nested check sets cbAll only when every item is checked, and a long click redraws
+                // all outer rows before the callback runs.
                 val adapter = SelectionAdapter(
                     history.listItem,
                     historyType,
