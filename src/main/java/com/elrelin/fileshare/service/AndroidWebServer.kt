@@ -59,7 +59,7 @@ class AndroidWebServer(val context: Context, port: Int) : NanoHTTPD(port) {
     override fun start() {
         super.start()
         connectSuccessShown.set(false)
-        ContextCompat.registerReceiver(context, cancelReceiver, IntentFilter(ACTION_CANCEL), ContextCompat.RECEIVER_EXPORTED)
+        ContextCompat.registerReceiver(context, cancelReceiver, IntentFilter(ACTION_CANCEL), ContextCompat.RECEIVER_NOT_EXPORTED)
     }
 
     override fun stop() {
