@@ -1,6 +1,7 @@
 package app.data
 
 import com.elrelin.fileshare.model.FileModel
+import java.io.File
 
 /**
  * isChecked lives on the FileModel objects themselves, so one instance in several lists shares one
@@ -49,15 +50,16 @@ object FileSelection {
     }
 
     /**
-     * Substring matching means unchecking a folder also drops the files under it. It also drops
-     * entries such as "/a/bc" when the path is "/a/b".
+     * Unchecking a folder also drops the files under it, and unchecking a file drops a checked
+     * folder above it. A sibling such as "/a/bc" stays when the path is "/a/b".
      */
     fun uncheckFile(fileModel: FileModel) {
-        // Removes entries whose path contains, or is contained in, the given path
+        // Removes entries whose path is the given path, lies under it or holds it
         var i = 0
         while (i < checkedFiles.size) {
-            if (checkedFiles[i].path.contains(fileModel.path) || fileModel.path
-                    .contains(checkedFiles[i].path)
+            val path = checkedFiles[i].path
+            if (path == fileModel.path || path.startsWith(fileModel.path + File.separator) ||
+                fileModel.path.startsWith(path + File.separator)
             ) {
                 checkedFiles.removeAt(i)
                 // Step back so the element shifted into slot i is examined too.
