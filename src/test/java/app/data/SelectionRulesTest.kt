@@ -58,6 +58,15 @@ class SelectionRulesTest {
     }
 
     @Test
+    fun uncheckingAFolderKeepsASiblingWhoseNameStartsTheSame() {
+        val folder = FileModel("docs", "/sd/docs", "1 KB")
+        val sibling = FileModel("docs2", "/sd/docs2", "1 KB")
+        FileSelection.checkedFiles.addAll(listOf(folder, sibling))
+        FileSelection.uncheckFile(folder)
+        assertEquals(listOf(sibling), FileSelection.checkedFiles)
+    }
+
+    @Test
     fun selectAllInASongFolderHidesItsSongsBehindTheFolder() {
         val a = SongModel("a", "", "/m/Rock/a.mp3", "1 B", null, "Rock")
         val b = SongModel("b", "", "/m/Jazz/b.mp3", "1 B", null, "Jazz")

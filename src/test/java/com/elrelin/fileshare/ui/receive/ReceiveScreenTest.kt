@@ -19,6 +19,7 @@ import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -60,5 +61,27 @@ class ReceiveScreenTest {
             Thread.sleep(50)
         }
         assertEquals(FileReceiverService::class.java.name, started!!.component!!.className)
+    }
+
+    @Test
+    fun theModeDialogKeepsTheModeTappedAgain() {
+        val app: Application = RuntimeEnvironment.getApplication()
+        WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
+        WorkManager.initialize(app, Configuration.Builder().build())
+        val activity = Robolectric.buildActivity(ReceiveActivity::class.java).setup().get()
+        val mode = ReceiveActivity::class.java.getDeclaredField("mode").apply { isAccessible = true }
+        fun dialog() = activity.supportFragmentManager.fragments.filterIsInstance<TransferModeDialog>().singleOrNull()
+        fun choose(option: Int) {
+            activity.findViewById<View>(R.id.lyTypeConnect)!!.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            dialog()!!.requireView().findViewById<View>(option)!!.performClick()
+            dialog()!!.requireView().findViewById<View>(R.id.txtExit)!!.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+
+        // Wi-Fi Direct is the mode already checked
+        choose(R.id.rdbWifiDirect)
+        assertEquals(TransferModeDialog.MODE_FIRST, mode.get(activity))
+        assertNull(dialog())
     }
 }

@@ -26,6 +26,7 @@ import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import io.reactivex.rxjava3.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -134,5 +135,35 @@ class SentActivityTest {
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(PermissionRequiredActivity::class.java.name, next.component?.className)
         assertEquals("is_sent_activity", next.getStringExtra("check_permission"))
+    }
+
+    @Test
+    fun aTapOnACheckedFolderRowUnticksItAndARotationKeepsTheSelection() {
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        val root = File(FileShareConfig.EXTERNAL_STORAGE_ROOT).apply { mkdirs() }
+        File(root, "a.txt").writeText("alpha")
+        File(root, "album").mkdirs()
+        File(root, "album/c.txt").writeText("gamma")
+        FileSelection.checkedFiles.clear()
+        val controller = Robolectric.buildActivity(SentActivity::class.java).setup()
+        val files = controller.get().supportFragmentManager.fragments.filterIsInstance<FileFragment>().single()
+        files.requireView().findViewById<View>(R.id.ly_internal)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = files.requireView().findViewById<RecyclerView>(R.id.rcl_internal_file)!!
+        val adapter = list.adapter as FileSelectAdapter
+        fun row(name: String) = list.findViewHolderForAdapterPosition(adapter.data.indexOfFirst { it.name == name })!!.itemView
+        val box = row("album").findViewById<CheckBox>(R.id.ckb_selected)!!
+
+        box.performClick()
+        row("album").performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(box.isChecked)
+        assertEquals(emptyList<String>(), FileSelection.checkedFiles.map { it.path })
+
+        row("a.txt").findViewById<CheckBox>(R.id.ckb_selected)!!.performClick()
+        val rotated = controller.recreate().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(File(root, "a.txt").path), FileSelection.checkedFiles.map { it.path })
+        assertEquals(rotated.getString(R.string.btn_selected) + " (1)", rotated.findViewById<TextView>(R.id.btn_selected)!!.text.toString())
     }
 }

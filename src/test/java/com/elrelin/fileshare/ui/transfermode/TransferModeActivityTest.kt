@@ -11,7 +11,9 @@ import android.os.Looper
 import android.provider.MediaStore
 import app.data.FileSelection
 import app.data.MediaSelection
+import app.data.SongRepository
 import app.data.TransferState
+import app.data.VideoRepository
 import app.fileshare.FileShareConfig
 import com.elrelin.fileshare.R
 import com.elrelin.fileshare.ui.receive.PermissionRequiredActivity
@@ -71,5 +73,31 @@ class TransferModeActivityTest {
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(PermissionRequiredActivity::class.java.name, next.component?.className)
         assertEquals("is_sent_activity", next.getStringExtra("check_permission"))
+    }
+
+    @Test
+    fun anM4aSongAndAnMpgVideoAreQueuedOnceEvenAfterARotation() {
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        Robolectric.setupContentProvider(SharedFiles::class.java, "test.shared")
+        val dir = File(FileShareConfig.EXTERNAL_STORAGE_ROOT, "Download").apply { mkdirs() }
+        val uris = arrayListOf<Uri>()
+        listOf("tune.m4a", "clip.mpg").forEach { name ->
+            File(dir, name).writeText("shared $name")
+            uris += Uri.parse("content://test.shared/$name")
+        }
+        TransferState.currentCount = 0
+        SongRepository.replaceSongs(emptyList())
+        VideoRepository.replaceVideos(emptyList())
+        val share = Intent(Intent.ACTION_SEND_MULTIPLE).setType("*/*")
+            .putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris)
+
+        Robolectric.buildActivity(TransferModeActivity::class.java, share).setup().recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(2, TransferState.currentCount)
+        assertEquals(listOf(File(dir, "tune.m4a").path), SongRepository.songs.map { it.path })
+        assertEquals(listOf(File(dir, "clip.mpg").path), VideoRepository.videos.map { it.path })
+        SongRepository.replaceSongs(emptyList())
+        VideoRepository.replaceVideos(emptyList())
     }
 }
