@@ -51,7 +51,7 @@ object ImageScanner {
                                     title = title,
                                     size = MediaUtils.formatSize(file.length()),
                                     folder = folderName,
-                                    duration = file.length()
+                                    sizeBytes = file.length()
                                 )
                                 imageList.add(model)
                             }

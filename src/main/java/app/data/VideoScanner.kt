@@ -61,7 +61,7 @@ object VideoScanner {
                                 title = fileName,
                                 size = MediaUtils.formatSize(file.length()),
                                 folder = folderName,
-                                duration = file.length()
+                                sizeBytes = file.length()
                             )
                         )
                     } catch (_: Exception) {}
