@@ -12,8 +12,8 @@ class SongModel(
     folderPath: String? = null,
     isChecked: Boolean = false,
 ) {
-    constructor(title: String, artist: String, path: String, duration: String) :
-        this(title, artist, path, duration, null, null, false)
+    constructor(title: String, artist: String, path: String, length: String) :
+        this(title, artist, path, length, null, null, false)
 
     var nameSong: String = title
     var singer: String = artist

@@ -207,7 +207,7 @@ class UnfinishedTaskFragment : BaseFragment(){
                                     title = item.name,
                                     artist = "",
                                     path = item.path,
-                                    duration = MediaUtils
+                                    length = MediaUtils
                                         .formatSize(File(item.path).length())
                                 )
 
