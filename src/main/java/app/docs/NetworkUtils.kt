@@ -1,5 +1,6 @@
 package app.docs
 
+import app.fileshare.FileShareConfig
 import android.net.wifi.WifiManager
 import java.net.Inet4Address
 import java.net.InetAddress
@@ -32,14 +33,14 @@ object NetworkUtils {
         } catch (ex: NullPointerException) {
             ex.printStackTrace()
         }
-        return "192.168.43.1"
+        return FileShareConfig.HOTSPOT_IP
     }
 
     // Method to get IP address from WifiManager
     fun getWifiServerUrl(wifiManager: WifiManager): String {
         val wifiInfo = wifiManager.connectionInfo
         // A null connectionInfo falls back to the fixed URL.
-        val ipAddress = wifiInfo?.ipAddress ?: return "http://192.168.43.1:8853"
+        val ipAddress = wifiInfo?.ipAddress ?: return "http://${FileShareConfig.HOTSPOT_IP}:${FileShareConfig.SERVER_PORT}"
 
         // ipAddress holds the lowest byte first: 0x0101A8C0 formats as 192.168.1.1.
         val formattedIp = String.format(
@@ -51,9 +52,9 @@ object NetworkUtils {
         )
 
         // Avoid returning 0.0.0.0 when Wi-Fi is actually NOT connected
-        val safeIp = if (formattedIp == "0.0.0.0") "192.168.43.1" else formattedIp
+        val safeIp = if (formattedIp == "0.0.0.0") FileShareConfig.HOTSPOT_IP else formattedIp
 
-        return "http://${safeIp}:8853"
+        return "http://${safeIp}:${FileShareConfig.SERVER_PORT}"
     }
 
     // Method to get IP address of the hotspot

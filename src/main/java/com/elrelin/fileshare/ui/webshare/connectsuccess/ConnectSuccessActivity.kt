@@ -1,5 +1,6 @@
 package com.elrelin.fileshare.ui.webshare.connectsuccess
 
+import app.fileshare.FileShareConfig
 import android.content.Context
 import android.content.Intent
 import android.net.wifi.WifiManager
@@ -27,7 +28,7 @@ class ConnectSuccessActivity : BaseActivity() {
         setContentView(binding.root)
 
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
-            binding.txtIpWifi.text = "http://${NetworkUtils.getLocalIpAddress()}:8853"
+            binding.txtIpWifi.text = "http://${NetworkUtils.getLocalIpAddress()}:${FileShareConfig.SERVER_PORT}"
         } else {
             val wm = applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
             binding.txtIpWifi.text = NetworkUtils.getWifiServerUrl(wm)

@@ -1,5 +1,6 @@
 package com.elrelin.fileshare.ui.webshare.wifi
 
+import app.fileshare.FileShareConfig
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -206,8 +207,8 @@ class WifiModeActivity : BaseActivity(), ExitTransmissionDialog.ExitListener {
         val ipAddr = wifiManager?.connectionInfo?.ipAddress
         return if (ipAddr != null) {
             val ipString = String.format("%d.%d.%d.%d", ipAddr and 0xff, ipAddr shr 8 and 0xff, ipAddr shr 16 and 0xff, ipAddr shr 24 and 0xff)
-            val ipAddress = if (ipString == "0.0.0.0") "192.168.43.1" else ipString
-            "http://$ipAddress:8853"
+            val ipAddress = if (ipString == "0.0.0.0") FileShareConfig.HOTSPOT_IP else ipString
+            "http://$ipAddress:${FileShareConfig.SERVER_PORT}"
         } else {
             null
         }
