@@ -36,7 +36,7 @@ class HistoryViewModel(application: Application) : AndroidViewModel(application)
     private val fileRepository: FileRepository = FileRepository(application)
     private val documentRepository: FolderRepository = FolderRepository(application)
     private val mediaRepository: MediaRepository = MediaRepository(application)
-    private val historyData = MutableLiveData<List<ShareSummary>>()
+    private val _historyData = MutableLiveData<List<ShareSummary>>()
     private val allItems = ArrayList<Any?>()
     private val idItems = ArrayList<Any?>()
     /**
@@ -53,8 +53,8 @@ class HistoryViewModel(application: Application) : AndroidViewModel(application)
         loadHistory()
     }
 
-    val historyData1: LiveData<List<ShareSummary>>
-        get() = historyData
+    val historyData: LiveData<List<ShareSummary>>
+        get() = _historyData
 
     /**
      * Runs synchronously on the subscribing thread and always emits true. It does not reload
@@ -121,7 +121,7 @@ class HistoryViewModel(application: Application) : AndroidViewModel(application)
 
                 }
         val disposable = load.ioSingle().subscribe({ list ->
-            historyData.postValue(list)
+            _historyData.postValue(list)
         }, { })
         trackDisposables(disposable)
     }

@@ -175,7 +175,7 @@ class History2Activity : BaseActivity() {
     }
 
     private fun observeHistory() {
-        viewModel.historyData1.observe(this) { handleHistoryResult(it) }
+        viewModel.historyData.observe(this) { handleHistoryResult(it) }
     }
 
     /**
