@@ -55,7 +55,7 @@ class App : AdsApplication() {
         if (!WorkManager.isInitialized()) WorkManager.initialize(this, Configuration.Builder().build())
         // Must run before any other WifiP2pConnector call, because its manager and channel are
         // lateinit.
-        WifiP2pConnector.getInstance().initialize2(applicationContext)
+        WifiP2pConnector.getInstance().initialize(applicationContext)
 
         SessionTracker.onAppLaunched(this, System.currentTimeMillis())
         DirectWeeklyRemoteConfig.init(this@App)

@@ -73,11 +73,11 @@ abstract class NonBillingBaseSplashWithOnboardingActivity : AppCompatActivity() 
 
     private val adsManager by lazy { AdsManager.getInstance(applicationContext) }
 
-    open fun setupInit2() {}
+    open fun setupInit() {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         setStatusBarColor(R.color.status_bar)
-        setupInit2()
+        setupInit()
         // Registered in onCreate because result launchers must be registered before the activity
         // is started.
         onboardingLauncher = registerForActivityResult(

@@ -14,7 +14,7 @@ import app.connection.ConnectionUtils
 import app.ext.hasNearbyPermission
 
 /**
- * Process-wide singleton. initialize2 must be called before any other method. The handler posts to
+ * Process-wide singleton. initialize must be called before any other method. The handler posts to
  * the main looper, so timers run on the main thread.
  */
 class WifiP2pConnector {
@@ -46,7 +46,7 @@ class WifiP2pConnector {
             }
     }
 
-    fun initialize2(context: Context) {
+    fun initialize(context: Context) {
         wifiP2pManager = context.getSystemService(Context.WIFI_P2P_SERVICE) as WifiP2pManager
         channel = wifiP2pManager.initialize(context, context.mainLooper, null)
     }
