@@ -213,7 +213,7 @@ class HistoryViewModel(application: Application) : AndroidViewModel(application)
                 var hasIdEntry = false
                 if (pendingIds.isNotEmpty()) {
                     // each builder hands back the items it did not consume
-                    val photos = buildApkItems(pendingIds, date) { rest ->
+                    val photos = buildPhotoItems(pendingIds, date) { rest ->
                         pendingIds.clear()
                         pendingIds.addAll(rest)
                     }
@@ -221,7 +221,7 @@ class HistoryViewModel(application: Application) : AndroidViewModel(application)
                         pendingIds.clear()
                         pendingIds.addAll(rest)
                     }
-                    val videos = buildMediaItems(pendingIds, date) { rest ->
+                    val videos = buildVideoItems(pendingIds, date) { rest ->
                         pendingIds.clear()
                         pendingIds.addAll(rest)
                     }
@@ -229,7 +229,7 @@ class HistoryViewModel(application: Application) : AndroidViewModel(application)
                         pendingIds.clear()
                         pendingIds.addAll(rest)
                     }
-                    val folders = buildDocumentItems(pendingIds, date) { rest ->
+                    val folders = buildFolderItems(pendingIds, date) { rest ->
                         pendingIds.clear()
                         pendingIds.addAll(rest)
                     }
@@ -248,7 +248,7 @@ class HistoryViewModel(application: Application) : AndroidViewModel(application)
                 }
 
                 if (pendingAll.isNotEmpty()) {
-                    val allPhotos = buildApkItems(pendingAll, date) { rest ->
+                    val allPhotos = buildPhotoItems(pendingAll, date) { rest ->
                         pendingAll.clear()
                         pendingAll.addAll(rest)
                     }
@@ -256,7 +256,7 @@ class HistoryViewModel(application: Application) : AndroidViewModel(application)
                         pendingAll.clear()
                         pendingAll.addAll(rest)
                     }
-                    val allVideos = buildMediaItems(pendingAll, date) { rest ->
+                    val allVideos = buildVideoItems(pendingAll, date) { rest ->
                         pendingAll.clear()
                         pendingAll.addAll(rest)
                     }
@@ -264,7 +264,7 @@ class HistoryViewModel(application: Application) : AndroidViewModel(application)
                         pendingAll.clear()
                         pendingAll.addAll(rest)
                     }
-                    val allFolders = buildDocumentItems(pendingAll, date) { rest ->
+                    val allFolders = buildFolderItems(pendingAll, date) { rest ->
                         pendingAll.clear()
                         pendingAll.addAll(rest)
                     }
@@ -294,16 +294,16 @@ class HistoryViewModel(application: Application) : AndroidViewModel(application)
         bucketLabel: String?,
         pruneCallback: (List<Any?>) -> Unit
     ): List<SendSelected> {
-        val load3 = ArrayList<Any?>()
-        load3.addAll(remainingAllItems)
-        val load4 = ArrayList<SendSelected>()
+        val filteredList = ArrayList<Any?>()
+        filteredList.addAll(remainingAllItems)
+        val resultList = ArrayList<SendSelected>()
         // Iterates the caller's list while removing from the copy, so the loop never hits a
         // concurrent modification.
         for (o in remainingAllItems) {
             if (o is DocumentItem &&
                 bucketLabel == dateFormat.format(Date(o.dateModified))
             ) {
-                load3.remove(o)
+                filteredList.remove(o)
                 val fileModel = FileModel(
                     o.name,
                     o.path,
@@ -311,26 +311,26 @@ class HistoryViewModel(application: Application) : AndroidViewModel(application)
                     false,
                     o.typeCode
                 )
-                load4.add(SendSelected(11, fileModel, 0, 0, null, o.rowId, false, null))
+                resultList.add(SendSelected(11, fileModel, 0, 0, null, o.rowId, false, null))
             }
         }
-        pruneCallback(load3)
-        return load4
+        pruneCallback(filteredList)
+        return resultList
     }
 
-    private fun buildDocumentItems(
+    private fun buildFolderItems(
         remainingAllItems: ArrayList<Any?>,
         bucketLabel: String?,
         pruneCallback: (List<Any?>) -> Unit
     ): List<SendSelected> {
-        val load3 = ArrayList<Any?>()
-        load3.addAll(remainingAllItems)
-        val load4 = ArrayList<SendSelected>()
+        val filteredList = ArrayList<Any?>()
+        filteredList.addAll(remainingAllItems)
+        val resultList = ArrayList<SendSelected>()
         for (o in remainingAllItems) {
             if (o is FolderItem &&
                 bucketLabel == dateFormat.format(Date(o.dateModified))
             ) {
-                load3.remove(o)
+                filteredList.remove(o)
                 val type = o.childCount
                 val fileName = o.nameFolder
                 val rowId = o.rowId
@@ -338,19 +338,19 @@ class HistoryViewModel(application: Application) : AndroidViewModel(application)
                 val folderSize = MediaUtils.formatSize(o.sizeBytes)
                 // A childCount of 7 or 9 keeps that type, and any other value becomes type 5.
                 if (type == 7) {
-                    load4.add(SendSelected(7, fileName, 0, sizeBytes, folderSize, rowId, false, null))
+                    resultList.add(SendSelected(7, fileName, 0, sizeBytes, folderSize, rowId, false, null))
                 } else if (type != 9) {
-                    load4.add(SendSelected(5, fileName, 0, sizeBytes, folderSize, rowId, false, null))
+                    resultList.add(SendSelected(5, fileName, 0, sizeBytes, folderSize, rowId, false, null))
                 } else {
-                    load4.add(SendSelected(9, fileName, 0, sizeBytes, folderSize, rowId, false, null))
+                    resultList.add(SendSelected(9, fileName, 0, sizeBytes, folderSize, rowId, false, null))
                 }
             }
         }
-        pruneCallback(load3)
-        return load4
+        pruneCallback(filteredList)
+        return resultList
     }
 
-    private fun buildApkItems(
+    private fun buildPhotoItems(
         list: ArrayList<Any?>,
         date: String?,
         onFilterApply: (List<Any?>) -> Unit
@@ -378,9 +378,9 @@ class HistoryViewModel(application: Application) : AndroidViewModel(application)
         bucketLabel: String?,
         pruneCallback: (List<Any?>) -> Unit
     ): List<SendSelected> {
-        val load3 = ArrayList<Any?>()
-        load3.addAll(remainingAllItems)
-        val load4 = ArrayList<SendSelected>()
+        val filteredList = ArrayList<Any?>()
+        filteredList.addAll(remainingAllItems)
+        val resultList = ArrayList<SendSelected>()
         for (o in remainingAllItems) {
             // Uses the same filter with mediaType 8. Each match reads the file size and album art
             // from disk.
@@ -389,27 +389,27 @@ class HistoryViewModel(application: Application) : AndroidViewModel(application)
                 o.mediaType == 8 &&
                 bucketLabel == dateFormat.format(Date(o.dateModified))
             ) {
-                load3.remove(o)
-                val load6 = File(o.path)
+                filteredList.remove(o)
+                val file = File(o.path)
                 val extractAlbumArt = MediaUtils.extractAlbumArt(o.path)
-                val name = load6.name
+                val name = file.name
                 val filePath = o.path
-                val formatSize = MediaUtils.formatSize(load6.length())
+                val formatSize = MediaUtils.formatSize(file.length())
                 val songModel = SongModel(name, "", filePath, formatSize, extractAlbumArt, null, false)
-                load4.add(SendSelected(8, songModel, 0, 0, null, o.rowId, false, null))
+                resultList.add(SendSelected(8, songModel, 0, 0, null, o.rowId, false, null))
             }
         }
-        pruneCallback(load3)
-        return load4
+        pruneCallback(filteredList)
+        return resultList
     }
 
-    private fun buildMediaItems(
+    private fun buildVideoItems(
         remainingAllItems: ArrayList<Any?>,
         bucketLabel: String?,
         pruneCallback: (List<Any?>) -> Unit
     ): List<SendSelected> {
-        val load3 = ArrayList<Any?>()
-        load3.addAll(remainingAllItems)
+        val filteredList = ArrayList<Any?>()
+        filteredList.addAll(remainingAllItems)
         val result = ArrayList<SendSelected>()
         for (obj in remainingAllItems) {
             if (obj is MediaItem &&
@@ -417,11 +417,11 @@ class HistoryViewModel(application: Application) : AndroidViewModel(application)
                 obj.mediaType == 6 &&
                 bucketLabel == dateFormat.format(Date(obj.dateModified))
             ) {
-                load3.remove(obj)
+                filteredList.remove(obj)
                 result.add(SendSelected(6, obj.path, 0, 0, null, obj.rowId, false, null))
             }
         }
-        pruneCallback(load3)
+        pruneCallback(filteredList)
         return result
     }
 
