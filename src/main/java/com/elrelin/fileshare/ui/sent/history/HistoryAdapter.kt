@@ -59,19 +59,19 @@ class HistoryAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val item = data[position]
         if (holder is HeaderViewHolder) {
-            (holder as HeaderViewHolder).bind(item)
+            holder.bind(item)
         } else if (holder is AppViewHolder) {
-            (holder as AppViewHolder).bind(item)
+            holder.bind(item)
         } else if (holder is ApkViewHolder) {
-            (holder as ApkViewHolder).bind(item)
+            holder.bind(item)
         } else if (holder is MediaViewHolder) {
-            (holder as MediaViewHolder).bind(item)
+            holder.bind(item)
         } else if (holder is SongViewHolder) {
-            (holder as SongViewHolder).bind(item)
+            holder.bind(item)
         } else if (holder is FileViewHolder) {
-            (holder as FileViewHolder).bind(item)
+            holder.bind(item)
         } else if (holder is FolderViewHolder) {
-            (holder as FolderViewHolder).bind(item)
+            holder.bind(item)
         }
     }
 
