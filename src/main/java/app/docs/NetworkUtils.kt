@@ -17,7 +17,7 @@ object NetworkUtils {
             // below.
             val interfaces = NetworkInterface.getNetworkInterfaces()
             while (interfaces.hasMoreElements()) {
-                val intf = interfaces.nextElement() as NetworkInterface
+                val intf = interfaces.nextElement()
                 val addresses = intf.inetAddresses
                 while (addresses.hasMoreElements()) {
                     val addr: InetAddress = addresses.nextElement()

@@ -390,9 +390,8 @@ val Context.isLocationReady: Boolean
  * selection store. An empty list gives true, since 0 == 0.
  */
 fun List<SendSelected>.getAllSelected(typeHis: Int): Boolean {
-    val list = this
     var countSelect = 0
-    list.forEach { fileShareModel ->
+    forEach { fileShareModel ->
         val isSelect = when (typeHis) {
             0 -> HistorySelection.selectedSendItems
             1 -> HistorySelection.selectedReceiveItems
@@ -402,62 +401,61 @@ fun List<SendSelected>.getAllSelected(typeHis: Int): Boolean {
             countSelect++
         }
     }
-    return countSelect == list.size
+    return countSelect == size
 }
 
 // 1 = document, 2 = e-book, 3 = archive, 5 = other
 fun String.getFileTypeCode(): Int {
-    val path = this
     // The first matching branch wins, and the suffix match is case-sensitive, so "report.PDF"
     // gives 5.
     return when {
-        (path.endsWith(".docx") || path.endsWith(".doc") || path.endsWith(".docm") ||
-                path.endsWith(".dot") || path.endsWith(".dotx")) -> {
+        (endsWith(".docx") || endsWith(".doc") || endsWith(".docm") ||
+                endsWith(".dot") || endsWith(".dotx")) -> {
             1
         }
 
-        (path.endsWith(".pptx") || path.endsWith(".ppt") || path.endsWith(".pot") ||
-                path.endsWith(".potx") || path.endsWith(".ppam") || path.endsWith(".potx") ||
-                path.endsWith(".pps") || path.endsWith(".ppsm") || path.endsWith(".ppsx") ||
-                path.endsWith(".pptm")
+        (endsWith(".pptx") || endsWith(".ppt") || endsWith(".pot") ||
+                endsWith(".potx") || endsWith(".ppam") || endsWith(".potx") ||
+                endsWith(".pps") || endsWith(".ppsm") || endsWith(".ppsx") ||
+                endsWith(".pptm")
                 ) -> {
             1
         }
 
-        (path.endsWith(".xla") // Excel Add-In File
-                || path.endsWith(".xlam") // Excel Add-In File
-                || path.endsWith(".xll") // Excel Add-In File
-                || path.endsWith(".xlm") // Excel Macro File
-                || path.endsWith(".xls") // Excel Spreadsheet
-                || path.endsWith(".xlsm") // Excel Macro-enabled Workbook
-                || path.endsWith(".xlsx") // Excel Workbook
-                || path.endsWith(".xlt") // Excel Template file
-                || path.endsWith(".xltm") // Excel Macro-enabled Template File
-                || path.endsWith(".wps")
-                || path.endsWith(".xltx") // Excel Template file
+        (endsWith(".xla") // Excel Add-In File
+                || endsWith(".xlam") // Excel Add-In File
+                || endsWith(".xll") // Excel Add-In File
+                || endsWith(".xlm") // Excel Macro File
+                || endsWith(".xls") // Excel Spreadsheet
+                || endsWith(".xlsm") // Excel Macro-enabled Workbook
+                || endsWith(".xlsx") // Excel Workbook
+                || endsWith(".xlt") // Excel Template file
+                || endsWith(".xltm") // Excel Macro-enabled Template File
+                || endsWith(".wps")
+                || endsWith(".xltx") // Excel Template file
                 ) -> {
             1
         }
 
-        (path.endsWith(".pptx")
-                || path.endsWith(".pdf")
-                || path.endsWith(".txt")
+        (endsWith(".pptx")
+                || endsWith(".pdf")
+                || endsWith(".txt")
                 ) -> {
             2
         }
 
-        (path.endsWith(".mobi")
-                || path.endsWith(".umd")
-                || path.endsWith(".ebk")
-                || path.endsWith(".chm")
+        (endsWith(".mobi")
+                || endsWith(".umd")
+                || endsWith(".ebk")
+                || endsWith(".chm")
                 ) -> {
             2
         }
 
-        (path.endsWith(".zip")
-                || path.endsWith(".rar")
-                || path.endsWith(".iso")
-                || path.endsWith(".7z")
+        (endsWith(".zip")
+                || endsWith(".rar")
+                || endsWith(".iso")
+                || endsWith(".7z")
                 ) -> {
             3
         }
@@ -472,10 +470,9 @@ fun String.getFileTypeCode(): Int {
  * An empty list counts as all selected; the loop stops at the first unselected item.
  */
 fun List<SendSelected>.isAllItemsSelected(): Boolean {
-    val list = this
     var onBoolean = true
-    if (list.isNotEmpty()) {
-        for (files in list) {
+    if (isNotEmpty()) {
+        for (files in this) {
             if (!files.isSelected) {
                 onBoolean = false
                 break
@@ -637,11 +634,10 @@ fun getMediaType(name: String): Int {
  * toString.
  */
 fun ItemAllFolderHistoryBinding.bindFolderItem(sendSelected: SendSelected) {
-    val binding = this
-    binding.cbItem.isChecked = sendSelected.item in MediaSelection.folders
-    binding.tvNameItem.text = sendSelected.item.toString()
-    binding.tvSizeFile.text = sendSelected.formattedSize
-    Glide.with(binding.root.context).load(R.drawable.ic_folder).into(binding.imgFolder)
+    cbItem.isChecked = sendSelected.item in MediaSelection.folders
+    tvNameItem.text = sendSelected.item.toString()
+    tvSizeFile.text = sendSelected.formattedSize
+    Glide.with(root.context).load(R.drawable.ic_folder).into(imgFolder)
 }
 
 /**
@@ -649,8 +645,7 @@ fun ItemAllFolderHistoryBinding.bindFolderItem(sendSelected: SendSelected) {
  * generic icon.
  */
 fun ItemAllFileHistoryBinding.bindFileItem(file: FileModel) {
-    val binding = this
-    Glide.with(binding.root.context).load(when(file.typeFile) {
+    Glide.with(root.context).load(when(file.typeFile) {
         1 -> {
             R.drawable.ic_file_document
         }
@@ -666,9 +661,9 @@ fun ItemAllFileHistoryBinding.bindFileItem(file: FileModel) {
         else -> {
             R.drawable.ic_file_other
         }
-    }).into(binding.imgFile)
-    binding.tvNameItem.text = file.name
-    binding.tvSizeFile.text = file.size
+    }).into(imgFile)
+    tvNameItem.text = file.name
+    tvSizeFile.text = file.size
 }
 
 /**
@@ -676,11 +671,10 @@ fun ItemAllFileHistoryBinding.bindFileItem(file: FileModel) {
  * toString.
  */
 fun ItemAllFolderHistoryBinding.bindFolderCell(sendSelected: SendSelected) {
-    val binding = this
-    binding.cbItem.isChecked = sendSelected.item in MediaSelection.folders
-    binding.tvNameItem.text = sendSelected.item.toString()
-    binding.tvSizeFile.text = sendSelected.formattedSize
-    Glide.with(binding.root.context).load(R.drawable.ic_folder).into(binding.imgFolder)
+    cbItem.isChecked = sendSelected.item in MediaSelection.folders
+    tvNameItem.text = sendSelected.item.toString()
+    tvSizeFile.text = sendSelected.formattedSize
+    Glide.with(root.context).load(R.drawable.ic_folder).into(imgFolder)
 }
 
 /**
@@ -688,22 +682,20 @@ fun ItemAllFolderHistoryBinding.bindFolderCell(sendSelected: SendSelected) {
  * toString.
  */
 fun ItemAllFolderHistoryBinding.bindFolderRow(sendSelected: SendSelected) {
-    val binding = this
-    binding.cbItem.isChecked = sendSelected.item in MediaSelection.folders
-    binding.tvNameItem.text = sendSelected.item.toString()
-    binding.tvSizeFile.text = sendSelected.formattedSize
-    Glide.with(binding.root.context).load(R.drawable.ic_folder).into(binding.imgFolder)
+    cbItem.isChecked = sendSelected.item in MediaSelection.folders
+    tvNameItem.text = sendSelected.item.toString()
+    tvSizeFile.text = sendSelected.formattedSize
+    Glide.with(root.context).load(R.drawable.ic_folder).into(imgFolder)
 }
 
 fun ItemAllSongHistoryBinding.bindSongItem(song: SongModel) {
-    val binding = this
-    binding.tvNameItem.text = song.nameSong
-    binding.tvSizeFile.text = song.formattedSize
+    tvNameItem.text = song.nameSong
+    tvSizeFile.text = song.formattedSize
     // With no embedded artwork, the generic audio icon is shown.
     if (song.image == null) {
-        Glide.with(binding.root.context).load(R.drawable.ic_audio).into(binding.imgPhoto)
+        Glide.with(root.context).load(R.drawable.ic_audio).into(imgPhoto)
     } else {
-        Glide.with(binding.root.context).load(song.image).into(binding.imgPhoto)
+        Glide.with(root.context).load(song.image).into(imgPhoto)
     }
 }
 
