@@ -47,6 +47,8 @@ class TransferHistoryViewModel(application: Application) : AndroidViewModel(appl
      */
     private val dateFormat = SimpleDateFormat("dd MMM yyyy", Locale.getDefault())
 
+    private fun formatDate(time: Long): String = synchronized(dateFormat) { dateFormat.format(Date(time)) }
+
     override fun onCleared() {
         disposables.clear()
         super.onCleared()
@@ -70,7 +72,7 @@ class TransferHistoryViewModel(application: Application) : AndroidViewModel(appl
         val list = mutableListOf<SendSelected>()
         if (folders.isNotEmpty()) {
             folders.forEach { song ->
-                if (date == synchronized(dateFormat) { dateFormat.format(Date(song.dateModified)) }) {
+                if (date == formatDate(song.dateModified)) {
                     when (song.childCount) {
                         7 -> list.add(
                             SendSelected(
@@ -122,7 +124,7 @@ class TransferHistoryViewModel(application: Application) : AndroidViewModel(appl
                         // (0 when the file is absent) and its album art, so the work grows with
                         // the number of matches.
                         if (song.mediaType == 8 &&
-                            date == synchronized(dateFormat) { dateFormat.format(Date(song.dateModified)) }
+                            date == formatDate(song.dateModified)
                         ) {
                             list.add(
                                 SongModel(
@@ -151,7 +153,7 @@ class TransferHistoryViewModel(application: Application) : AndroidViewModel(appl
                     for (text in texts) {
                         // Only mediaType 6 records are kept, and the result is their stored paths.
                         if (text.mediaType == 6 &&
-                            date == synchronized(dateFormat) { dateFormat.format(Date(text.dateModified)) }
+                            date == formatDate(text.dateModified)
                         ) {
                             list.add(text.path)
                         }
@@ -171,7 +173,7 @@ class TransferHistoryViewModel(application: Application) : AndroidViewModel(appl
                     for (file in files) {
                         // There is no type filter here, so every file record from that day is
                         // included, with the flag passed as false.
-                        if (date == synchronized(dateFormat) { dateFormat.format(Date(file.dateModified)) }) {
+                        if (date == formatDate(file.dateModified)) {
                             list.add(
                                 FileModel(
                                     file.name,
