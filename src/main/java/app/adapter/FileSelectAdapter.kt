@@ -61,9 +61,7 @@ class FileSelectAdapter(
                     for (fileModelCheck in FileSelection.checkedFiles) {
                         // A file shows as checked when its path is a checked path or lies under
                         // one. For example, checking "/sdcard/Docs" marks "/sdcard/Docs/a.pdf".
-                        if (fileModel.path == fileModelCheck.path ||
-                            fileModel.path.startsWith(fileModelCheck.path + File.separator)
-                        ) {
+                        if (FileSelection.isSameOrUnder(fileModel.path, fileModelCheck.path)) {
                             b.ckbSelected.isChecked = true
                             break
                         } else {

@@ -49,6 +49,10 @@ object FileSelection {
         }
     }
 
+    /** True when path is folder itself or lies somewhere below it; "/a/bc" is not under "/a/b". */
+    fun isSameOrUnder(path: String, folder: String): Boolean =
+        path == folder || path.startsWith(folder + File.separator)
+
     /**
      * Unchecking a folder also drops the files under it, and unchecking a file drops a checked
      * folder above it. A sibling such as "/a/bc" stays when the path is "/a/b".
@@ -57,9 +61,8 @@ object FileSelection {
         // Removes entries whose path is the given path, lies under it or holds it
         var i = 0
         while (i < checkedFiles.size) {
-            val path = checkedFiles[i].path
-            if (path == fileModel.path || path.startsWith(fileModel.path + File.separator) ||
-                fileModel.path.startsWith(path + File.separator)
+            if (isSameOrUnder(checkedFiles[i].path, fileModel.path) ||
+                isSameOrUnder(fileModel.path, checkedFiles[i].path)
             ) {
                 checkedFiles.removeAt(i)
                 // Step back so the element shifted into slot i is examined too.
