@@ -248,7 +248,6 @@ object FileUtils {
                         out.write(dataBuff, 0, count)
                     }
                     out.flush()
-                    origin.close()
                 }
             }
             // out must be closed before fos so the zip directory is written; the later fos close
