@@ -109,6 +109,10 @@ class WifiP2pConnector {
             }
         })
 
+        scheduleGiveUp()
+    }
+
+    private fun scheduleGiveUp() {
         val timeout = Runnable {
             Log.w(TAG, "discoverServices: gave up after ${SERVICE_DISCOVERY_TIMEOUT_MS}ms")
             cancelScheduledCallbacks()
@@ -184,13 +188,7 @@ class WifiP2pConnector {
                 connecting = false
                 discoverServiceInternal()
                 serviceTimeoutRunnable?.let { handler.removeCallbacks(it) }
-                val timeout = Runnable {
-                    Log.w(TAG, "discoverServices: gave up after ${SERVICE_DISCOVERY_TIMEOUT_MS}ms")
-                    cancelScheduledCallbacks()
-                    giveUpCallback?.invoke()
-                }
-                serviceTimeoutRunnable = timeout
-                handler.postDelayed(timeout, SERVICE_DISCOVERY_TIMEOUT_MS)
+                scheduleGiveUp()
             }
         })
     }
