@@ -58,6 +58,7 @@ class ConnectToReceiverActivity : BaseActivity() {
     private var discoverTimer: Timer? = null
     private var discoverService: DiscoverService? = null
     private var networkRequested = false
+    private var networkCallback: ConnectivityManager.NetworkCallback? = null
     private val binding by lazy { ActivityConnectToReceiverBinding.inflate(layoutInflater) }
     /**
      * Set by the pre-Q join and matched against the connected SSID in wifiReceiver.
@@ -214,7 +215,6 @@ class ConnectToReceiverActivity : BaseActivity() {
             .setNetworkSpecifier(specifier)
             .build()
         val cm = getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager?
-        networkRequested = true
 
         val networkCallback = object : ConnectivityManager.NetworkCallback() {
             override fun onAvailable(network: Network) {
@@ -223,6 +223,7 @@ class ConnectToReceiverActivity : BaseActivity() {
                 // though the system would not make it the default network; onLost undoes it with
                 // null.
                 cm?.bindProcessToNetwork(network)
+                networkRequested = true
                 connectionReady = true
                 network.toString()
                 if (networkId.contains("DIRECT")) {
@@ -249,6 +250,7 @@ class ConnectToReceiverActivity : BaseActivity() {
                 network.toString()
                 cm?.bindProcessToNetwork(null)
                 cm?.unregisterNetworkCallback(this)
+                this@ConnectToReceiverActivity.networkCallback = null
                 if (!finished && !TransferState.isFinished) {
                     finished = true
                     showConnectFail()
@@ -266,6 +268,7 @@ class ConnectToReceiverActivity : BaseActivity() {
             }
         }
         cm?.requestNetwork(request, networkCallback)
+        this.networkCallback = networkCallback
     }
 
     /**
@@ -294,12 +297,11 @@ class ConnectToReceiverActivity : BaseActivity() {
                 finished = true
                 if (networkId.contains("DIRECT")) {
                     // directConnected keeps repeated broadcasts from connecting more than once;
-                    // the 3 s wait comes before the group owner connect.
+                    // the group owner connect is posted 3 s later, so the main thread does not wait.
                     if (!directConnected) {
                         directConnected = true
                         connectionReady = true
-                        Thread.sleep(3000)
-                        ConnectionUtils.connect(this@ConnectToReceiverActivity, "192.168.49.1")
+                        mainHandler?.postDelayed({ ConnectionUtils.connect(this@ConnectToReceiverActivity, "192.168.49.1") }, 3000)
                     }
                 } else {
                     val serviceIntent = Intent(this@ConnectToReceiverActivity, DiscoverService::class.java)
@@ -421,8 +423,9 @@ class ConnectToReceiverActivity : BaseActivity() {
 
         AppSignals.wifiDisabledSubject.onNext(false)
 
-        // A Wi‑Fi radio that is off leaves no way to join, so the fail screen opens at once.
-        if (wifiManager?.isWifiEnabled == false) {
+        // From Q on, a Wi‑Fi radio that is off leaves no way to join, so the fail screen opens at
+        // once. Before Q, readIntentExtras has just asked for Wi‑Fi, which comes up later.
+        if (wifiManager?.isWifiEnabled == false && ShareHelper.isAndroidQOrAbove()) {
             showConnectFail()
         } else {
             probeHostAndJoin()
@@ -433,6 +436,12 @@ class ConnectToReceiverActivity : BaseActivity() {
         // Set first so callbacks arriving during teardown, such as a probe result or onLost, do
         // not open the fail screen.
         finished = true
+        discoverTimer?.cancel()
+        networkCallback?.let {
+            val cm = getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager?
+            cm?.unregisterNetworkCallback(it)
+            cm?.bindProcessToNetwork(null)
+        }
         WifiP2pConnector.getInstance().reset()
         unregisterReceiver(wifiReceiver)
         AppSignals.memoryErrorSubject.onNext(false)
@@ -472,8 +481,8 @@ class ConnectToReceiverActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         // The first resume follows onCreate, which has just started the attempt. Later resumes
-        // fail only after requestNetwork was made, the SSID is readable, and the connected SSID
-        // does not contain networkId.
+        // fail only after the requested network came up, the SSID is readable, and the connected
+        // SSID does not contain networkId.
         if (firstResume) {
             firstResume = false
         } else {

@@ -3,6 +3,7 @@ package com.elrelin.fileshare.ui.scan
 import android.Manifest
 import android.app.Application
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.net.wifi.WifiManager
 import android.os.Looper
 import androidx.work.Configuration
@@ -17,6 +18,7 @@ import com.journeyapps.barcodescanner.BarcodeCallback
 import com.journeyapps.barcodescanner.BarcodeResult
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,6 +28,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetwork
+import java.util.Timer
+import java.util.TimerTask
 
 /** The sender scans the receiver's QR; its address goes on to the sending service. */
 @RunWith(RobolectricTestRunner::class)
@@ -71,6 +76,29 @@ class ScanToSenderTest {
             Thread.sleep(50)
         }
         assertEquals(ConnectFailActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun theJoinOutlivesTheApprovalDialogAndTheNetworkGoesWithTheScreen() {
+        shadowOf(app).grantPermissions(Manifest.permission.NEARBY_WIFI_DEVICES)
+        app.getSystemService(WifiManager::class.java)!!.isWifiEnabled = true
+        val connect = shadowOf(scan("Loop:pw123456")).nextStartedActivity
+        val screen = Robolectric.buildActivity(ConnectToReceiverActivity::class.java, connect).setup()
+        val cm = screen.get().getSystemService(ConnectivityManager::class.java)!!
+        val request = shadowOf(cm).networkCallbacks.single()
+
+        // the system's approval dialog pauses the screen; back from it, the join is still under way
+        screen.pause().resume()
+        assertNull(shadowOf(app).nextStartedActivity)
+
+        // the network comes up and the peer search starts; then the user leaves
+        request.onAvailable(ShadowNetwork.newInstance(7))
+        val timer = ConnectToReceiverActivity::class.java.getDeclaredField("discoverTimer")
+            .apply { isAccessible = true }.get(screen.get()) as Timer
+        screen.pause().stop().destroy()
+        assertTrue(shadowOf(cm).networkCallbacks.isEmpty())
+        assertNull(cm.boundNetworkForProcess)
+        assertThrows(IllegalStateException::class.java) { timer.schedule(object : TimerTask() { override fun run() = Unit }, 0) }
     }
 
     @Test
