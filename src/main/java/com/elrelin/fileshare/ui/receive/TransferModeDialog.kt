@@ -12,9 +12,11 @@ import androidx.fragment.app.DialogFragment
 import app.binding.TransferModeDialogBinding
 
 /**
- * The dialog opens on this mode, and a confirm that keeps it sends nothing to the listener.
+ * The dialog opens on this mode, and a confirm that keeps it sends nothing to the listener. The
+ * default is the one the system uses when it rebuilds the dialog, the mode a recreated
+ * ReceiveActivity starts on.
  */
-class TransferModeDialog(private val initialMode: Int) : DialogFragment() {
+class TransferModeDialog(private val initialMode: Int = MODE_FIRST) : DialogFragment() {
 
     companion object {
         const val MODE_FIRST = 1

@@ -68,7 +68,8 @@ class ReceiveScreenTest {
         val app: Application = RuntimeEnvironment.getApplication()
         WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
         WorkManager.initialize(app, Configuration.Builder().build())
-        val activity = Robolectric.buildActivity(ReceiveActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(ReceiveActivity::class.java).setup()
+        val activity = screen.get()
         val mode = ReceiveActivity::class.java.getDeclaredField("mode").apply { isAccessible = true }
         fun dialog() = activity.supportFragmentManager.fragments.filterIsInstance<TransferModeDialog>().singleOrNull()
         fun choose(option: Int) {
@@ -83,5 +84,12 @@ class ReceiveScreenTest {
         choose(R.id.rdbWifiDirect)
         assertEquals(TransferModeDialog.MODE_FIRST, mode.get(activity))
         assertNull(dialog())
+
+        // a rotation while the dialog is open brings it back
+        activity.findViewById<View>(R.id.lyTypeConnect)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val rotated = screen.recreate().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, rotated.supportFragmentManager.fragments.filterIsInstance<TransferModeDialog>().size)
     }
 }
