@@ -3,7 +3,6 @@ package app.docs
 import android.content.Context
 import android.net.Uri
 import android.provider.MediaStore
-import android.webkit.MimeTypeMap
 import app.fileshare.FileShareConfig
 import com.elrelin.fileshare.model.FileModel
 import java.io.File
@@ -55,7 +54,8 @@ object DocumentSearch {
             MediaStore.Files.FileColumns.SIZE,
             MediaStore.Files.FileColumns.MIME_TYPE,
             if (ShareHelper.isAndroidQOrLater()) MediaStore.Files.FileColumns.RELATIVE_PATH
-            else MediaStore.Files.FileColumns.DATA
+            else MediaStore.Files.FileColumns.DATA,
+            MediaStore.Files.FileColumns.DISPLAY_NAME
         )
 
         val cursor = context.contentResolver?.query(
@@ -66,23 +66,21 @@ object DocumentSearch {
             "${MediaStore.Files.FileColumns.SIZE} DESC"
         )
 
-        // An empty cursor skips the loop and gives an empty list.
+        // An empty cursor skips the loop and gives an empty list; the cursor is closed either way.
         cursor?.takeIf { it.count != 0 }?.apply {
             moveToFirst()
             do {
                 // A row that throws is logged and skipped, and the loop moves on to the next row.
                 try {
                     val name = getString(getColumnIndexOrThrow(MediaStore.Files.FileColumns.TITLE))
-                    val size = getInt(getColumnIndexOrThrow(MediaStore.Files.FileColumns.SIZE))
-                    val mimeType = getString(getColumnIndexOrThrow(MediaStore.Files.FileColumns.MIME_TYPE))
+                    val size = getLong(getColumnIndexOrThrow(MediaStore.Files.FileColumns.SIZE))
 
-                    // With scoped storage the full path is rebuilt from the relative path, title and extension
+                    // With scoped storage the full path is rebuilt from the relative path and the
+                    // display name, the file's name on disk with its own extension.
                     val path = if (ShareHelper.isAndroidQOrLater()) {
-                        // The mapped extension for the mime type is appended to the title, because
-                        // the title has no extension.
                         val relativePath = getString(getColumnIndexOrThrow(MediaStore.Files.FileColumns.RELATIVE_PATH))
-                        "${FileShareConfig.EXTERNAL_STORAGE_ROOT}/$relativePath$name${
-                            MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType)?.let { ".$it" }.orEmpty()
+                        "${FileShareConfig.EXTERNAL_STORAGE_ROOT}/$relativePath${
+                            getString(getColumnIndexOrThrow(MediaStore.Files.FileColumns.DISPLAY_NAME))
                         }"
                     } else {
                         getString(getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))
@@ -92,15 +90,15 @@ object DocumentSearch {
                         val file = File(path)
                         // Rows for files that are no longer on disk are dropped.
                         if (file.exists()) {
-                            files.add(FileModel(file.name, path, StorageUtils.formatSize(size.toLong()), false))
+                            files.add(FileModel(file.name, path, StorageUtils.formatSize(size), false))
                         }
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
             } while (moveToNext())
-            close()
         }
+        cursor?.close()
         return files
     }
 
