@@ -153,6 +153,7 @@ class FileProgressAdapter(
             }
             StatusSend.CANCEL_FROM_APP.value -> {
                 binding.imgClose.setVisibilityOr(false, View.INVISIBLE)
+                binding.txtCanceled.text = binding.root.context.getString(R.string.label_canceled)
             }
             StatusSend.DOWNLOAD_SUCCESS.value -> {
                 binding.txtCanceled.setVisibilityOr(false, View.INVISIBLE)

@@ -2,6 +2,8 @@ package com.elrelin.fileshare.ui.transfer
 
 import android.app.Application
 import android.view.View
+import android.widget.FrameLayout
+import app.share.adapter.FileProgressAdapter
 import app.dao.FileRepository
 import app.dao.MediaRepository
 import app.data.TransferState
@@ -36,6 +38,21 @@ class TransferDoneTest {
         assertEquals(TransferCompleteActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertEquals(listOf("cat.jpg"), MediaRepository(app).getAll().map { it.name })
         assertEquals(listOf("a.pdf"), FileRepository(app).getAllCached().map { it.name })
+        TransferState.reset()
+    }
+
+    @Test
+    fun aRowReusedForAFileCancelledHereReadsCanceledNotError() {
+        val activity = Robolectric.buildActivity(TransferActivity::class.java).setup().get()
+        val web = SubItemInfo("s1", "p", "a.pdf", 0, 0, 3, 9, "/x/a.pdf", StatusSend.CANCEL_FROM_WEB.value, false, 11)
+        val adapter = FileProgressAdapter(arrayListOf(web)) { _, _ -> }
+        val row = adapter.onCreateViewHolder(FrameLayout(activity), 0)
+        adapter.onBindViewHolder(row, 0)
+        assertEquals(activity.getString(R.string.label_error), row.binding.txtCanceled.text.toString())
+
+        adapter.data[0] = SubItemInfo("s2", "p", "b.pdf", 0, 0, 3, 9, "/x/b.pdf", StatusSend.CANCEL_FROM_APP.value, false, 11)
+        adapter.onBindViewHolder(row, 0)
+        assertEquals(activity.getString(R.string.label_canceled), row.binding.txtCanceled.text.toString())
         TransferState.reset()
     }
 }
