@@ -9,16 +9,20 @@ import android.widget.CheckBox
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.FileSelectAdapter
+import app.dao.ApkRepository
 import app.data.FileSelection
 import app.data.MediaSelection
 import app.data.SongRepository
 import app.data.TransferState
 import app.fileshare.FileShareConfig
+import app.library.FileItem
 import com.elrelin.fileshare.R
 import com.elrelin.fileshare.model.MediaModel
 import com.elrelin.fileshare.model.SongModel
 import com.elrelin.fileshare.ui.receive.PermissionRequiredActivity
 import com.elrelin.fileshare.ui.sent.file.FileFragment
+import com.elrelin.fileshare.ui.sent.history.HistoryAdapter
+import com.elrelin.fileshare.ui.sent.history.HistoryFragment
 import com.elrelin.fileshare.ui.sent.photo.PhotoFragment
 import com.elrelin.fileshare.ui.sent.song.SongFragment
 import com.google.android.material.tabs.TabLayout
@@ -92,6 +96,22 @@ class SentActivityTest {
         assertTrue(SongRepository.songs.all { it.isChecked })
         touch(box)
         assertTrue(SongRepository.songs.none { it.isChecked })
+    }
+
+    @Test
+    fun theHistoryTabListsAReceivedApkUnderItsDay() {
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        val apks = ApkRepository(app).apply { deleteAll() }
+        apks.insert(FileItem(0, "k1", "/x/game.apk", "game.apk", 2048, 2048, System.currentTimeMillis(), false, false))
+        val activity = Robolectric.buildActivity(SentActivity::class.java).setup().get()
+        touch(activity.findViewById<TabLayout>(R.id.tabLayout)!!.getTabAt(0)!!.view)
+
+        val history = activity.supportFragmentManager.fragments.filterIsInstance<HistoryFragment>().single()
+        val list = history.requireView().findViewById<RecyclerView>(R.id.rc_receiver)!!
+        assertEquals(2, list.adapter!!.itemCount)
+        assertTrue(list.findViewHolderForAdapterPosition(1) is HistoryAdapter.ApkViewHolder)
+        apks.deleteAll()
     }
 
     @Test

@@ -115,8 +115,8 @@ class HistoryFragment : BaseFragment() {
         allItems.addAll(apkRepository.getAll())
         allItems.addAll(folderRepository.getAll())
 
-        // Every repository adds dates, but splitByDate converts only DocumentItem, MediaItem and
-        // FolderItem. A date whose items are all of other types gets no header, because its first
+        // Every repository adds dates, and splitByDate converts each of their item types. A date
+        // whose items are all skipped (such as zero-size ones) gets no header, because its first
         // list is empty.
         val strDates = extractDates(allItems)
         if (strDates.isNotEmpty()) {
@@ -286,6 +286,34 @@ class HistoryFragment : BaseFragment() {
         remain.addAll(list)
         list.forEach {
             when (it) {
+                // Apps get type 2 when they are system apps and 0 otherwise; apks get type 3.
+                is PackageItem -> {
+                    if (it.sizeBytes > 0 && strDate == formatDate(it.dateModified)) {
+                        val appModel = AppModel(
+                                it.name,
+                                it.packageName,
+                                it.path,
+                                it.sizeBytes,
+                                MediaUtils.formatSize(it.sizeBytes),
+                                isSystem = it.system
+                        )
+                        items.add(SendSelected(if (it.system) 2 else 0, appModel, 0, it.sizeBytes, MediaUtils.formatSize(it.sizeBytes), strDate = strDate))
+                        remain.remove(it)
+                    }
+                }
+                is FileItem -> {
+                    if (it.sizeBytes > 0 && strDate == formatDate(it.dateModified)) {
+                        val apkModel = ApkModel(
+                                it.name,
+                                it.filePath,
+                                it.sizeBytes,
+                                null,
+                                MediaUtils.formatSize(it.sizeBytes)
+                        )
+                        items.add(SendSelected(3, apkModel, 0, it.sizeBytes, MediaUtils.formatSize(it.sizeBytes), strDate = strDate))
+                        remain.remove(it)
+                    }
+                }
                 is DocumentItem -> {
                     if (it.sizeBytes > 0 && strDate == formatDate(it.dateModified)) {
                         if (it.sizeBytes > 0) {
