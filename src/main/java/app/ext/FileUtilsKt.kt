@@ -483,9 +483,9 @@ fun List<SendSelected>.isAllItemsSelected(): Boolean {
 }
 
 /**
- * Sums file sizes in bytes by item type: 4 and 6 carry a path string, 8 a SongModel, 11 a
- * FileModel, and 5, 7 and 9 a folder whose size is gathered from the matching media list. A type
- * or item class not listed adds nothing.
+ * Sums file sizes in bytes by item type: 0 and 2 carry an AppModel and 3 an ApkModel with their
+ * size, 4 and 6 a path string, 8 a SongModel, 11 a FileModel, and 5, 7 and 9 a folder whose size
+ * is gathered from the matching media list. A type or item class not listed adds nothing.
  */
 fun Context.calculateTotalSize(list: List<SendSelected>): Long {
     var total = 0L
@@ -493,6 +493,18 @@ fun Context.calculateTotalSize(list: List<SendSelected>): Long {
     list.forEach { selected ->
         val item = selected.item
         when (selected.type) {
+            0, 2 -> {
+                if (item is AppModel) {
+                    total += item.size
+                }
+            }
+
+            3 -> {
+                if (item is ApkModel) {
+                    total += item.size
+                }
+            }
+
             4, 6 -> {
                 if (item is String) {
                     val file = java.io.File(item)

@@ -35,6 +35,8 @@ import io.reactivex.rxjava3.core.Single
 
 import app.data.MediaUtils
 
+import com.elrelin.fileshare.model.ApkModel
+import com.elrelin.fileshare.model.AppModel
 import com.elrelin.fileshare.model.FileModel
 import com.elrelin.fileshare.model.HistoryItem
 import com.elrelin.fileshare.model.HistoryModel
@@ -339,6 +341,21 @@ class HistoryViewModel(application: Application) : AndroidViewModel(application)
         // this loop.
         allItems.forEach { item ->
             when (item) {
+                // Apps get type 2 when they are system apps and 0 otherwise; apks get type 3.
+                is PackageItem -> {
+                    if (date == dateFormat.format(Date(item.dateModified))) {
+                        val appModel = AppModel(item.name, item.packageName, item.path, item.sizeBytes, MediaUtils.formatSize(item.sizeBytes), isSystem = item.system)
+                        itemList.add(SendSelected(if (item.system) 2 else 0, appModel, id = item.rowId))
+                        remainingItems.remove(item)
+                    }
+                }
+                is FileItem -> {
+                    if (date == dateFormat.format(Date(item.dateModified))) {
+                        val apkModel = ApkModel(item.name, item.filePath, item.sizeBytes, null, MediaUtils.formatSize(item.sizeBytes))
+                        itemList.add(SendSelected(3, apkModel, id = item.rowId))
+                        remainingItems.remove(item)
+                    }
+                }
                 is DocumentItem -> {
                     if (date == dateFormat.format(Date(item.dateModified))) {
                         val fileModel = FileModel(item.name, item.path, MediaUtils.formatSize(item.sizeBytes), false, item.typeCode)

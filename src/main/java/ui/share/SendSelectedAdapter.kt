@@ -47,9 +47,21 @@ class SendSelectedAdapter @JvmOverloads constructor(
 
             binding.tvProgress.append("%")
             binding.progressBar.progress = selected.progress
-            // Types other than 4, 6, 8 and 11 leave the icon and texts as they are. Types 8 and 11
-            // also need the matching model class, or nothing is bound.
+            // Types other than 0, 2, 3, 4, 6, 8 and 11 leave the icon and texts as they are. Types
+            // 0, 2, 3, 8 and 11 also need the matching model class, or nothing is bound.
             when (selected.type) {
+                0, 2 -> {
+                    if (item is AppModel) {
+                        bindApp(binding, item, selected.formattedSize.orEmpty())
+                    }
+                }
+
+                3 -> {
+                    if (item is ApkModel) {
+                        bindApk(binding, item, selected.formattedSize.orEmpty())
+                    }
+                }
+
                 4, 6 -> {
                     bindGenericItem(binding, selected, selected.formattedSize.orEmpty())
                 }

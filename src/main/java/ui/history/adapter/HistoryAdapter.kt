@@ -32,6 +32,8 @@ import app.ext.setVisibilityOr
 import app.shared.AppSignals
 import com.bumptech.glide.Glide
 import com.elrelin.fileshare.R
+import com.elrelin.fileshare.model.ApkModel
+import com.elrelin.fileshare.model.AppModel
 import com.elrelin.fileshare.model.FileModel
 import com.elrelin.fileshare.model.HistoryItem
 import com.elrelin.fileshare.model.HistoryModel
@@ -631,6 +633,17 @@ class HistoryAdapter(
 
             if (item is FileModel) {
                 binding.bindFileItem(item)
+            }
+            // Apps and apks (types 0, 2 and 3) share this row: the app icon, name and size.
+            if (item is AppModel) {
+                Glide.with(binding.root.context).load(R.drawable.ic_tab_app).into(binding.imgFile)
+                binding.tvNameItem.text = item.name
+                binding.tvSizeFile.text = item.formattedSize
+            }
+            if (item is ApkModel) {
+                Glide.with(binding.root.context).load(R.drawable.ic_tab_app).into(binding.imgFile)
+                binding.tvNameItem.text = item.name
+                binding.tvSizeFile.text = item.formattedSize
             }
 
             binding.root.setOnClickListener {

@@ -23,6 +23,8 @@ import app.library.FolderItem
 import app.library.MediaItem
 import app.library.PackageItem
 import app.shared.AppSignals
+import com.elrelin.fileshare.model.ApkModel
+import com.elrelin.fileshare.model.AppModel
 import com.elrelin.fileshare.model.FileModel
 import com.elrelin.fileshare.model.HistoryModel
 import com.elrelin.fileshare.model.SendSelected
@@ -153,10 +155,59 @@ class UnfinishedTaskFragment : BaseFragment(){
         // string equality.
         val sdf = SimpleDateFormat("dd MMM yyyy")
 
-        // Only DocumentItem, MediaItem and FolderItem add entries. A day whose only items are
-        // PackageItem or FileItem still gets a group, with an empty list and a totalFiles of 0.
+        // Every type that collectDates dates adds its entries, so no day's group stays empty.
+        // Apps get type 2 when they are system apps and 0 otherwise; apks get type 3.
         items.forEach { item ->
             when (item) {
+                is PackageItem -> {
+                    if (date == sdf.format(Date(item.dateModified))) {
+                        val app = AppModel(
+                            item.name,
+                            item.packageName,
+                            item.path,
+                            item.sizeBytes,
+                            MediaUtils.formatSize(item.sizeBytes),
+                            isSystem = item.system
+                        )
+
+                        resultList.add(
+                            SendSelected(
+                                type = if (item.system) 2 else 0,
+                                item = app,
+                                progress = calculateProgress(item.dateAdded, item.sizeBytes),
+                                size = item.dateAdded,
+                                formattedSize = MediaUtils
+                                    .formatSize(item.dateAdded),
+                                id = item.rowId
+                            )
+                        )
+                    }
+                }
+
+                is FileItem -> {
+                    if (date == sdf.format(Date(item.dateModified))) {
+                        val apk = ApkModel(
+                            item.name,
+                            item.filePath,
+                            item.sizeBytes,
+                            null,
+                            MediaUtils.formatSize(item.sizeBytes)
+                        )
+
+                        resultList.add(
+                            SendSelected(
+                                type = 3,
+                                item = apk,
+                                progress = calculateProgress(item.dateAdded, item.sizeBytes),
+                                size = item.dateAdded,
+                                formattedSize = MediaUtils
+                                    .formatSize(item.dateAdded),
+                                id = item.rowId
+                            )
+                        )
+                    }
+                }
+
                 is DocumentItem -> {
                     if (date == sdf.format(Date(item.dateModified))) {
                         val file = FileModel(
