@@ -15,7 +15,6 @@ import com.elrelin.fileshare.model.FileModel
 import com.elrelin.fileshare.model.SendSelected
 import com.elrelin.fileshare.model.SongModel
 import com.elrelin.fileshare.ui.history.HistoryActivity
-import app.data.HistorySelection
 import app.data.SendSelectionStore
 import app.binding.UnfinishedTaskChildBinding
 import app.ext.DimensionUtils
@@ -35,11 +34,14 @@ class SendSelectedAdapter @JvmOverloads constructor(
         @SuppressLint("SetTextI18n")
         fun bind(selected: SendSelected) {
             // The checkbox state comes from the shared store on every bind, so a recycled row
-            // shows the right state.
+            // shows the right state; outside multi-select the row shows its delete icon instead.
             if (HistoryActivity.isMultiSelect) {
                 binding.iconDelete.visibility = View.GONE
                 binding.cbItem.visibility = View.VISIBLE
                 binding.cbItem.isChecked = SendSelectionStore.selected.contains(selected)
+            } else {
+                binding.iconDelete.visibility = View.VISIBLE
+                binding.cbItem.visibility = View.GONE
             }
             val item = selected.item
             // This shows the progress followed by a percent sign, for example 45 becomes "45%".
@@ -243,12 +245,10 @@ class SendSelectedAdapter @JvmOverloads constructor(
             if (checkBox.isChecked) {
                 currentSelection.addAll(SendSelectionStore.selected)
                 currentSelection.add(selectedBox)
-                HistorySelection.replaceSelectedReceiveItems(currentSelection)
 
             } else {
                 currentSelection.addAll(SendSelectionStore.selected)
                 currentSelection.remove(selectedBox)
-                HistorySelection.replaceSelectedReceiveItems(currentSelection)
             }
             SendSelectionStore.replaceSelected(currentSelection)
             // Position 0 is always passed, whatever row was clicked.
