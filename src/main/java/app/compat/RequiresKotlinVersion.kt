@@ -3,7 +3,6 @@ package app.compat
 import kotlin.DeprecationLevel
 import kotlin.annotation.AnnotationRetention
 import kotlin.annotation.AnnotationTarget
-import kotlin.internal.RequireKotlinVersionKind
 
 /**
  * SOURCE retention leaves this annotation out of class files, so reflection cannot read it at
@@ -40,3 +39,12 @@ annotation class RequiresKotlinVersion(
 	val versionKind: RequireKotlinVersionKind = RequireKotlinVersionKind.LANGUAGE_VERSION,
 	val errorCode: Int = -1
 )
+
+/**
+ * Which aspect of the Kotlin version a [RequiresKotlinVersion] requirement is checked against.
+ * The standard library's own kind of this name is internal to it, so it can't be used here.
+ */
+enum class RequireKotlinVersionKind {
+	LANGUAGE_VERSION,
+	API_VERSION
+}
