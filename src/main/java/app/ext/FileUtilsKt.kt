@@ -5,12 +5,15 @@ import app.binding.ItemAllFileHistoryBinding
 import app.binding.ItemAllFolderHistoryBinding
 import app.binding.ItemAllSongHistoryBinding
 import app.data.HistorySelection
+import app.data.MediaUtils
 import app.data.MediaSelection
 import app.data.SendSelectionStore
 import app.data.SongRepository
 import app.data.VideoRepository
 import app.docs.FileUtils
 import app.docs.ShareHelper
+import app.library.FileItem
+import app.library.PackageItem
 import app.shared.AppPreferences
 
 import androidx.core.content.ContextCompat
@@ -481,6 +484,12 @@ fun List<SendSelected>.isAllItemsSelected(): Boolean {
     }
     return onBoolean
 }
+
+/** A stored app as the history lists show it, sized from its record. */
+fun PackageItem.toAppModel() = AppModel(name, packageName, path, sizeBytes, MediaUtils.formatSize(sizeBytes), isSystem = system)
+
+/** A stored apk as the history lists show it, sized from its record. */
+fun FileItem.toApkModel() = ApkModel(name, filePath, sizeBytes, null, MediaUtils.formatSize(sizeBytes))
 
 /**
  * Sums file sizes in bytes by item type: 0 and 2 carry an AppModel and 3 an ApkModel with their

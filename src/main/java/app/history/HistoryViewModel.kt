@@ -8,6 +8,8 @@ import androidx.lifecycle.MutableLiveData
 
 import app.ext.ioSingleUi
 import app.ext.calculateTotalSize
+import app.ext.toApkModel
+import app.ext.toAppModel
 
 import app.dao.ApkRepository
 import app.dao.AppRepository
@@ -35,8 +37,6 @@ import io.reactivex.rxjava3.core.Single
 
 import app.data.MediaUtils
 
-import com.elrelin.fileshare.model.ApkModel
-import com.elrelin.fileshare.model.AppModel
 import com.elrelin.fileshare.model.FileModel
 import com.elrelin.fileshare.model.HistoryItem
 import com.elrelin.fileshare.model.HistoryModel
@@ -344,15 +344,13 @@ class HistoryViewModel(application: Application) : AndroidViewModel(application)
                 // Apps get type 2 when they are system apps and 0 otherwise; apks get type 3.
                 is PackageItem -> {
                     if (date == dateFormat.format(Date(item.dateModified))) {
-                        val appModel = AppModel(item.name, item.packageName, item.path, item.sizeBytes, MediaUtils.formatSize(item.sizeBytes), isSystem = item.system)
-                        itemList.add(SendSelected(if (item.system) 2 else 0, appModel, id = item.rowId))
+                        itemList.add(SendSelected(if (item.system) 2 else 0, item.toAppModel(), id = item.rowId))
                         remainingItems.remove(item)
                     }
                 }
                 is FileItem -> {
                     if (date == dateFormat.format(Date(item.dateModified))) {
-                        val apkModel = ApkModel(item.name, item.filePath, item.sizeBytes, null, MediaUtils.formatSize(item.sizeBytes))
-                        itemList.add(SendSelected(3, apkModel, id = item.rowId))
+                        itemList.add(SendSelected(3, item.toApkModel(), id = item.rowId))
                         remainingItems.remove(item)
                     }
                 }

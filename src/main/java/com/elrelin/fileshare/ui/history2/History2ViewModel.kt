@@ -6,6 +6,8 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.ext.ioSingleUi
+import app.ext.toApkModel
+import app.ext.toAppModel
 import com.elrelin.fileshare.model.ApkModel
 import com.elrelin.fileshare.model.AppModel
 import com.elrelin.fileshare.model.FileModel
@@ -230,24 +232,12 @@ class History2ViewModel(application: Application) : AndroidViewModel(application
                     val type = if (it.system) 2 else 0
                     result.add(SendSelected(
                         type,
-                        AppModel(
-                            it.name,
-                            it.packageName,
-                            it.path,
-                            it.sizeBytes, MediaUtils.formatSize(it.sizeBytes),
-                            isSystem = it.system,
-                        ), id = it.rowId
+                        it.toAppModel(), id = it.rowId
                     ))
                 } else if (it is ApkItem && date == dateFormat.format(Date(it.dateModified))) {
                     result.add(SendSelected(
                         3,
-                        ApkModel(
-                            it.name,
-                            it.filePath,
-                            it.sizeBytes,
-                            null,
-                            MediaUtils.formatSize(it.sizeBytes)
-                        ),
+                        it.toApkModel(),
                         id = it.rowId
                     ))
                 }

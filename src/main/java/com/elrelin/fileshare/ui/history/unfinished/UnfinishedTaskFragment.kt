@@ -16,6 +16,8 @@ import app.data.MediaUtils
 import app.ext.calculateTotalSize
 import app.ext.ioObservableUi
 import app.ext.setVisibilityOr
+import app.ext.toApkModel
+import app.ext.toAppModel
 import app.history.FileSelectionListener
 import app.library.DocumentItem
 import app.library.FileItem
@@ -23,8 +25,6 @@ import app.library.FolderItem
 import app.library.MediaItem
 import app.library.PackageItem
 import app.shared.AppSignals
-import com.elrelin.fileshare.model.ApkModel
-import com.elrelin.fileshare.model.AppModel
 import com.elrelin.fileshare.model.FileModel
 import com.elrelin.fileshare.model.HistoryModel
 import com.elrelin.fileshare.model.SendSelected
@@ -161,19 +161,10 @@ class UnfinishedTaskFragment : BaseFragment(){
             when (item) {
                 is PackageItem -> {
                     if (date == sdf.format(Date(item.dateModified))) {
-                        val app = AppModel(
-                            item.name,
-                            item.packageName,
-                            item.path,
-                            item.sizeBytes,
-                            MediaUtils.formatSize(item.sizeBytes),
-                            isSystem = item.system
-                        )
-
                         resultList.add(
                             SendSelected(
                                 type = if (item.system) 2 else 0,
-                                item = app,
+                                item = item.toAppModel(),
                                 progress = calculateProgress(item.dateAdded, item.sizeBytes),
                                 size = item.dateAdded,
                                 formattedSize = MediaUtils
@@ -186,18 +177,10 @@ class UnfinishedTaskFragment : BaseFragment(){
 
                 is FileItem -> {
                     if (date == sdf.format(Date(item.dateModified))) {
-                        val apk = ApkModel(
-                            item.name,
-                            item.filePath,
-                            item.sizeBytes,
-                            null,
-                            MediaUtils.formatSize(item.sizeBytes)
-                        )
-
                         resultList.add(
                             SendSelected(
                                 type = 3,
-                                item = apk,
+                                item = item.toApkModel(),
                                 progress = calculateProgress(item.dateAdded, item.sizeBytes),
                                 size = item.dateAdded,
                                 formattedSize = MediaUtils

@@ -18,6 +18,8 @@ import app.data.MediaUtils
 import app.ext.ioObservableUi
 import app.ext.ioSingleUi
 import app.ext.setVisibilityOr
+import app.ext.toApkModel
+import app.ext.toAppModel
 import app.library.DocumentItem
 import app.library.FileItem
 import app.library.FolderItem
@@ -289,28 +291,13 @@ class HistoryFragment : BaseFragment() {
                 // Apps get type 2 when they are system apps and 0 otherwise; apks get type 3.
                 is PackageItem -> {
                     if (it.sizeBytes > 0 && strDate == formatDate(it.dateModified)) {
-                        val appModel = AppModel(
-                                it.name,
-                                it.packageName,
-                                it.path,
-                                it.sizeBytes,
-                                MediaUtils.formatSize(it.sizeBytes),
-                                isSystem = it.system
-                        )
-                        items.add(SendSelected(if (it.system) 2 else 0, appModel, 0, it.sizeBytes, MediaUtils.formatSize(it.sizeBytes), strDate = strDate))
+                        items.add(SendSelected(if (it.system) 2 else 0, it.toAppModel(), 0, it.sizeBytes, MediaUtils.formatSize(it.sizeBytes), strDate = strDate))
                         remain.remove(it)
                     }
                 }
                 is FileItem -> {
                     if (it.sizeBytes > 0 && strDate == formatDate(it.dateModified)) {
-                        val apkModel = ApkModel(
-                                it.name,
-                                it.filePath,
-                                it.sizeBytes,
-                                null,
-                                MediaUtils.formatSize(it.sizeBytes)
-                        )
-                        items.add(SendSelected(3, apkModel, 0, it.sizeBytes, MediaUtils.formatSize(it.sizeBytes), strDate = strDate))
+                        items.add(SendSelected(3, it.toApkModel(), 0, it.sizeBytes, MediaUtils.formatSize(it.sizeBytes), strDate = strDate))
                         remain.remove(it)
                     }
                 }
