@@ -52,7 +52,6 @@ object DocumentSearch {
         val projection = arrayOf(
             MediaStore.Files.FileColumns.TITLE,
             MediaStore.Files.FileColumns.SIZE,
-            MediaStore.Files.FileColumns.MIME_TYPE,
             if (ShareHelper.isAndroidQOrLater()) MediaStore.Files.FileColumns.RELATIVE_PATH
             else MediaStore.Files.FileColumns.DATA,
             MediaStore.Files.FileColumns.DISPLAY_NAME
