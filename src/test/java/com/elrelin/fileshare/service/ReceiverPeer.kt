@@ -13,7 +13,8 @@ import java.io.File
 
 /**
  * The receiving phone of TransferExchangeTest, run by it in a second JVM (its own TransferState, as
- * on two phones); not a test by itself. Writes "name|status|path|amount" a file to -Dpeer.out, the files beside it.
+ * on two phones); not a test by itself. Writes "name|status|path|amount" a file to -Dpeer.out, the files beside it;
+ * -Dpeer.out's ".list" file once the sender's list is in, as a cancel that comes sooner finds no row to mark.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -32,7 +33,10 @@ class ReceiverPeer {
         ) {
             // the big second file is cancelled from its row well into it, once the sender's cancel of the last is in
             // (the main looper is not idled: the screen's stream of progress broadcasts would hold it to the end)
-            if (close == null && files().size == 4) close = closeMarkOf(screen, files()[1])
+            if (close == null && files().size == 4) {
+                close = closeMarkOf(screen, files()[1])
+                File(System.getProperty("peer.out") + ".list").createNewFile() // the sender may cancel from here on
+            }
             if (close?.visibility == View.VISIBLE && files()[1].progressSize > 1_000_000L &&
                 files()[3].statusSend == StatusSend.CANCEL_FROM_APP.value
             ) close.performClick()

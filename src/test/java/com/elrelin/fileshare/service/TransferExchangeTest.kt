@@ -77,10 +77,11 @@ class TransferExchangeTest {
                 .create().startCommand(0, 1)
             val files = { TransferState.items.firstOrNull()?.listSubItemInfo.orEmpty() }
 
-            // the last file, still waiting, is cancelled from the sender's row while the 2nd goes
+            // the last file, still waiting, is cancelled from the sender's row while the 2nd goes and the receiver holds the list
             while (files().size < 4 && peer.isAlive) Thread.sleep(1)
             val close = closeMarkOf(screen, files()[3])
-            while ((files().getOrNull(1)?.progressSize ?: 0L) == 0L && peer.isAlive) Thread.sleep(1)
+            val listed = File(dir, "peer.txt.list")
+            while ((!listed.exists() || (files().getOrNull(1)?.progressSize ?: 0L) == 0L) && peer.isAlive) Thread.sleep(1)
             close.performClick()
             peer.waitFor(180, TimeUnit.SECONDS)
             shadowOf(Looper.getMainLooper()).idle()
