@@ -80,7 +80,7 @@ class TransferExchangeTest {
             // the last file, still waiting, is cancelled from the sender's row while the 2nd goes and the receiver holds the list
             while (files().size < 4 && peer.isAlive) Thread.sleep(1)
             val close = closeMarkOf(screen, files()[3])
-            val listed = File(dir, "peer.txt.list")
+            val listed = File(out.path + ".list")
             while ((!listed.exists() || (files().getOrNull(1)?.progressSize ?: 0L) == 0L) && peer.isAlive) Thread.sleep(1)
             close.performClick()
             peer.waitFor(180, TimeUnit.SECONDS)
